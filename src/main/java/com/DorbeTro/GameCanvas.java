@@ -1,10 +1,13 @@
 package com.DorbeTro;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Timer;
 import java.util.Vector;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
@@ -19,14 +22,23 @@ import javax.microedition.midlet.MIDlet;
 public final class GameCanvas extends Canvas implements Runnable {
 
     private MIDlet midlet;
+    // --- State Fields ---
+    /**
+     * Selects what paint draws: 0 and 1 are the timed splash screens, 2 shows buttons A to D, 3 is
+     * the level in play, and 4 to 12 are popups and other screens. Any other value paints nothing.
+     */
     private int screenState = 0;
     private int introX;
     private int introY;
     private long startTime;
 
-    private TiledLayer tileLayer;
-    private int frameCount = 0;
-    private LayerManager layerManager;
+    private TiledLayer tileLayer;	//the tiled layer
+    // --- Game Logic Fields ---
+    /**
+     * Set only by drawArrows from counter.
+     */
+    private int frameCount = 0;	//current arrow animation frame
+    private LayerManager layerManager;	//layers of the game
 
     private int levelIndex = 0;
     private int pageOffset = 0;
@@ -34,10 +46,17 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Field initializers run before the constructor body, so these defaults feed the four
      * signed-area values computed there. Changing any of them changes introStartTime,
      * fadeStartTime, transitionStartTime or downTarget.
+     *
+     * Matches the 40-pixel cell that paint writes as a literal; the two must change together.
+     *
+     * cellSize through mapHeight are the corner coordinates of the four direction triangles tested
+     * in pointerPressed. Changing one moves a corner shared by two regions, and the area totals
+     * compared there must still agree.
      */
     private int cellSize = 40;
     private int scrollOffsetX = 0;
     private int tileOffset = 50;
+    // --- Layout Configuration ---
     private int screenWidth = 240;
     private int areaHeight = 200;
     private int centerY = 120;
@@ -51,15 +70,20 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int doorHeight = 45;
     private int buttonSize = 48;
 
+    // --- Resources ---
     private Vector levelList;
     private Vector hazardList;
-    private Vector actors;
+    /**
+     * Every element is cast to LevelData in the collision checks. Any other object in the Vector
+     * throws ClassCastException there, which the IOException handlers do not catch.
+     */
+    private Vector actors;	//level data vector
     private Coord3 currentObstacle;
     private Vector3D currentItem;
     private LevelData currentPiece;
 
     private Image logoImage2;
-    private Image background;
+    private Image background;	//background image
     private Image selectedLevelImage;
     private Image backgroundImage;
     private Image arrowImage2;
@@ -96,6 +120,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image homeFocusedImage;
     private Image homeUnfocusedImage;
     private Image logoImage;
+    /**
+     * Holds the splash image between loadSplash and releaseSplash; null means it is not loaded.
+     */
     private Image lockFocusedImage;
     private Image lockUnfocusedImage;
     private Image coinIconImage;
@@ -116,8 +143,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image goldMedalImage;
     private Image levelSelectImageB;
     private Image bronzeMedalImage;
-    private Image arrowFrameImage;
-    private Image arrowImage;
+    private Image arrowFrameImage;	//arrow image current frame
+    private Image arrowImage;	//arrow image
     private Image commonPopupImage;
     private Image panelBlankImage;
     private Image levelScreenPopupIconImage;
@@ -137,6 +164,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private Image[] medalImages;
 
+    // Help Screen Assets
     private Image forwardFocusedImage;
     private Image forwardUnfocusedImage;
 
@@ -153,31 +181,49 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image helpAnim3Frame5;
     private Image helpAnim3Frame6;
 
-    private Image backFocusedImage;
-    private Image backUnfocusedImage;
+    private Image backFocusedImage;	//back image selected option
+    private Image backUnfocusedImage;	//back image not selected option
     private Image congoPirateImage;
     private Image clearedImage;
     private Image congoRockImage;
 
     private Sprite destinationSprite;
+    // --- Game States ---
     private boolean isPaused = false;
     private boolean isLevelComplete = false;
     private boolean isGameOver = false;
     private boolean isMusicOn = false;
 
-    private boolean blocked = false;
+    /**
+     * Set by each directional tap: true when the target cell held a wall and the hero did not
+     * move.
+     *
+     * Read only by isPathClear, where it skips every id 1 object.
+     */
+    private boolean blocked = false;	//blocked door boolean
+    /**
+     * Cleared at the start of every directional tap and set when a hazard or door pushes the hero
+     * back. Doors later in the same scan skip flagging while it is set.
+     */
     private boolean hitFlag = false;
+    // Tile rows of all levels, read as text
     private String levelArrayData;
 
     /**
      * Each sequence indexes frames of the sprite it is applied to, and Sprite rejects an index
      * outside its frame set. The sheet therefore needs at least 16 frames for frameSequenceB.
+     *
+     * Hero animations by direction: downFrames for down, frameSequenceB for up, frameSequenceC for
+     * left, frameSequenceD for right.
      */
     private int[] downFrames = { 0, 1, 2, 3 };
     private int[] frameSequenceB = { 12, 13, 14, 15 };
     private int[] frameSequenceC = { 4, 5, 6, 7 };
     private int[] frameSequenceD = { 8, 9, 10, 11 };
 
+    /**
+     * Started on every directional tap, even when a wall stops the step.
+     */
     private SpriteAnimator effects;
     private Timer gameTimer;
     private TileSprite heroSprite;
@@ -194,10 +240,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private float downAreaA;
     private float downAreaB;
     private float downAreaC;
+    /**
+     * pointerPressed uses this as the left triangle's total area, not as a time.
+     */
     private long introStartTime;
     private long fadeStartTime;
     private long transitionStartTime;
     private long downTarget;
+    // --- Input State ---
     private boolean dpadUpHeld = false;
     private boolean dpadDownHeld = false;
     private boolean dpadLeftHeld = false;
@@ -253,6 +303,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int dialogYesX;
     private int dialogYesY;
     private int levelButtonX;
+    /**
+     * Push-back counters, one per direction: levelButtonX for up, downMoveCount for down,
+     * leftMoveCount for left, nextButtonY for right. Only the first match undoes the step, so
+     * several overlapping hazards never move the hero back twice.
+     */
     private int downMoveCount;
     private int leftMoveCount;
     private int nextButtonY;
@@ -260,8 +315,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int backButtonY;
     private int restartButtonX;
     private int restartButtonY;
-    private int cursorX2;
-    private int cursorY;
+    /**
+     * cursorX2 and cursorY place the unfocused back image; the focused image is centred on the
+     * same spot.
+     */
+    private int cursorX2;	//horizontal position of the cursor
+    private int cursorY;	//vertical position of the cursor
     private int crossButtonX;
     private int crossButtonY;
     private int dialog2YesX;
@@ -277,14 +336,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int progressX;
     private int skipIconX;
     private int skipIconY;
-    private int counter;
+    private int counter;	//global counter
     private Image backgroundCornerImage;
+    /**
+     * Reset to half the screen height on every drawScrollingText call, then advanced one line
+     * height per credits line.
+     */
     private int creditsScrollIndex;
-    private FontRenderer fontRenderer;
+    private FontRenderer fontRenderer;	//font rendering
     private boolean extraHeld = false;
+    // --- Animation Timers ---
     private long helpArrowTime;
     private long helpTextTime;
-    private boolean closePending = false;
+    private boolean closePending = false;	//close pending
     private boolean backHeld = false;
     private long levelStartTime;
     private long elapsedTime;
@@ -300,6 +364,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             "This software is provided", "without warranty of any kind.", "Bluefin Games will not be",
             "liable for any incidental", "and consequential damages", "relating your use of this", "software." };
 
+    /**
+     * Offset subtracted from every line's y; reset to 0.2 when the credits loop round.
+     */
     private float creditsScrollY;
 
     private long creditsStartTime;
@@ -308,10 +375,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private long creditsPauseTime;
 
+    /**
+     * These statics outlive the canvas. isEndInstanceRunning is set once and never cleared in this
+     * handler, so the end-of-game manager is built at most once.
+     */
     static Hashtable configHashTable;
     static MIDlet vservMidlet;
 
     static boolean isEndInstanceRunning;
+
 
     /**
      * Image.createImage throws IOException for any missing resource, so one absent file makes the
@@ -324,8 +396,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.midlet = midlet;
         // frameX, frameY, introX, introY, skipIconX and the button positions below all read these
         // two values, so they must be assigned before any of them.
-        GameState.gameWidth = 400;
-        GameState.gameHeight = 240;
+        GameState.width = 400;
+        GameState.height = 240;
         // Initialize Images
         background = Image.createImage("/skipIcon.png");
         selectedLevelImage = Image.createImage("/skipS.png");
@@ -429,16 +501,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The popup spans twice its image width, centred horizontally but only once its height
         // vertically. With a 100 px wide popup on the 400 px game width, frameX is 200 - 100 =
         // 100.
-        this.frameX = GameState.gameWidth / 2 - (commonPopupImage.getWidth() * 2) / 2;
-        this.frameY = GameState.gameHeight / 2 - commonPopupImage.getHeight() / 2;
+        this.frameX = GameState.width / 2 - (commonPopupImage.getWidth() * 2) / 2;
+        this.frameY = GameState.height / 2 - commonPopupImage.getHeight() / 2;
 
         // Initialize timers and sprites
         this.gameTimer = new Timer();
-        this.introX = (GameState.gameWidth - this.logoImage.getWidth()) / 2;
-        this.introY = (GameState.gameHeight - this.logoImage.getHeight()) / 2;
+        this.introX = (GameState.width - this.logoImage.getWidth()) / 2;
+        this.introY = (GameState.height - this.logoImage.getHeight()) / 2;
         // The skip icon sits flush with the right edge and is centred vertically.
-        this.skipIconX = GameState.gameWidth - this.background.getWidth();
-        this.skipIconY = (GameState.gameHeight - this.background.getHeight()) / 2;
+        this.skipIconX = GameState.width - this.background.getWidth();
+        this.skipIconY = (GameState.height - this.background.getHeight()) / 2;
         // Initialize timing
         this.startTime = System.currentTimeMillis();
         // Initialize layer manager
@@ -505,10 +577,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         // In-game pause, replay and home buttons
         this.pauseButtonX = scaleX(3);
         // The pause image sits flush with the bottom edge of the game area.
-        this.pauseButtonY = GameState.gameHeight - this.pauseFocusedImage.getHeight();
+        this.pauseButtonY = GameState.height - this.pauseFocusedImage.getHeight();
         this.playerRightX = scaleX(2);
         this.playerRightY = scaleY(2);
-        this.homeButtonX = GameState.gameWidth - this.homeFocusedImage.getWidth() - scaleX(2);
+        this.homeButtonX = GameState.width - this.homeFocusedImage.getWidth() - scaleX(2);
         // Each hit-table row is {x, y, width, height}. These three boxes are 20 px larger than
         // their images toward the right and bottom only. The pause box therefore reaches 20 px
         // below the game height, and the home box 20 px past scaleX(2) from the right edge.
@@ -521,13 +593,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 { this.homeButtonX, 0, this.homeUnfocusedImage.getWidth() + 20, this.homeUnfocusedImage.getHeight() + 20 }
         });
         // Main menu buttons
-        this.buttonAX = (GameState.gameWidth - this.buttonAImage.getWidth()) / 2;
+        this.buttonAX = (GameState.width - this.buttonAImage.getWidth()) / 2;
         // The first three menu buttons are centred horizontally on their own widths, while the
         // fourth takes a fixed scaled position. Their table rows follow the A, B, C, D order.
         this.buttonAY = scaleY(20);
-        this.buttonBX = (GameState.gameWidth - this.buttonBImage.getWidth()) / 2;
+        this.buttonBX = (GameState.width - this.buttonBImage.getWidth()) / 2;
         this.buttonBY = scaleY(48);
-        this.buttonCX = (GameState.gameWidth - this.buttonCImage.getWidth()) / 2;
+        this.buttonCX = (GameState.width - this.buttonCImage.getWidth()) / 2;
         this.buttonCY = scaleY(73);
         this.buttonDX = scaleX(85);
         this.buttonDY = scaleY(75);
@@ -617,6 +689,4349 @@ public final class GameCanvas extends Canvas implements Runnable {
                 { this.crossButtonX, this.crossButtonY, this.crossIconImage.getWidth(),
                         this.crossIconImage.getHeight() }
         });
+    }
+    private Image titleImage;
+    private Image menuImage2;
+    private Image helpAnim2Frame4;
+    private TiledLayer tiledLayer;
+    private int frameCounter = 0;
+    private int moveCounter = 0;
+    private int hudHeight = 48;
+    private long rightAreaTotal;
+    private long upAreaTotal;
+    private long downAreaTotal;
+    private boolean menuMainFlag = false;
+    // --- Constants ---
+    private static final int GAME_RENDER_TILE_SIZE = 40;
+    private Image splashImage;
+    private Image keyImage;
+    private int screenMode = 0;
+    private int screenHeight = 200;
+    private Image horizontalWallImage;
+    private Image verticalWallImage;
+    private Image destinationImage;
+    private Image verticalDoorImage;
+    private Image pirateBackgroundImage;
+    private Image finalBackgroundImage;
+    private Image mainMenuImage;
+    private Image levelScreenImage;
+    private Image silverMedalImage;
+    private Image congoLikeButtonImage;
+    private int popupIconX;
+    private int popupIconY;
+    private int homeIconX;
+    private int homeIconY;
+    private int likeButtonX;
+    private int likeButtonY;
+    private int skippedCount;
+    /**
+     * The leading slash makes Image.createImage resolve the name from the root of the
+     * application's JAR rather than relative to this package.
+     */
+    private static final String SPLASH = "/splash.png";
+
+    /**
+     * Full-screen canvas that paints one screen per screenState value. As a Runnable it drives the
+     * timed splash transitions and the repaint loop.
+     */
+
+    /* ---- Painting ---- */
+
+    protected final void paint(Graphics g) {
+        // Image loads during painting can throw IOException. When one does, the rest of that frame
+        // is skipped and the exception printed. A lazily loaded field such as angleLeftTopImage
+        // stays null, so the next paint tries the load again.
+        try {
+            switch (this.screenState) {
+                case 0:
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.logoImage2, 0, 0, 0);
+                    g.drawImage(this.logoImage, this.introX, this.introY, 0);
+                    break;
+
+                case 1:
+                    // Released on the first paint of screen 1, so screen 0 cannot be drawn again
+                    // unless these are reloaded.
+                    this.logoImage2 = null;
+                    this.logoImage = null;
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.lockFocusedImage, 0, 0, 0);
+                    g.drawImage(this.lockUnfocusedImage, scaleX(1), scaleY(10), 0);
+                    g.drawImage(this.coinIconImage, scaleX(23), scaleY(84), 0);
+                    break;
+
+                case 2:
+                    // The screen-1 splash images loaded by run are released once screen 2 paints.
+                    if (this.coinIconImage != null) {
+                        this.coinIconImage = null;
+                    }
+                    if (this.lockUnfocusedImage != null) {
+                        this.lockUnfocusedImage = null;
+                    }
+                    releaseSplash();
+                    g.setColor(217, 215, 140);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.nightSkyImage, scaleX(10), scaleY(5), 0);
+                    // The mirrored copy starts right after the original, at scaleX(10) plus the
+                    // image width, so the two form one symmetric picture.
+                    g.drawRegion(this.nightSkyImage, 0, 0, this.nightSkyImage.getWidth(), this.nightSkyImage.getHeight(),
+                            Sprite.TRANS_MIRROR, scaleX(10) + this.nightSkyImage.getWidth(), scaleY(5), 0);
+                    g.drawImage(this.doorOpenImage, 0, 0, 0);
+                    // The image covers the left half and its mirror starts at the screen centre. A
+                    // seamless background needs an image exactly GameState.width / 2 wide.
+                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                            Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
+                    g.drawImage(this.floorImage, 0, this.footerY, 0);
+                    if (!this.buttonAPressed) {
+                        g.drawImage(this.buttonAImage, this.buttonAX, this.buttonAY, 0);
+                    }
+                    if (this.buttonAPressed) {
+                        // The pressed image is centred on the normal one by shifting it half the
+                        // size difference. Example: a normal 40x40 button at (100, 200) with a
+                        // 48x48 pressed image draws at (96, 196). Buttons B, C and D follow the
+                        // same rule.
+                        g.drawImage(this.buttonAPressedImage, this.buttonAX - (this.buttonAPressedImage.getWidth() - this.buttonAImage.getWidth()) / 2, this.buttonAY - (this.buttonAPressedImage.getHeight() - this.buttonAImage.getHeight()) / 2, 0);
+                    }
+                    if (!this.actionAHeld) {
+                        g.drawImage(this.buttonBImage, this.buttonBX, this.buttonBY, 0);
+                    }
+                    if (this.actionAHeld) {
+                        g.drawImage(this.buttonBPressedImage, this.buttonBX - (this.buttonBPressedImage.getWidth() - this.buttonBImage.getWidth()) / 2, this.buttonBY - (this.buttonBPressedImage.getHeight() - this.buttonBImage.getHeight()) / 2, 0);
+                    }
+                    if (!this.actionBHeld) {
+                        g.drawImage(this.buttonCImage, this.buttonCX, this.buttonCY, 0);
+                    }
+                    if (this.actionBHeld) {
+                        g.drawImage(this.buttonCPressedImage, this.buttonCX - (this.buttonCPressedImage.getWidth() - this.buttonCImage.getWidth()) / 2, this.buttonCY - (this.buttonCPressedImage.getHeight() - this.buttonCImage.getHeight()) / 2, 0);
+                    }
+                    if (!this.buttonDPressed) {
+                        g.drawImage(this.buttonDImage, this.buttonDX, this.buttonDY, 0);
+                    }
+                    if (this.buttonDPressed) {
+                        g.drawImage(this.buttonDPressedImage, this.buttonDX - (this.buttonDPressedImage.getWidth() - this.buttonDImage.getWidth()) / 2, this.buttonDY - (this.buttonDPressedImage.getHeight() - this.buttonDImage.getHeight()) / 2, 0);
+                    }
+                    // Right-aligned, with a margin of 2% of the screen width.
+                    g.drawImage(this.backgroundCornerImage, GameState.width - this.backgroundCornerImage.getWidth() - scaleX(2), scaleY(15), 0);
+                    break;
+
+                case 3:
+                    g.drawImage(this.creditsImage, 0, 0, 0);
+                    g.drawRegion(this.creditsImage, 0, 0, this.creditsImage.getWidth(), this.creditsImage.getHeight(),
+                            Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
+                    layerManager.paint(g, 0, 0);
+                    if (this.dpadUpHeld) {
+                        g.drawImage(this.pauseFocusedImage, this.pauseButtonX, this.pauseButtonY, 0);
+                    } else if (!this.dpadUpHeld) {
+                        g.drawImage(this.pauseUnfocusedImage, this.pauseButtonX, this.pauseButtonY, 0);
+                    }
+                    if (this.dpadDownHeld) {
+                        g.drawImage(this.playerRightImage, this.playerRightX, this.playerRightY, 0);
+                    } else if (!this.dpadDownHeld) {
+                        g.drawImage(this.playerRightAltImage, this.playerRightX, this.playerRightY, 0);
+                    }
+                    if (this.dpadLeftHeld) {
+                        g.drawImage(this.homeFocusedImage, this.homeButtonX, 0, 0);
+                    } else if (!this.dpadLeftHeld) {
+                        g.drawImage(this.homeUnfocusedImage, this.homeButtonX, 0, 0);
+                    }
+                    // For corner pieces, x 1 to 4 picks the image, and
+                    // y/z are pixel coordinates. Other values draw nothing.
+                    // angleLeftTopImage loads on first use.
+                    for (int i = 0; i < this.levelList.size(); i++) {
+                        Coord3 coord = (Coord3) this.levelList.elementAt(i);
+                        switch (coord.x) {
+                            case 1:
+                                if (this.angleLeftTopImage == null) {
+                                    this.angleLeftTopImage = Image.createImage("/angleLeftTop.png");
+                                }
+                                g.drawImage(this.angleLeftTopImage, coord.y, coord.z, 0);
+                                break;
+                            case 2:
+                                g.drawImage(getAngleLeftDownImage(), coord.y, coord.z, 0);
+                                break;
+                            case 3:
+                                g.drawImage(getAngleRightTopImage(), coord.y, coord.z, 0);
+                                break;
+                            case 4:
+                                g.drawImage(getAngleRightDownImage(), coord.y, coord.z, 0);
+                                break;
+                        }
+                    }
+                    // coordX is a type code: 5 and 11 share one image, and 6 and 12 share another.
+                    // coordY and coordZ are the pixel position.
+                    for (int i = 0; i < this.hazardList.size(); i++) {
+                        Vector3D entry = (Vector3D) this.hazardList.elementAt(i);
+                        if (entry.coordX == 5) {
+                            g.drawImage(getHorizontalWallImage(), entry.coordY, entry.coordZ, 0);
+                        }
+                        if (entry.coordX == 11) {
+                            g.drawImage(getHorizontalWallImage(), entry.coordY, entry.coordZ, 0);
+                        }
+                        if (entry.coordX == 6) {
+                            g.drawImage(getVerticalWallImage(), entry.coordY, entry.coordZ, 0);
+                        }
+                        if (entry.coordX == 12) {
+                            g.drawImage(getVerticalWallImage(), entry.coordY, entry.coordZ, 0);
+                        }
+                    }
+                    // Each row of PieceTables.shapeSizes[levelIndex] is read as {code, column,
+                    // row}, so levelIndex must stay a valid index into that table. Positions use a
+                    // 40-pixel grid offset by three columns and one row. Codes 5/11 are shifted 5
+                    // px up and codes 6/12 5 px left. Example: {5, 4, 2} draws angleTileImage at
+                    // (40, 35), and {6, 4, 2} draws aboutImage at (35, 40).
+                    for (int i = 0; i < PieceTables.shapeSizes[this.levelIndex].length; i++) {
+                        switch (PieceTables.shapeSizes[this.levelIndex][i][0]) {
+                            case 5:
+                            case 11:
+                                g.drawImage(this.angleTileImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40), ((PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40) - 5, 0);
+                                break;
+                            case 6:
+                            case 12:
+                                g.drawImage(this.aboutImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40) - 5, (PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40, 0);
+                                break;
+                        }
+                    }
+                    for (int i = 0; i < this.actors.size(); i++) {
+                        LevelData obj = (LevelData) this.actors.elementAt(i);
+                        // A flagged actor plays a two-frame turn animation timed from
+                        // getLastUpdate(). It shows the first image for the first 50 ms and the
+                        // second until 100 ms. getHeight() values 1 to 4 pick the image pair, and
+                        // getWidth() 0 or 90 picks which image comes first. Once 100 ms have
+                        // passed, setHeight receives the other orientation value (0 gives 90, 90
+                        // gives 0), the flag is cleared and pairPieces runs, so that step happens
+                        // once per flag.
+                        if (obj.isFlagged()) {
+                            if (obj.getHeight() == 1) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.enemyFlashA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.enemyFlashB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(90);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                    case 90:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.enemyFlashB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.enemyFlashA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(0);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 2) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.batImageA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.batImageB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(90);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                    case 90:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.batImageB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.batImageA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(0);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 3) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.frogImageA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.frogImageB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(90);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                    case 90:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.frogImageB, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.frogImageA, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(0);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 4) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.rightDownFrame30Image, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.menuImage, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(90);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                    case 90:
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
+                                            g.drawImage(this.menuImage, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
+                                            g.drawImage(this.rightDownFrame30Image, obj.getCount(), obj.getLimit(), 0);
+                                        }
+                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
+                                            obj.setHeight(0);
+                                            obj.setFlagged(false);
+                                            pairPieces(obj);
+                                            break;
+                                        }
+                                        break;
+                                }
+                            }
+                        }
+                        // Resting actors draw at getKind()/getCol() for orientation 0 and at
+                        // getX()/getY() for orientation 90. Each of the four images serves two
+                        // kind/orientation pairs: kind 1 at 90 and kind 2 at 0 both use
+                        // enemyImageB, kind 2 at 90 and kind 4 at 0 both use enemyImageD, and so
+                        // on. Replacing one image therefore changes two states.
+                        if (!obj.isFlagged()) {
+                            if (obj.getHeight() == 1) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        g.drawImage(this.enemyImageA, obj.getKind(), obj.getCol(), 0);
+                                        break;
+                                    case 90:
+                                        g.drawImage(this.enemyImageB, obj.getX(), obj.getY(), 0);
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 2) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        g.drawImage(this.enemyImageB, obj.getKind(), obj.getCol(), 0);
+                                        break;
+                                    case 90:
+                                        g.drawImage(this.enemyImageD, obj.getX(), obj.getY(), 0);
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 3) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        g.drawImage(this.enemyImageC, obj.getKind(), obj.getCol(), 0);
+                                        break;
+                                    case 90:
+                                        g.drawImage(this.enemyImageA, obj.getX(), obj.getY(), 0);
+                                        break;
+                                }
+                            }
+                            if (obj.getHeight() == 4) {
+                                switch (obj.getWidth()) {
+                                    case 0:
+                                        g.drawImage(this.enemyImageD, obj.getKind(), obj.getCol(), 0);
+                                        break;
+                                    case 90:
+                                        g.drawImage(this.enemyImageC, obj.getX(), obj.getY(), 0);
+                                        break;
+                                }
+                            }
+                        }
+                    }
+                    // The cursor is centred on the grid point (getStartX(), getStartY()) in
+                    // 40-pixel units. Example: start (2, 3) with a 16x16 cursor draws at (72,
+                    // 112).
+                    for (int i = 0; i < this.actors.size(); i++) {
+                        LevelData arrowObj = (LevelData) this.actors.elementAt(i);
+                        g.drawImage(this.cursorImage, (arrowObj.getStartX() * 40) - (this.cursorImage.getWidth() / 2), (arrowObj.getStartY() * 40) - (this.cursorImage.getHeight() / 2), 0);
+                    }
+                    // levelIndex is zero-based, so index 4 shows "5/30". The text is right-aligned
+                    // on the bottom edge.
+                    this.fontRenderer.drawText(g, "" + (this.levelIndex + 1) + "/30", GameState.width - FontRenderer.textWidth(new StringBuffer().append("").append(this.levelIndex + 1).append("/30").toString(), 1), GameState.height - this.fontRenderer.getImageHeight(1), 1);
+                    // play time shown as minutes:seconds
+                    this.elapsedTime = System.currentTimeMillis() - this.elapsedTime2;
+                    // Whole seconds since the level started, split into minutes and seconds.
+                    // Example: 125400 ms gives 125 s, which is 2 minutes and 5 seconds, drawn as
+                    // "2:5" because the seconds are not padded.
+                    this.creditsPauseTime = (int) ((this.elapsedTime - this.levelStartTime) / 1000L);
+                    this.creditsLastTime = this.creditsPauseTime / 60L;
+                    this.creditsStartTime = this.creditsPauseTime - (this.creditsLastTime * 60L);
+                    // Only the minutes are stored in GameState.lastPlayTime.
+                    GameState.lastPlayTime = this.creditsLastTime;
+                    this.fontRenderer.drawText(g, new StringBuffer().append("").append(this.creditsLastTime).append(":").append("").append(this.creditsStartTime).toString(), (GameState.width - FontRenderer.textWidth(new StringBuffer().append("").append(this.creditsLastTime).append(":").append("").append(this.creditsStartTime).toString(), 1)) / 2, GameState.height - this.fontRenderer.getImageHeight(1), 1);
+                    // The completion check runs on every paint of the level screen.
+                    checkLevelComplete();
+                    // The effect is stopped whenever it reaches frame 2, 8, 14 or 20, six frames
+                    // apart. Each return ends paint at the same point the break below would.
+                    if (SpriteAnimator.isRunning(this.effects)) {
+                        int frameIdx = SpriteAnimator.getSprite(this.effects).getFrame();
+                        if (frameIdx == 2) {
+                            this.effects.stop(false);
+                            return;
+                        }
+                        if (frameIdx == 8) {
+                            this.effects.stop(false);
+                            return;
+                        }
+                        if (frameIdx == 14) {
+                            this.effects.stop(false);
+                            return;
+                        }
+                        if (frameIdx == 20) {
+                            this.effects.stop(false);
+                        }
+                    }
+                    break;
+
+                // commonPopupImage is mirrored at its own right edge, so the popup is twice the
+                // image width.
+                case 4:
+                    g.setColor(217, 215, 140);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.doorOpenImage, 0, 0, 0);
+                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                            Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
+                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
+                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                    // Each of the three buttons shows its focused image while its flag is set,
+                    // centred on the normal one the same way as the pressed buttons above.
+                    if (!this.isMenuOpen) {
+                        g.drawImage(this.panelBlankImage, this.panelBlankX, this.panelBlankY, 0);
+                    }
+                    if (this.isMenuOpen) {
+                        g.drawImage(this.focusedReplayPopupIconImage, this.panelBlankX - (this.focusedReplayPopupIconImage.getWidth() - this.panelBlankImage.getWidth()) / 2, this.panelBlankY - (this.focusedReplayPopupIconImage.getHeight() - this.panelBlankImage.getHeight()) / 2, 0);
+                    }
+                    if (!this.isInfoOpen) {
+                        g.drawImage(this.levelScreenPopupIconImage, this.panelSmallX, this.panelSmallY, 0);
+                    }
+                    if (this.isInfoOpen) {
+                        g.drawImage(this.focusedLevelScreenPopupIconImage, this.panelSmallX - (this.focusedLevelScreenPopupIconImage.getWidth() - this.levelScreenPopupIconImage.getWidth()) / 2, this.panelSmallY - (this.focusedLevelScreenPopupIconImage.getHeight() - this.levelScreenPopupIconImage.getHeight()) / 2, 0);
+                    }
+                    if (!this.isCreditsOpen) {
+                        g.drawImage(this.nextLevelPopupIconImage, this.panelItemX, this.panelItemY, 0);
+                    }
+                    if (this.isCreditsOpen) {
+                        g.drawImage(this.focusedNextLevelPopupIconImage, this.panelItemX - (this.focusedNextLevelPopupIconImage.getWidth() - this.nextLevelPopupIconImage.getWidth()) / 2, this.panelItemY - (this.focusedNextLevelPopupIconImage.getHeight() - this.nextLevelPopupIconImage.getHeight()) / 2, 0);
+                    }
+                    // The title is centred across the doubled popup width and shifted right by 2%
+                    // of the screen width. Example: with a 100 px popup half and 80 px of text, it
+                    // starts 60 px plus scaleX(2) into the popup.
+                    this.fontRenderer.drawText(g, "Congratulation", this.frameX + scaleX(2) + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Congratulation", 1)) / 2), this.frameY + scaleY(8), 1);
+                    break;
+
+                case 5:
+                    g.setColor(217, 215, 140);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.nightSkyImage, scaleX(10), scaleY(5), 0);
+                    g.drawRegion(this.nightSkyImage, 0, 0, this.nightSkyImage.getWidth(), this.nightSkyImage.getHeight(),
+                            Sprite.TRANS_MIRROR, scaleX(10) + this.nightSkyImage.getWidth(), scaleY(5), 0);
+                    g.drawImage(this.doorOpenImage, 0, 0, 0);
+                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                            Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
+                    // The footer is aligned to the bottom edge.
+                    g.drawImage(this.footerImage, 0, GameState.height - this.footerImage.getHeight(), 0);
+                    drawLevelSelect(g);
+                    drawArrows(g);
+                    break;
+
+                case 6:
+                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
+                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                    g.drawImage(this.congratsImage, this.congratsX, this.congratsY, 0);
+                    break;
+
+                case 7:
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    g.drawImage(this.likeFbImage, this.focusZoneY, this.scoreY, 0);
+                    g.drawImage(this.logoImage, this.backgroundX, this.backgroundY, 0);
+                    g.drawImage(this.likeButtonImage, this.levelPanelX, this.levelPanelY, 0);
+                    g.drawImage(this.cancelButtonImage, this.cameraX, this.cancelButtonY, 0);
+                    break;
+
+                case 8:
+                    drawScrollingText(g);
+                    break;
+
+                case 9:
+                    g.setColor(217, 215, 140);
+                    g.fillRect(0, 0, GameState.width, GameState.height);
+                    this.fontRenderer.drawText(g, "HELP", (GameState.width - FontRenderer.textWidth("help", 1)) / 2, this.fontRenderer.getImageHeight(this.speed), 1);
+                    // The upper animations run as four 1-second frames, looping every 4 s by
+                    // restarting helpArrowTime. Left frames are positioned by
+                    // forwardFocusedImage's width and right frames by helpAnim2Frame1's width, so
+                    // each set should share that width.
+                    if (System.currentTimeMillis() - this.helpArrowTime > 0 && System.currentTimeMillis() - this.helpArrowTime < 1000) {
+                        g.drawImage(this.forwardFocusedImage, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim2Frame1, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpArrowTime > 1000 && System.currentTimeMillis() - this.helpArrowTime < 2000) {
+                        g.drawImage(this.forwardUnfocusedImage, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim2Frame2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpArrowTime > 2000 && System.currentTimeMillis() - this.helpArrowTime < 3000) {
+                        g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim2Frame3, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpArrowTime > 3000 && System.currentTimeMillis() - this.helpArrowTime < 4000) {
+                        g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpArrowTime > 4000) {
+                        this.helpArrowTime = System.currentTimeMillis();
+                    }
+                    // Placed below the upper animation, at helpAnim2Frame1's height plus
+                    // buttonSize percent of the screen height.
+                    this.fontRenderer.drawText(g, "A door can also hit another door", (GameState.width - FontRenderer.textWidth("A door can also hit another door", 1)) / 2, this.helpAnim2Frame1.getHeight() + scaleY(this.buttonSize), 1);
+                    // The lower animation has six 1-second frames on a 6 s loop driven by
+                    // helpTextTime. All six frames are centred using helpAnim3Frame1's width.
+                    if (System.currentTimeMillis() - this.helpTextTime > 0 && System.currentTimeMillis() - this.helpTextTime < 1000) {
+                        g.drawImage(this.helpAnim3Frame1, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 1000 && System.currentTimeMillis() - this.helpTextTime < 2000) {
+                        g.drawImage(this.helpAnim3Frame2, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 2000 && System.currentTimeMillis() - this.helpTextTime < 3000) {
+                        g.drawImage(this.helpAnim3Frame3, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 3000 && System.currentTimeMillis() - this.helpTextTime < 4000) {
+                        g.drawImage(this.helpAnim3Frame4, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 4000 && System.currentTimeMillis() - this.helpTextTime < 5000) {
+                        g.drawImage(this.helpAnim3Frame5, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 5000 && System.currentTimeMillis() - this.helpTextTime < 6000) {
+                        g.drawImage(this.helpAnim3Frame6, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                    }
+                    if (System.currentTimeMillis() - this.helpTextTime > 6000) {
+                        this.helpTextTime = System.currentTimeMillis();
+                    }
+                    if (!this.extraHeld) {
+                        g.drawImage(this.backUnfocusedImage, this.backButtonX, this.backButtonY, 0);
+                    }
+                    if (this.extraHeld) {
+                        g.drawImage(this.backFocusedImage, this.backButtonX - (this.backFocusedImage.getWidth() - this.backUnfocusedImage.getWidth()) / 2, this.backButtonY - (this.backFocusedImage.getHeight() - this.backUnfocusedImage.getHeight()) / 2, 0);
+                        break;
+                    }
+                    break;
+
+                // Counts 30 - progressX levels as cleared and progressX as skipped. Labels are
+                // centred over congoRockImage and its mirror, a span of twice the image width.
+                case 10:
+                    g.drawImage(this.lockFocusedImage, 0, 0, 0);
+                    g.drawImage(this.congoPirateImage, scaleX(65), scaleY(7), 0);
+                    g.drawImage(this.panelBlankImage, this.levelsBlankX, this.levelsBlankY, 0);
+                    g.drawImage(this.levelScreenPopupIconImage, this.levelsSmallX, this.levelsSmallY, 0);
+                    g.drawImage(this.homeIconImage, this.levelsBigX, this.levelsBigY, 0);
+                    g.drawImage(this.congoRockImage, scaleX(2), GameState.height - this.congoRockImage.getHeight(), 0);
+                    g.drawRegion(this.congoRockImage, 0, 0, this.congoRockImage.getWidth(), this.congoRockImage.getHeight(),
+                            Sprite.TRANS_MIRROR, scaleX(2) + this.congoRockImage.getWidth(), GameState.height - this.congoRockImage.getHeight(), 0);
+                    g.drawImage(this.clearedImage, this.clearedX, this.clearedY, 0);
+                    this.fontRenderer.drawText(g, "Levels", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Levels", 1)) / 2), scaleY(20), 1);
+                    this.fontRenderer.drawText(g, "Cleared", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Cleared", 1)) / 2), scaleY(30), 1);
+                    this.fontRenderer.drawText(g, "" + (30 - this.progressX), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth(new StringBuffer().append("").append(30 - this.progressX).toString(), 1)) / 2), scaleY(40), 1);
+                    this.fontRenderer.drawText(g, "Skipped", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Skipped", 1)) / 2), scaleY(50), 1);
+                    this.fontRenderer.drawText(g, "" + this.progressX, scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth(new StringBuffer().append("").append(this.progressX).toString(), 1)) / 2), scaleY(60), 1);
+                    g.drawImage(this.goldMedalImage, scaleX(8), scaleY(67), 0);
+                    g.drawImage(this.levelSelectImageB, scaleX(18), scaleY(70), 0);
+                    g.drawImage(this.bronzeMedalImage, scaleX(28), scaleY(67), 0);
+                    // The three counts are centred on points at 10%, 20% and 30% of the width,
+                    // under the three icons.
+                    this.fontRenderer.drawText(g, "" + GameState.lives, scaleX(10) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.lives).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.coins, scaleX(20) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.coins).toString(), 1) / 2), scaleY(70) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.keys, scaleX(30) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.keys).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    return;
+
+                case 11:
+                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
+                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                    this.fontRenderer.drawText(g, "Are You Sure ?", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Are You Sure ?", 1)) / 2), this.frameY + scaleY(12), 1);
+                    g.drawImage(this.dialogYesImage, this.dialogYesX, this.dialogYesY, 0);
+                    g.drawImage(this.crossIconImage, this.crossIconX, this.crossIconY, 0);
+                    break;
+
+                case 12:
+                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
+                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                    // The question is split over two lines, each centred across the doubled popup
+                    // width.
+                    this.fontRenderer.drawText(g, "Do you want to", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Do you want to", 1)) / 2), this.frameY + scaleY(9), 1);
+                    this.fontRenderer.drawText(g, "skip this level ?", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("skip this level ?", 1)) / 2), this.frameY + scaleY(17), 1);
+                    g.drawImage(this.dialogYesImage, this.dialog2YesX, this.dialog2YesY, 0);
+                    g.drawImage(this.crossIconImage, this.crossButtonX, this.crossButtonY, 0);
+                    break;
+
+                // Unknown states draw nothing.
+                default:
+                    return;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /* ---- Main game loop ---- */
+
+    public final void run() {
+        // Loops for the life of the canvas, requesting a repaint on every pass. Both splash
+        // thresholds count from the same startTime, so screen 0 shows for about 2 s and screen 1
+        // for about 6 s more.
+        while (true) {
+            if (this.screenState == 0 && (
+                    System.currentTimeMillis() - this.startTime > 2000)) {
+                // A failed load is only printed; the state still advances.
+                try {
+                    loadSplash();
+                    this.coinIconImage = Image.createImage("/splashgamename.png");
+                    this.lockUnfocusedImage = Image.createImage("/splashpirate.png");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.screenState = 1;
+            }
+            if (this.screenState == 1 && (
+                    System.currentTimeMillis() - this.startTime > 8000)) {
+                try {
+                    loadPirateBackground();
+                    loadMainMenuImage();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // footerY is computed from floorImage, so it must come after the loads above. It
+                // places the floor flush with the bottom edge.
+                this.doorTimer = 0;
+                this.footerY = GameState.height - this.floorImage.getHeight();
+                this.screenState = 2;
+            }
+            // The view window is reset to the full screen before each repaint request.
+            layerManager.setViewWindow(0, 0, GameState.width, GameState.height);
+            repaint();
+        }
+    }
+
+    /**
+     * r is {x, y, width, height}, and edges are excluded. With r = {10, 10, 20, 20}, x = 10 and x
+     * = 30 miss while 11 to 29 hit; y works the same.
+     */
+    private static boolean isPointInRect(int x, int y, int[] r) {
+        return x > r[0] && x < r[0] + r[2] && y > r[1] && y < r[1] + r[3];
+    }
+
+    /**
+     * Percent of the screen width, truncated. Example: with width 240, scaleX(10) = 24 and
+     * scaleX(1) = 2.
+     */
+    private static int scaleX(int v) {
+        return GameState.width * v / 100;
+    }
+
+    /**
+     * Percent of the screen height, truncated; multiplying first keeps precision. Example: with
+     * height 320, scaleY(15) = 48.
+     */
+    private static int scaleY(int v) {
+        return GameState.height * v / 100;
+    }
+
+    /**
+     * Touch-driven game canvas. pointerPressed only records taps or moves the hero; what a tap does
+     * depends entirely on screenState.
+     */
+
+	protected final void pointerPressed(int pointerX, int pointerY) {
+		super.pointerPressed(pointerX, pointerY);
+		// States 0, 1 and 10 and any unlisted state ignore touches.
+		switch (screenState) {
+		case 12: // '\f'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerJ[GameState.PLAYER_MOVING]))
+				return;
+			break;
+
+		case 8: // '\b'
+			// This only sets a flag. No state change happens here.
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerH[0]))
+				closePending = true;
+			break;
+
+		case 7: // '\007'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerE[0]))
+				try {
+					// A failed platform request is printed and ignored, and the screen stays on
+					// state 7.
+					midlet.platformRequest(GameState.likeBoxUrl);
+				} catch (ConnectionNotFoundException ex) {
+					ex.printStackTrace();
+				}
+			// gridLayerE is rebuilt when state 11 moves to this screen: index 0 is the like button
+			// and index 1 is the cancel button.
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerE[GameState.ITEM_KEY])) {
+				vservMidlet = midlet;
+				// The static guard stops a second tap from creating another manager with a new
+				// config table.
+				if (isEndInstanceRunning)
+					break;
+				isEndInstanceRunning = true;
+				configHashTable = new Hashtable();
+				configHashTable.put("cache", "YOUR_ZONE_ID");
+				configHashTable.put("staticAdOnlyOnFailure", "false");
+				configHashTable.put("viewMandatory", "false");
+				configHashTable.put("zoneId", "YOUR_ZONE_ID");
+				configHashTable.put("showAt", "both");
+				configHashTable.put("supportedScreens", "352x288|300x250|216x162|168x126|120x90");
+				configHashTable.put("staticAdPosition", "0");
+				configHashTable.put("showAds", "true");
+				VservManager vmanager = new VservManager(vservMidlet, configHashTable);
+				vmanager.showAtEnd();
+			}
+			break;
+
+		case 3: // '\003'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[0]))
+				dpadUpHeld = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[GameState.SWITCH_ON]))
+				dpadDownHeld = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[GameState.SWITCH_LOCKED]))
+				dpadLeftHeld = true;
+			// While any door is flagged, taps in the direction triangles are ignored. The three
+			// rectangle buttons above still register.
+			if (!LevelData.anyFlagged) {
+				// Areas of the triangles formed by the touch point and the edges of each
+				// direction region; the point lies in a region when its three areas add up
+				// to that region's total area.
+				cursorX = Math.abs((screenWidth * pointerX + tileOffset * (0 - pointerY) + cellSize
+						* (pointerY - screenWidth)) / 2);
+				cursorY2 = Math.abs((pointerX * (0 - centerY) + cellSize * (centerY - pointerY) + areaHeight
+						* pointerY) / 2);
+				leftAreaC = Math.abs((pointerX * (centerY - screenWidth) + areaHeight * (screenWidth - pointerY) + tileOffset
+						* (pointerY - centerY)) / 2);
+				upAreaA = Math.abs((pointerX * (0 - margin) + cellSize * (margin - pointerY) + areaBottom * pointerY) / 2);
+				accelX = Math.abs((pointerX * (margin - centerY) + areaBottom * (centerY - pointerY) + areaHeight
+						* (pointerY - margin)) / 2);
+				accelY = Math.abs((pointerX * centerY + areaHeight * (0 - pointerY) + cellSize * (pointerY - centerY)) / 2);
+				gravity = Math.abs((pointerX * (margin - mapHeight) + areaBottom * (mapHeight - pointerY) + buttonRow
+						* (pointerY - margin)) / 2);
+				jumpPower = Math.abs((pointerX * (mapHeight - centerY) + buttonRow * (centerY - pointerY) + areaHeight
+						* (pointerY - mapHeight)) / 2);
+				friction = Math.abs((pointerX * (centerY - margin) + areaHeight * (margin - pointerY) + areaBottom
+						* (pointerY - centerY)) / 2);
+				downAreaA = Math.abs((pointerX * (mapHeight - screenWidth) + buttonRow * (screenWidth - pointerY) + tileOffset
+						* (pointerY - mapHeight)) / 2);
+				downAreaB = Math.abs((pointerX * (screenWidth - centerY) + tileOffset * (centerY - pointerY) + areaHeight
+						* (pointerY - screenWidth)) / 2);
+				downAreaC = Math.abs((pointerX * (centerY - mapHeight) + areaHeight * (mapHeight - pointerY) + buttonRow
+						* (pointerY - centerY)) / 2);
+				// The comparison is exact. The four tests are separate ifs, not else-if, so a tap
+				// on a shared edge or on the common corner (200,120) satisfies several regions and
+				// runs each move in turn. At (200,120) the up sums come to 17800, 0 and 0.
+				if (upAreaA + accelX + accelY == upAreaTotal) {
+					isPaused = true;
+					levelButtonX = 0;
+					hitFlag = false;
+					try {
+						getHeroSprite().setFrameSequence(frameSequenceB);
+						getHeroSprite().setTransform(0);
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					// The order matters: the animation is set first, then the step is attempted,
+					// and the hazard and door scans check the hero's new position.
+					effects.start();
+					try {
+						// The hero moves one 40-pixel cell only if isWallAt reports no wall in the
+						// target cell. blocked keeps the result for the scans below.
+						if (!isWallAt(getHeroSprite().getX(), getHeroSprite().getY() - 40)) {
+							getHeroSprite().move(0, -40);
+							blocked = false;
+						} else {
+							blocked = true;
+						}
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					// Hazards are scanned before doors, so a hazard push-back sets hitFlag and
+					// stops any door from being flagged on this tap.
+					for (int i = 0; i < hazardList.size(); i++) {
+						Vector3D obj = (Vector3D) hazardList.elementAt(i);
+						int row = obj.coordX;
+						Vector3D index = obj;
+						// Only hazards whose coordX is 11 react to vertical moves. Horizontal
+						// moves check 12.
+						if (row == 11) {
+							if (!blocked) {
+								try {
+									// The hero is centred in its 40-pixel cell, offset by (40 -
+									// width) / 2. With width 30 that is 5 pixels, and the extra 3
+									// matches the hazard's stored position within the cell.
+									if (getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
+											/ 2 && index.coordZ - getHeroSprite().getY() == getHeroSprite().getHeight()
+											+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+										hitFlag = true;
+										levelButtonX++;
+										// Undo the step once, back to the cell the hero left.
+										if (levelButtonX == 1)
+											getHeroSprite().move(0, 40);
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+							}
+							if (blocked)
+								try {
+									int x = getHeroSprite().getX();
+									if (x - index.coordY == (40 - getHeroSprite().getWidth()) / 2) {
+										getHeroSprite().getY();
+										getHeroSprite().getHeight();
+										getHeroSprite().getHeight();
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+						}
+					}
+
+					// Each door either pushes the hero back, as a hazard does, or, when no
+					// push-back happened earlier in this scan, gets flagged with the current time
+					// if the path check returns false.
+					for (int i = 0; i < actors.size(); i++) {
+						LevelData door = (LevelData) actors.elementAt(i);
+						// The door's width is used as its type (1 to 4) and its height as its
+						// orientation (0 or 90). Any other value matches no branch.
+						int doorType = door.getWidth();
+						if (doorType == 1)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+												/ 2 + 3
+												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+														+ (40 - getHeroSprite().getHeight()) / 2) {
+											// hitFlag only reflects hazards and doors earlier in
+											// actors, so a door flagged before a later push-back
+											// in the same list stays flagged.
+											if (!hitFlag) {
+												boolean pathClear = isPathClear(1);
+												if (!pathClear) {
+													door.setFlagged(true);
+													door.setLastUpdate(System.currentTimeMillis());
+												}
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+												/ 2 && door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+											hitFlag = true;
+											levelButtonX++;
+											if (levelButtonX == 1)
+												getHeroSprite().move(0, 40);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 2)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+												/ 2 && door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+											if (!hitFlag) {
+												boolean pathClear = isPathClear(2);
+												if (!pathClear) {
+													door.setFlagged(true);
+													door.setLastUpdate(System.currentTimeMillis());
+												}
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 3)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked) {
+									try {
+										// Here the horizontal test is a fixed 3-pixel offset from
+										// the door's X, not the centring formula.
+										if (getHeroSprite().getX() - door.getKind() == 3
+												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+														+ (40 - getHeroSprite().getHeight()) / 2
+														- getHorizontalDoorImage().getHeight() / 2) {
+											hitFlag = true;
+											levelButtonX++;
+											if (levelButtonX == 1)
+												getHeroSprite().move(0, 40);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+												+ (40 - getHeroSprite().getHeight()) / 2
+												&& door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+														+ (40 - getHeroSprite().getWidth()) / 2
+														- getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+											boolean pathClear = isPathClear(3);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 4)
+							switch (door.getHeight()) {
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getX() == 3
+												&& door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
+																.getHeight() / 2) && !hitFlag) {
+											boolean pathClear = isPathClear(4);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+					}
+
+				}
+				// For downward taps, doors call isPathClearAlt with the door type.
+				if (downAreaA + downAreaB + downAreaC == downAreaTotal) {
+					isLevelComplete = true;
+					downMoveCount = 0;
+					hitFlag = false;
+					try {
+						getHeroSprite().setFrameSequence(downFrames);
+						getHeroSprite().setTransform(0);
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					effects.start();
+					try {
+						if (!isWallAt(getHeroSprite().getX(), getHeroSprite().getY() + 40)) {
+							getHeroSprite().move(0, 40);
+							blocked = false;
+						} else {
+							blocked = true;
+						}
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					for (int i = 0; i < hazardList.size(); i++) {
+						Vector3D obj = (Vector3D) hazardList.elementAt(i);
+						int row = obj.coordX;
+						Vector3D index = obj;
+						if (row == 11) {
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
+											/ 2 && getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
+											/ 2 + 3) {
+										hitFlag = true;
+										downMoveCount++;
+										if (downMoveCount == 1)
+											getHeroSprite().move(0, -40);
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+							}
+							if (blocked)
+								try {
+									int x = getHeroSprite().getX();
+									if (x - index.coordY == (40 - getHeroSprite().getWidth()) / 2) {
+										getHeroSprite().getY();
+										getHeroSprite().getHeight();
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+						}
+					}
+
+					for (int i = 0; i < actors.size(); i++) {
+						LevelData door = (LevelData) actors.elementAt(i);
+						int doorType = door.getWidth();
+						if (doorType == 1)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+												/ 2) {
+											getHeroSprite().getX();
+											getHeroSprite().getWidth();
+											getVerticalDoorImage().getWidth();
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+												/ 2 + getHorizontalDoorImage().getHeight() / 2
+												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+														/ 2 && !hitFlag) {
+											boolean pathClear = isPathClearAlt(1);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 2)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+												/ 2
+												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
+											hitFlag = true;
+											downMoveCount++;
+											if (downMoveCount == 1)
+												getHeroSprite().move(0, -40);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == 43
+												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+											boolean pathClear = isPathClearAlt(2);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 3)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getKind() == 3
+												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
+											if (!hitFlag) {
+												boolean pathClear = isPathClearAlt(3);
+												if (!pathClear) {
+													door.setFlagged(true);
+													door.setLastUpdate(System.currentTimeMillis());
+												}
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 4)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getCol() == 43
+												&& door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+														+ ((40 - getHeroSprite().getWidth()) / 2
+														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+											boolean pathClear = isPathClearAlt(4);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getX() == 3
+												&& getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
+											hitFlag = true;
+											downMoveCount++;
+											if (downMoveCount == 1)
+												getHeroSprite().move(0, -40);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+					}
+
+				}
+				// The left region's total is held in introStartTime. Doors call isBlockedForward
+				// and are flagged when it returns false.
+				if (cursorX + cursorY2 + leftAreaC == introStartTime) {
+					isGameOver = true;
+					leftMoveCount = 0;
+					hitFlag = false;
+					try {
+						getHeroSprite().setFrameSequence(frameSequenceC);
+						getHeroSprite().setTransform(0);
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					effects.start();
+					try {
+						if (!isWallAt(getHeroSprite().getX() - 40, getHeroSprite().getY())) {
+							getHeroSprite().move(-40, 0);
+							blocked = false;
+						} else {
+							blocked = true;
+						}
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					for (int i = 0; i < hazardList.size(); i++) {
+						Vector3D obj = (Vector3D) hazardList.elementAt(i);
+						int row = obj.coordX;
+						Vector3D index = obj;
+						if (row == 12) {
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
+											/ 2 && index.coordY - getHeroSprite().getX() == getHeroSprite().getWidth()
+											+ (40 - getHeroSprite().getWidth()) / 2 - 3) {
+										hitFlag = true;
+										leftMoveCount++;
+										if (leftMoveCount == 1)
+											getHeroSprite().move(40, 0);
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+							}
+							if (blocked)
+								try {
+									int y = getHeroSprite().getY();
+									if (y - index.coordZ == (40 - getHeroSprite().getHeight()) / 2) {
+										getHeroSprite().getX();
+										getHeroSprite().getWidth();
+										getHeroSprite().getWidth();
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+						}
+					}
+
+					for (int i = 0; i < actors.size(); i++) {
+						LevelData door = (LevelData) actors.elementAt(i);
+						int doorType = door.getWidth();
+						if (doorType == 1)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+												+ ((40 - getHeroSprite().getWidth()) / 2
+												- getVerticalDoorImage().getWidth() / 2)
+												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+														/ 2) {
+											hitFlag = true;
+											leftMoveCount++;
+											if (leftMoveCount == 1)
+												getHeroSprite().move(40, 0);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+												+ (40 - getHeroSprite().getWidth()) / 2
+												&& getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
+											boolean pathClear = isBlockedForward(1);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 2)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+												+ (40 - getHeroSprite().getWidth()) / 2
+												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
+																.getHeight() / 2)) {
+											if (!hitFlag) {
+												boolean pathClear = isBlockedForward(2);
+												if (!pathClear) {
+													door.setFlagged(true);
+													door.setLastUpdate(System.currentTimeMillis());
+												}
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == 3 && door.getX() - getHeroSprite().getX() == getHeroSprite()
+												.getWidth()
+												+ ((40 - getHeroSprite().getWidth()) / 2 - getVerticalDoorImage().getWidth() / 2)) {
+											hitFlag = true;
+											leftMoveCount++;
+											if (leftMoveCount == 1)
+												getHeroSprite().move(40, 0);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 3)
+							switch (door.getHeight()) {
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight()) / 2
+												&& door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+														+ ((40 - getHeroSprite().getWidth()) / 2
+														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+											boolean pathClear = isBlockedForward(3);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 4)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked) {
+									boolean pathClear;
+									try {
+										if (getHeroSprite().getY() - door.getCol() == 3
+												&& door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+														+ ((40 - getHeroSprite().getWidth()) / 2
+														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+											pathClear = isBlockedForward(4);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								}
+								break;
+							}
+					}
+
+				}
+				// For rightward taps, doors call isBlockedBackward and are flagged when it returns
+				// false.
+				if (gravity + jumpPower + friction == rightAreaTotal) {
+					isMusicOn = true;
+					nextButtonY = 0;
+					hitFlag = false;
+					try {
+						getHeroSprite().setFrameSequence(frameSequenceD);
+						getHeroSprite().setTransform(0);
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					effects.start();
+					try {
+						if (!isWallAt(getHeroSprite().getX() + 40, getHeroSprite().getY())) {
+							getHeroSprite().move(40, 0);
+							blocked = false;
+						} else {
+							blocked = true;
+						}
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					for (int i = 0; i < hazardList.size(); i++) {
+						Vector3D obj = (Vector3D) hazardList.elementAt(i);
+						int row = obj.coordX;
+						Vector3D index = obj;
+						if (row == 12) {
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
+											/ 2 && getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
+											/ 2 + 3) {
+										hitFlag = true;
+										nextButtonY++;
+										if (nextButtonY == 1)
+											getHeroSprite().move(-40, 0);
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+							}
+							if (blocked)
+								try {
+									int y = getHeroSprite().getY();
+									if (y - index.coordZ == (40 - getHeroSprite().getHeight()) / 2) {
+										getHeroSprite().getX();
+										getHeroSprite().getWidth();
+									}
+								} catch (IOException ex) {
+									ex.printStackTrace();
+								}
+						}
+					}
+
+					for (int i = 0; i < actors.size(); i++) {
+						LevelData door = (LevelData) actors.elementAt(i);
+						int doorType = door.getWidth();
+						if (doorType == 1)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+												/ 2 + getVerticalDoorImage().getWidth() / 2
+												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+														/ 2 && !hitFlag) {
+											boolean pathClear = isBlockedBackward(1);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 2)
+							switch (door.getHeight()) {
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == 3
+												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+											boolean pathClear = isBlockedBackward(2);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 3)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked) {
+									boolean pathClear;
+									try {
+										if (getHeroSprite().getX() - door.getKind() == 43
+												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
+											pathClear = isBlockedBackward(3);
+											if (!pathClear) {
+												door.setFlagged(true);
+												door.setLastUpdate(System.currentTimeMillis());
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight()) / 2
+												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+														/ 2 + getVerticalDoorImage().getWidth() / 2) {
+											hitFlag = true;
+											nextButtonY++;
+											if (nextButtonY == 1)
+												getHeroSprite().move(-40, 0);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+						if (doorType == 4)
+							switch (door.getHeight()) {
+							case 0: // '\0'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getY() - door.getCol() == 3
+												&& getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+														/ 2 + getVerticalDoorImage().getWidth() / 2) {
+											hitFlag = true;
+											nextButtonY++;
+											if (nextButtonY == 1)
+												getHeroSprite().move(-40, 0);
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+
+							case 90: // 'Z'
+								if (!blocked)
+									try {
+										if (getHeroSprite().getX() - door.getX() == 43
+												&& door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+														+ (40 - getHeroSprite().getHeight()) / 2
+														- getHorizontalDoorImage().getHeight() / 2) {
+											if (!hitFlag) {
+												boolean pathClear = isBlockedBackward(4);
+												if (!pathClear) {
+													door.setFlagged(true);
+													door.setLastUpdate(System.currentTimeMillis());
+												}
+											}
+										}
+									} catch (IOException ex) {
+										ex.printStackTrace();
+									}
+								break;
+							}
+					}
+
+				}
+			}
+			break;
+
+		case 2: // '\002'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[0]))
+				buttonAPressed = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_RIGHT]))
+				actionAHeld = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_DOWN]))
+				actionBHeld = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_LEFT]))
+				buttonDPressed = true;
+			break;
+
+		case 9: // '\t'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerG[0]))
+				extraHeld = true;
+			break;
+
+		case 4: // '\004'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[0]))
+				menuMainFlag = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_LEVELS]))
+				isInfoOpen = true;
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_OPTIONS]))
+				isCreditsOpen = true;
+			break;
+
+		case 6: // '\006'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerD[0]))
+				isOptionsOpen = true;
+			break;
+
+		case 5: // '\005'
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerI[0]))
+				backHeld = true;
+			break;
+
+		case 11: // '\013'
+			// The images are reloaded and the layout recomputed on every tap of this button. If
+			// loading throws, the state still becomes 7 with the previous gridLayerE.
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerF[0])) {
+				try {
+					loadLogoImage();
+					likeButtonImage = Image.createImage("/likebutton.png");
+					cancelButtonImage = Image.createImage("/cancelbutton.png");
+					likeFbImage = Image.createImage("/likefb.png");
+					// GameState.width and height are the available width and height for
+					// centring the logo. With width 240 and a logo 100 wide, backgroundX is 70.
+					backgroundX = (GameState.width - logoImage.getWidth()) / 2;
+					backgroundY = (GameState.height - logoImage.getHeight()) / 2;
+					// Centres the like button in the space left of the logo. With backgroundX 70
+					// and a button 50 wide, it sits at 10.
+					levelPanelX = (backgroundX - likeButtonImage.getWidth()) / 2;
+					levelPanelY = scaleY(74);
+					// Centres the cancel button in the space right of the logo. With 240 width,
+					// logo from 70 to 170 and a button 50 wide, it sits at 170 + 10 = 180.
+					cameraX = backgroundX
+					+ logoImage.getWidth()
+					+ (GameState.width - (backgroundX + logoImage.getWidth()) - cancelButtonImage.getWidth())
+					/ 2;
+					cancelButtonY = scaleY(74);
+					focusZoneY = scaleX(64);
+					scoreY = scaleY(4);
+					// Case 7 hit-tests against these rectangles as x, y, width, height, so their
+					// order must match the indices used there.
+					GameState.gridLayerE = (new int[][]{
+							{
+								levelPanelX, levelPanelY, likeButtonImage.getWidth(),
+							likeButtonImage.getHeight()
+							},
+							{
+								cameraX, cancelButtonY, cancelButtonImage.getWidth(),
+							cancelButtonImage.getHeight()
+							}
+					});
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+				screenState = 7;
+			}
+			// This test runs even after the first one changed the state. If the rectangles
+			// overlap, state 2 wins.
+			if (isPointInRect(pointerX, pointerY, GameState.gridLayerF[GameState.DOOR_OPEN]))
+				screenState = 2;
+			break;
+
+		case 0: // '\0'
+		case 1: // '\001'
+		case 10: // '\n'
+		default:
+			break;
+		}
+
+	}
+
+	protected final void pointerDragged(int x, int y) {
+		super.pointerDragged(x, y);
+	}
+
+	protected final void pointerReleased(int x, int y) {
+		super.pointerReleased(x, y);
+
+		switch (this.screenState) {
+			case 2: // --- MAIN MENU ---
+
+				// Each press flag is tested on release and then cleared whether or not the release
+				// lands on the button, so sliding off a button cancels it.
+				if (this.buttonAPressed) {
+					if (this.isPointInRect(x, y, GameState.gridLayerB[0])) {
+
+						// If several themes are enabled, the last one wins. screenMode is the
+						// first level index of that page and counter is its 1-based number; for
+						// example k = 2 gives 20 and 21.
+						for (int k = 0; k < 3; k++) {
+							if (LevelLockStore.isThemeEnabled(k)) {
+								GameState.screenMode = k * 10;
+								this.counter = (k * 10) + 1;
+							}
+						}
+
+						this.resetCounters();
+						this.loadLevelProgress();
+						this.floorImage = null;
+
+						try {
+							this.loadLevelScreenImage();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+
+						this.screenState = 5;
+					}
+					this.buttonAPressed = false;
+				}
+
+				if (this.actionAHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_RIGHT])) {
+						this.creditsScrollY = 0.0F;
+						this.floorImage = null;
+						this.screenState = 8;
+					}
+					this.actionAHeld = false;
+				}
+
+				if (this.actionBHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_DOWN])) {
+						this.screenState = 11;
+					}
+					this.actionBHeld = false;
+				}
+
+				if (this.buttonDPressed) {
+					// Help button: load the help animation frames
+					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_LEFT])) {
+
+						try {
+							this.forwardFocusedImage = Image.createImage("/helpanim1frame1.png");
+							this.forwardUnfocusedImage = Image.createImage("/helpanim1frame2.png");
+							this.helpAnim1Frame3 = Image.createImage("/helpanim1frame3.png");
+							this.helpAnim1Frame4 = Image.createImage("/helpanim1frame4.png");
+							this.helpAnim2Frame1 = Image.createImage("/helpanim2frame1.png");
+							this.helpAnim2Frame2 = Image.createImage("/helpanim2frame2.png");
+							this.helpAnim2Frame3 = Image.createImage("/helpanim2frame3.png");
+							this.creditsImage2 = Image.createImage("/helpanim2frame4.png");
+							this.helpAnim3Frame1 = Image.createImage("/helpanim3frame1.png");
+							this.helpAnim3Frame2 = Image.createImage("/helpanim3frame2.png");
+							this.helpAnim3Frame3 = Image.createImage("/helpanim3frame3.png");
+							this.helpAnim3Frame4 = Image.createImage("/helpanim3frame4.png");
+							this.helpAnim3Frame5 = Image.createImage("/helpanim3frame5.png");
+							this.helpAnim3Frame6 = Image.createImage("/helpanim3frame6.png");
+
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						this.floorImage = null;
+						this.creditsImage = null;
+
+						this.screenState = 9;
+					}
+					this.buttonDPressed = false;
+				}
+				break;
+
+			case 3: // --- IN GAME ---
+
+				// Pause button
+				if (this.dpadUpHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerA[0])) {
+						// lastFrameTime is cleared and the pause start is recorded, so that
+						// resuming can measure how long the pause lasted.
+						this.lastFrameTime = 0L;
+						this.holdStartTime = System.currentTimeMillis();
+						this.screenState = 6;
+					}
+					this.dpadUpHeld = false;
+				}
+
+				// Retry button; after more than three retries the skip screen is offered
+				if (this.dpadDownHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerA[GameState.SWITCH_ON])) {
+						// frameCount counts retries here. It is raised before the test, so the
+						// fourth retry of a level whose next level is still locked opens the skip
+						// screen instead.
+						this.frameCount++;
+
+						try {
+							if (this.levelIndex < 29) {
+								if (this.frameCount > 3 && !LevelLockStore.isLevelUnlocked(this.levelIndex + 1)) {
+									this.screenState = 12;
+									this.frameCount = 0;
+								} else {
+									this.restartLevel();
+								}
+							} else if (this.levelIndex == 29) {
+								if (this.frameCount > 3) {
+									this.screenState = 12;
+									this.frameCount = 0;
+								} else {
+									this.restartLevel();
+								}
+							}
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
+					this.dpadDownHeld = false;
+				}
+
+				// Back to the main menu
+				if (this.dpadLeftHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerA[GameState.SWITCH_LOCKED])) {
+
+						try {
+							this.loadMainMenuImage();
+							this.loadPirateBackground();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						this.doorOpenImage = null;
+						this.screenState = 2;
+					}
+					this.dpadLeftHeld = false;
+				}
+
+				if (this.isPaused) {
+					this.isPaused = false;
+				}
+				if (this.isLevelComplete) {
+					this.isLevelComplete = false;
+				}
+				if (this.isGameOver) {
+					this.isGameOver = false;
+				}
+				if (this.isMusicOn) {
+					this.isMusicOn = false;
+				}
+
+				break;
+
+			case 4:
+				if (this.isMenuOpen) {
+					if (this.isPointInRect(x, y, GameState.gridLayerC[0])) {
+						if (this.levelIndex < 29) {
+							this.levelIndex--;
+						}
+						try {
+							this.frameCount = 0;
+							this.restartLevel();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
+					this.isMenuOpen = false;
+				}
+
+				if (this.isInfoOpen) {
+					if (this.isPointInRect(x, y, GameState.gridLayerC[GameState.MENU_LEVELS])) {
+
+						for (int k = 0; k < 3; k++) {
+							if (LevelLockStore.isThemeEnabled(k)) {
+								GameState.screenMode = k * 10;
+								this.counter = (k * 10) + 1;
+							}
+						}
+
+						this.resetCounters();
+						this.loadLevelProgress();
+
+						try {
+							this.loadLevelScreenImage();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+
+						this.screenState = 5;
+					}
+					this.isInfoOpen = false;
+				}
+
+				if (this.isCreditsOpen) {
+					if (this.isPointInRect(x, y, GameState.gridLayerC[GameState.MENU_OPTIONS])) {
+						try {
+							this.frameCount = 0;
+							this.restartLevel();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+					}
+					this.isCreditsOpen = false;
+				}
+				break;
+
+			case 6: // --- PAUSED ---
+				// Resume, adding the paused time to the elapsed time
+				if (this.isOptionsOpen) {
+					if (this.isPointInRect(x, y, GameState.gridLayerD[0])) {
+						this.pauseEnd = System.currentTimeMillis();
+						// For example, a pause from 10000 to 13500 ms adds 3500 to elapsedTime2.
+						this.lastFrameTime = this.pauseEnd - this.holdStartTime;
+						this.elapsedTime2 += this.lastFrameTime;
+						this.screenState = 3;
+					}
+					this.isOptionsOpen = false;
+				}
+				break;
+
+			case 8:
+				// Back Button
+				if (this.closePending) {
+					if (this.isPointInRect(x, y, GameState.gridLayerH[0])) {
+						try {
+							this.loadMainMenuImage();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						this.screenState = 2;
+					}
+					this.closePending = false;
+				}
+				break;
+
+			case 9: // --- HELP SCREEN ---
+				if (this.extraHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerG[0])) {
+						this.helpArrowTime = System.currentTimeMillis();
+						this.helpTextTime = System.currentTimeMillis();
+						try {
+							this.loadPirateBackground();
+							this.loadMainMenuImage();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						// Clear Assets to save memory
+						this.forwardFocusedImage = null;
+						this.forwardUnfocusedImage = null;
+						this.helpAnim1Frame3 = null;
+						this.helpAnim1Frame4 = null;
+						this.helpAnim2Frame1 = null;
+						this.helpAnim2Frame2 = null;
+						this.helpAnim2Frame3 = null;
+						this.creditsImage2 = null;
+						this.helpAnim3Frame1 = null;
+						this.helpAnim3Frame2 = null;
+						this.helpAnim3Frame3 = null;
+						this.helpAnim3Frame4 = null;
+						this.helpAnim3Frame5 = null;
+						this.helpAnim3Frame6 = null;
+						this.screenState = 2;
+					}
+					this.extraHeld = false;
+				}
+				break;
+
+			case 10:
+				// Retry Button
+				if (this.isPointInRect(x, y, GameState.gridLayerK[0])) {
+					this.frameCount = 0;
+					try {
+						this.restartLevel();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					this.releaseSplash();
+					this.releaseCongoImages();
+					this.screenState = 3;
+				}
+
+				// Level select
+				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_WALL])) {
+					this.resetCounters();
+					this.loadLevelProgress();
+					this.releaseSplash();
+					this.releaseCongoImages();
+					try {
+						this.loadPirateBackground();
+						this.loadLevelScreenImage();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					this.screenState = 5;
+				}
+
+				// Main menu
+				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_BOX])) {
+					this.releaseSplash();
+					this.releaseCongoImages();
+					try {
+						this.loadPirateBackground();
+						this.loadMainMenuImage();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+					this.screenState = 2;
+				}
+
+				// Any platform error is printed and the screen stays as it is.
+				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_GOAL])) {
+					try {
+						this.midlet.platformRequest(GameState.likeBoxUrl);
+					} catch (ConnectionNotFoundException ex) {
+						ex.printStackTrace();
+					}
+				}
+				break;
+
+			case 12: // --- SKIP LEVEL SCREEN ---
+				// Skip this level and unlock the next one
+				if (this.isPointInRect(x, y, GameState.gridLayerJ[0])) {
+					// The index is raised before unlocking, so the level that gets unlocked is the
+					// one after the skipped level.
+					LevelLockStore.setSkipped(this.levelIndex, true);
+					this.levelIndex++;
+					LevelLockStore.unlockLevel(this.levelIndex, true);
+
+					this.frameCount = 0;
+					try {
+						this.restartLevel();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
+
+				if (this.isPointInRect(x, y, GameState.gridLayerJ[GameState.PLAYER_MOVING])) {
+					this.frameCount = 0;
+					try {
+						this.restartLevel();
+					} catch (IOException ex) {
+						ex.printStackTrace();
+					}
+				}
+				// falls through to the level select handling
+
+			case 5: // --- LEVEL SELECT ---
+
+				// A grid of 2 rows of 5 boxes. The level index is column + 5 * row + screenMode;
+				// for example, screenMode 10, row 1, column 2 gives 17. Only levels whose
+				// levelLocked entry is true respond.
+				int rectX = this.scaleX(24);
+				int rectY = this.scaleY(21);
+				int rowOffset = 0;
+				for (int i = 0; i <= 1; ++i) {
+					for (int j = 0; j <= 4; ++j) {
+						if (x > rectX && x < rectX + this.levelBoxImage.getWidth() && y > rectY
+								&& y < rectY + this.levelBoxImage.getHeight()
+								&& GameState.levelLocked[j + rowOffset + GameState.screenMode]) {
+
+							this.levelIndex = j + rowOffset + GameState.screenMode;
+							try {
+								this.loadLevel(this.levelIndex);
+								this.attachLayers(this.layerManager);
+								this.restartLevel();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
+							this.frameCount = 0;
+							try {
+								// This runs even if loading the level threw, and the screen still
+								// switches to play.
+								this.loadFinalBackground();
+							} catch (IOException ex) {
+								ex.printStackTrace();
+							}
+							this.footerImage = null;
+							this.floorImage = null;
+							this.creditsImage = null;
+							this.levelStartTime = System.currentTimeMillis();
+							this.screenState = 3;
+						}
+						rectX += this.scaleX(11);
+					}
+					rowOffset += 5;
+					rectX = this.scaleX(24);
+					rectY += this.scaleY(20);
+				}
+
+				// Page buttons, ten levels per page
+				int arrowX = this.scaleX(35);
+				// Three page arrows. Arrow k sets the page start to k*10 and the shown number to
+				// k*10+1.
+				for (int k = 0; k <= 2; ++k) {
+					if (x > arrowX && x < arrowX + this.arrowImage.getWidth() && y > this.scaleY(67) && y < this.scaleY(67)
+							+ this.arrowImage.getHeight()) {
+
+						GameState.screenMode = k * 10;
+						this.counter = (k * 10) + 1;
+					}
+					arrowX += this.scaleX(12);
+				}
+
+				if (this.backHeld) {
+					if (this.isPointInRect(x, y, GameState.gridLayerI[0])) {
+						try {
+							this.loadMainMenuImage();
+						} catch (IOException ex) {
+							ex.printStackTrace();
+						}
+						this.screenState = 2;
+					}
+					this.backHeld = false;
+				}
+
+				break;
+
+			default:
+				break;
+		}
+
+	}
+
+	/**
+	 * Hiding the canvas during play goes through the same steps as the pause button, so resuming
+	 * works the same way.
+	 */
+	protected final void hideNotify() {
+		super.hideNotify();
+		if (this.screenState == 3) {
+			this.lastFrameTime = 0L;
+			this.holdStartTime = System.currentTimeMillis();
+			this.screenState = 6;
+		}
+	}
+
+	/**
+	 * Clears the shared lives, coins and keys totals before level select is entered.
+	 */
+	private static void resetCounters() {
+		GameState.lives = 0;
+		GameState.coins = 0;
+		GameState.keys = 0;
+	}
+
+	/**
+	 * Builds the 16 by 9 cell tile layer once and caches it. While tileLayer is non-null, later
+	 * calls return the same layer whatever levelIndex is by then. A row with more than 16 indices
+	 * makes setCell throw.
+	 */
+	private TiledLayer buildLevelLayer() throws IOException {
+		if (this.tileLayer == null) {
+			if (this.backgroundImage == null) {
+				this.backgroundImage = Image.createImage("/Bgsprite.png");
+			}
+
+			byte rowcnt = 9;
+			this.tileLayer = new TiledLayer(16, 9, this.backgroundImage, 40, 40);
+			for (int i = 0; i < rowcnt; i++) {
+				String levelString = this.levelArrayData;
+				String s1 = new StringBuffer().append("level").append(this.levelIndex).append(":").append(i)
+						.append(":")
+						.toString();
+				int i2 = levelString.indexOf(s1);
+				// Each row is stored as "level<index>:<row>:" followed by the tile indices and
+				// ended by "#"; for example "level3:0:,1,2#" gives row 0 of level 3 the cells 1
+				// and 2. The row text must start with a comma because splitString drops whatever
+				// comes before the first delimiter.
+				String s2 = levelString.substring(i2 + s1.length(), levelString.indexOf("#", i2 + s1.length()));
+				String[] indices = splitString(s2, ",");
+
+				for (int j = 0; j < indices.length; j++) {
+					int tileIndex = Integer.parseInt(indices[j]);
+
+					this.tileLayer.setCell(j, i, tileIndex);
+				}
+			}
+		}
+
+		return this.tileLayer;
+	}
+
+	/**
+	 * Each byte becomes one char, so only single-byte text reads correctly. Any failure, including
+	 * a missing resource, returns null.
+	 */
+	private String readTextResource(String name) {
+		String resourcePath = "/" + name + ".txt";
+		InputStream stream = this.getClass().getResourceAsStream(resourcePath);
+		StringBuffer resultBuffer = new StringBuffer();
+
+		try {
+			int byteCode;
+			while ((byteCode = stream.read()) != -1) {
+				resultBuffer.append((char) byteCode);
+			}
+
+			String result = resultBuffer.toString();
+			return result;
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	// Returns the text after each delimiter; text before the first delimiter is dropped
+	private static String[] splitString(String srcString, String delimiter) {
+		int delimIndex = 0;
+
+		// Count occurrences of the delimiter
+		String remaining = srcString;
+		int tempIndex;
+		while ((tempIndex = remaining.indexOf(delimiter)) != -1) {
+			remaining = remaining.substring(tempIndex + delimiter.length());
+			delimIndex++;
+		}
+
+		String[] resultArray = new String[delimIndex];
+		int currentIndex = 0;
+
+		// Extract tokens
+		for (int startIndex = srcString.indexOf(delimiter); startIndex != -1;) {
+			int endIndex = srcString.indexOf(delimiter, startIndex + 1);
+
+			if (endIndex != -1) {
+				// Valid segment between delimiters found
+				String token = srcString.substring(startIndex + delimiter.length(), endIndex);
+				resultArray[currentIndex++] = token;
+
+				srcString = srcString.substring(endIndex);
+				startIndex = srcString.indexOf(delimiter);
+			} else {
+				// No more delimiters, take the rest
+				String token = srcString.substring(startIndex + delimiter.length());
+				resultArray[currentIndex++] = token;
+				srcString = srcString.substring(startIndex + 1);
+				startIndex = srcString.indexOf(delimiter);
+			}
+		}
+
+		return resultArray;
+	}
+
+	/**
+	 * LayerManager paints the first layer appended on top, so this order keeps the hero above the
+	 * destination and both above the tiles.
+	 */
+	private void attachLayers(LayerManager layerManager) throws IOException {
+		this.getHeroSprite().setVisible(true);
+		layerManager.append(this.getHeroSprite());
+
+		// The -3 and -1 undo the tile layer's offset of -120, -40, which is three columns and one
+		// row of 40 pixels. Adding 20 and taking off half the image size centres the image in its
+		// cell. For example, column 5 gives (5-3)*40+20 = 100, minus half the width.
+		this.getDestinationSprite().setPosition(
+				((PieceTables.pairLimits[this.levelIndex][0]) - 3) * GAME_RENDER_TILE_SIZE + 20
+						- this.getDestinationImage().getWidth() / 2,
+				((PieceTables.pairLimits[this.levelIndex][1]) - 1) * GAME_RENDER_TILE_SIZE + 20
+						- this.getDestinationImage().getHeight() / 2);
+		this.getDestinationSprite().setVisible(true);
+		layerManager.append(this.getDestinationSprite());
+
+		this.buildLevelLayer().setPosition(-120, -40);
+		this.buildLevelLayer().setVisible(true);
+		layerManager.append(this.buildLevelLayer());
+	}
+
+    /**
+     * Game screen for a tile puzzle. Map cells are 40 px, and the map is drawn shifted 3 columns left
+     * and 1 row up, so a cell (col, row) sits at pixel ((col - 3) * 40, (row - 1) * 40).
+     */
+
+   // Builds the level's objects; grid cells are 40 px and the map is offset by 3 columns and 1 row.
+   private void loadLevel(int index) throws IOException {
+      this.hazardList = new Vector();
+      this.actors = new Vector();
+      this.levelList = new Vector();
+      // Centres the hero in its start cell. For column 5 and a 32-px frame, x = (5 - 3) * 40 + 20
+      // - 16 = 84.
+      this.getHeroSprite()
+         .setPosition(
+            (PieceTables.pairCounts[index][0] - 3) * 40 + 20 - this.getHeroSprite().getWidth() / 2,
+            (PieceTables.pairCounts[index][1] - 1) * 40 + 20 - this.getHeroSprite().getHeight() / 2
+         );
+
+      // Each entry holds a type, then a column and a row. Only types 5, 6, 11 and 12 are kept; any
+      // other type is skipped.
+      for (int i = 0; i < PieceTables.shapeSizes[index].length; i++) {
+         switch (PieceTables.shapeSizes[index][i][0]) {
+            // Types 5 and 11 are raised 3 px. For cell (4, 2) this gives (40, 37).
+            case 5:
+               this.currentItem = new Vector3D(
+                  5, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
+               );
+               this.hazardList.addElement(this.currentItem);
+               break;
+            // Types 6 and 12 are moved 3 px left instead.
+            case 6:
+               this.currentItem = new Vector3D(
+                  6, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
+               );
+               this.hazardList.addElement(this.currentItem);
+               break;
+            case 11:
+               this.currentItem = new Vector3D(
+                  11, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
+               );
+               this.hazardList.addElement(this.currentItem);
+               break;
+            case 12:
+               this.currentItem = new Vector3D(
+                  12, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
+               );
+               this.hazardList.addElement(this.currentItem);
+         }
+      }
+
+      // Each entry holds a type, a column, a row and the value in slot 3. Types 1 to 4 add one
+      // entry to both levelList and actors, so index i in one list matches index i in the other.
+      // Any other type adds to neither list.
+      for (int i = 0; i < PieceTables.shapeRotations[index].length; i++) {
+         switch (PieceTables.shapeRotations[index][i][0]) {
+            case 1:
+               this.currentPiece = new LevelData(
+                  1,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
+                  PieceTables.shapeRotations[index][i][3],
+                  PieceTables.shapeRotations[index][i][1] - 3,
+                  PieceTables.shapeRotations[index][i][2] - 1,
+                  false,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  0L
+               );
+               this.currentObstacle = new Coord3(
+                  1,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40
+               );
+               this.levelList.addElement(this.currentObstacle);
+               this.actors.addElement(this.currentPiece);
+               break;
+            // Type 2 anchors one row higher. Its Coord3 is lifted by the angleLeftDown image
+            // height, so that image's bottom edge meets the cell's top edge.
+            case 2:
+               this.currentPiece = new LevelData(
+                  2,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40 + 1,
+                  PieceTables.shapeRotations[index][i][3],
+                  PieceTables.shapeRotations[index][i][1] - 3,
+                  PieceTables.shapeRotations[index][i][2] - 1,
+                  false,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
+                  0L
+               );
+               this.currentObstacle = new Coord3(
+                  2,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleLeftDownImage().getHeight()
+               );
+               this.levelList.addElement(this.currentObstacle);
+               this.actors.addElement(this.currentPiece);
+               break;
+            // Type 3 anchors one column to the left. Its Coord3 is shifted by the angleRightTop
+            // image width.
+            case 3:
+               this.currentPiece = new LevelData(
+                  3,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40 + 1,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  PieceTables.shapeRotations[index][i][3],
+                  PieceTables.shapeRotations[index][i][1] - 3,
+                  PieceTables.shapeRotations[index][i][2] - 1,
+                  false,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  0L
+               );
+               this.currentObstacle = new Coord3(
+                  3,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightTopImage().getWidth(),
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40
+               );
+               this.levelList.addElement(this.currentObstacle);
+               this.actors.addElement(this.currentPiece);
+               break;
+            // Type 4 anchors one cell up and to the left. Its Coord3 is shifted by both dimensions
+            // of the angleRightDown image.
+            case 4:
+               this.currentPiece = new LevelData(
+                  4,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40 + 1,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40 + 1,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
+                  PieceTables.shapeRotations[index][i][3],
+                  PieceTables.shapeRotations[index][i][1] - 3,
+                  PieceTables.shapeRotations[index][i][2] - 1,
+                  false,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40,
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
+                  0L
+               );
+               this.currentObstacle = new Coord3(
+                  4,
+                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightDownImage().getWidth(),
+                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleRightDownImage().getHeight()
+               );
+               this.levelList.addElement(this.currentObstacle);
+               this.actors.addElement(this.currentPiece);
+         }
+      }
+   }
+
+   /**
+    * Unlike the wall and angle getters, this loads a new image on every call.
+    */
+   private Image getHorizontalDoorImage() throws IOException {
+      this.horizontalDoorImage = Image.createImage("/horizontalDoor.png");
+      return this.horizontalDoorImage;
+   }
+
+   private Image getVerticalDoorImage() throws IOException {
+      this.verticalDoorImage = Image.createImage("/verticalDoor.png");
+      return this.verticalDoorImage;
+   }
+
+   private Image getHorizontalWallImage() throws IOException {
+      if (this.horizontalWallImage == null) {
+         this.horizontalWallImage = Image.createImage("/horizontalWall.png");
+      }
+
+      return this.horizontalWallImage;
+   }
+
+   private Image getVerticalWallImage() throws IOException {
+      if (this.verticalWallImage == null) {
+         this.verticalWallImage = Image.createImage("/verticalWall.png");
+      }
+
+      return this.verticalWallImage;
+   }
+
+   /**
+    * Created once, on first use. The start position given here comes from the current levelIndex
+    * without the 3-column and 1-row shift; loadLevel sets the position again.
+    */
+   private TileSprite getHeroSprite() throws IOException {
+      if (this.heroSprite == null) {
+         if (this.heroTileImage == null) {
+            this.heroTileImage = Image.createImage("/herotile.png");
+         }
+
+         this.heroSprite = new TileSprite(
+            this.heroTileImage,
+            32,
+            32,
+            PieceTables.pairCounts[this.levelIndex][0] * 40 + 20 - 16,
+            PieceTables.pairCounts[this.levelIndex][1] * 40 + 20 - 16
+         );
+         this.heroSprite.setFrameSequence(this.downFrames);
+      }
+
+      return this.heroSprite;
+   }
+
+   private Image getDestinationImage() throws IOException {
+      if (this.destinationImage == null) {
+         this.destinationImage = Image.createImage("/destinationtile.png");
+      }
+
+      return this.destinationImage;
+   }
+
+   private Sprite getDestinationSprite() throws IOException {
+      if (this.destinationSprite == null) {
+         this.destinationSprite = new Sprite(this.getDestinationImage(), 32, 32);
+      }
+
+      return this.destinationSprite;
+   }
+
+   // Converts pixel coordinates to a map cell and checks for wall tile 1.
+   private boolean isWallAt(double x, double y) throws IOException {
+      // Reverses the map shift. Math.floor keeps negative pixels in the right cell: x = -10 gives
+      // floor(-0.25 + 3) = 2, and y = 85 gives floor(2.125 + 1) = 3. TiledLayer.getCell throws if
+      // the cell lies outside the layer.
+      int row = (int)Math.floor(y / 40.0 + 1.0);
+      int col = (int)Math.floor(x / 40.0 + 3.0);
+      return this.buildLevelLayer().getCell(col, row) == 1;
+   }
+
+   private Image getAngleLeftDownImage() throws IOException {
+      if (this.angleLeftDownImage == null) {
+         this.angleLeftDownImage = Image.createImage("/angleLeftDown.png");
+      }
+
+      return this.angleLeftDownImage;
+   }
+
+   private Image getAngleRightDownImage() throws IOException {
+      if (this.angleRightDownImage == null) {
+         this.angleRightDownImage = Image.createImage("/angleRightDown.png");
+      }
+
+      return this.angleRightDownImage;
+   }
+
+   private Image getAngleRightTopImage() throws IOException {
+      if (this.angleRightTopImage == null) {
+         this.angleRightTopImage = Image.createImage("/angleRightTop.png");
+      }
+
+      return this.angleRightTopImage;
+   }
+
+   // Flags every piece that connects to the given one, by type and rotation.
+   private void pairPieces(LevelData data) {
+      for (int i = 0; i < this.actors.size(); i++) {
+         LevelData otherPiece = (LevelData)this.actors.elementAt(i);
+         if (data != otherPiece) {
+            // getWidth is compared with piece types 1 to 4 and getHeight with 0 or 90. The
+            // remaining getters are compared as cell coordinates, either equal or one apart. The
+            // rules are not symmetric, so each direction of a pair has its own test.
+            if (data.getWidth() == 1
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 2
+               && otherPiece.getHeight() == 0
+               && data.getX() == otherPiece.getKind()
+               && data.getY() == otherPiece.getCol()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 1
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 4
+               && otherPiece.getHeight() == 90
+               && otherPiece.getX() - data.getX() == 1
+               && data.getY() == otherPiece.getY()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 1
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 4
+               && otherPiece.getHeight() == 0
+               && otherPiece.getCol() - data.getCol() == 1
+               && data.getKind() == otherPiece.getKind()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 1
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 3
+               && otherPiece.getHeight() == 90
+               && otherPiece.getY() == data.getCol()
+               && data.getKind() == otherPiece.getX()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 2
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 3
+               && otherPiece.getHeight() == 0
+               && otherPiece.getKind() - data.getKind() == 1
+               && data.getCol() == otherPiece.getCol()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 2
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 1
+               && otherPiece.getHeight() == 90
+               && otherPiece.getX() == data.getKind()
+               && data.getCol() == otherPiece.getY()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 2
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 3
+               && otherPiece.getHeight() == 90
+               && data.getY() - otherPiece.getY() == 1
+               && data.getX() == otherPiece.getX()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 2
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 4
+               && otherPiece.getHeight() == 0
+               && data.getY() == otherPiece.getCol()
+               && data.getX() == otherPiece.getKind()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 3
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 2
+               && otherPiece.getHeight() == 0
+               && data.getKind() - otherPiece.getKind() == 1
+               && data.getCol() == otherPiece.getCol()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 3
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 4
+               && otherPiece.getHeight() == 90
+               && data.getKind() == otherPiece.getX()
+               && data.getCol() == otherPiece.getY()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 3
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 1
+               && otherPiece.getHeight() == 0
+               && data.getX() == otherPiece.getKind()
+               && data.getY() == otherPiece.getCol()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 3
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 2
+               && otherPiece.getHeight() == 90
+               && otherPiece.getY() - data.getY() == 1
+               && data.getX() == otherPiece.getX()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 4
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 1
+               && otherPiece.getHeight() == 0
+               && data.getCol() - otherPiece.getCol() == 1
+               && data.getKind() == otherPiece.getKind()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 4
+               && data.getHeight() == 0
+               && otherPiece.getWidth() == 2
+               && otherPiece.getHeight() == 90
+               && data.getKind() == otherPiece.getX()
+               && data.getCol() == otherPiece.getY()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 4
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 1
+               && otherPiece.getHeight() == 90
+               && data.getX() - otherPiece.getX() == 1
+               && data.getY() == otherPiece.getY()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+
+            if (data.getWidth() == 4
+               && data.getHeight() == 90
+               && otherPiece.getWidth() == 3
+               && otherPiece.getHeight() == 0
+               && data.getX() == otherPiece.getKind()
+               && data.getY() == otherPiece.getCol()) {
+               otherPiece.setFlagged(true);
+               otherPiece.setLastUpdate(System.currentTimeMillis());
+            }
+         }
+      }
+   }
+
+   private void checkLevelComplete() throws IOException {
+      // Runs only when the hero overlaps the destination sprite. The false argument makes this a
+      // bounding-box test rather than a pixel test.
+      if (this.getHeroSprite().collidesWith(this.getDestinationSprite(), false)) {
+         // Rating 1 to 3 depending on the play time against the level's reference time.
+         if (GameState.lastPlayTime < GameState.levelMultipliers[this.levelIndex]) {
+            LevelLockStore.setBatchFlag(this.levelIndex, 1);
+         } else if (GameState.lastPlayTime < 1.5 * GameState.levelMultipliers[this.levelIndex]) {
+            LevelLockStore.setBatchFlag(this.levelIndex, 2);
+         } else {
+            LevelLockStore.setBatchFlag(this.levelIndex, 3);
+         }
+
+         // Finishing a level clears its skipped mark.
+         if (LevelLockStore.isSkipped(this.levelIndex)) {
+            LevelLockStore.setSkipped(this.levelIndex, false);
+         }
+
+         // Moves on to the next level and unlocks it.
+         if (this.levelIndex < 29) {
+            this.levelIndex++;
+            LevelLockStore.unlockLevel(this.levelIndex, true);
+
+            // The loop runs to the end, so the highest enabled theme sets the page: theme 2 gives
+            // screenMode 20.
+            for (int i = 0; i < 3; i++) {
+               if (LevelLockStore.isThemeEnabled(i)) {
+                  GameState.screenMode = i * 10;
+               }
+            }
+
+            this.loadPirateBackground();
+            this.finalBackgroundImage = null;
+            this.screenState = 4;
+         }
+
+         // Also runs in the same call right after levelIndex moves from 28 to 29. In that case
+         // state 4 is replaced by state 10.
+         if (this.levelIndex == 29) {
+            // skippedCount is added to and is not reset here.
+            for (int i = 0; i < 30; i++) {
+               if (LevelLockStore.isSkipped(i)) {
+                  this.skippedCount++;
+               }
+            }
+
+            this.loadSplash();
+            this.congoPirateImage = Image.createImage("/congoPirate.png");
+            this.congoLikeButtonImage = Image.createImage("/congolikebuttn.png");
+            this.congoRockImage = Image.createImage("/congoRock.png");
+            this.homeIconImage = Image.createImage("/HomeIconForPopPup.png");
+            // panelBlankImage and levelScreenPopupIconImage must be non-null by this point. Each
+            // element is placed so its bottom edge sits a small margin above GameState.height.
+            this.panelBlankX = this.scaleX(40);
+            this.panelBlankY = GameState.height - this.panelBlankImage.getHeight() - this.scaleY(4);
+            this.popupIconX = this.scaleX(52);
+            this.popupIconY = GameState.height - this.levelScreenPopupIconImage.getHeight() - this.scaleY(4);
+            this.homeIconX = this.scaleX(64);
+            this.homeIconY = GameState.height - this.homeIconImage.getHeight() - this.scaleY(4);
+            this.likeButtonX = this.scaleX(13);
+            this.likeButtonY = GameState.height - this.congoLikeButtonImage.getHeight() - this.scaleY(2);
+            // Four hit boxes of {x, y, width, height}, in this order: panel, popup icon, home
+            // icon, like button.
+            int[][] points_shapes = new int[][]{
+               {
+                  this.panelBlankX,
+                  this.panelBlankY,
+                  this.panelBlankImage.getWidth(),
+                  this.panelBlankImage.getHeight()
+               },
+               {
+                  this.popupIconX,
+                  this.popupIconY,
+                  this.levelScreenPopupIconImage.getWidth(),
+                  this.levelScreenPopupIconImage.getHeight()
+               },
+               {this.homeIconX, this.homeIconY, this.homeIconImage.getWidth(), this.homeIconImage.getHeight()},
+               {this.likeButtonX, this.likeButtonY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
+            };
+            GameState.gridLayerK = points_shapes;
+            this.pirateBackgroundImage = null;
+            this.finalBackgroundImage = null;
+            this.screenState = 10;
+         }
+      }
+   }
+
+   private void restartLevel() throws IOException {
+      // The old layer has to come out of the layer manager before the reference is dropped.
+      // Otherwise attachLayers would add a second layer on top of it.
+      this.layerManager.remove(this.tileLayer);
+      this.tileLayer = null;
+      this.actors.removeAllElements();
+      this.hazardList.removeAllElements();
+      this.levelList.removeAllElements();
+      // Restarts the level timer from now.
+      this.elapsedTime = 0L;
+      this.levelStartTime = System.currentTimeMillis();
+      this.loadLevel(this.levelIndex);
+      this.attachLayers(this.layerManager);
+      this.loadFinalBackground();
+      this.pirateBackgroundImage = null;
+      this.screenState = 3;
+   }
+
+   /**
+    * Loads only if the image is not already held. The pirate background, by contrast, is reloaded
+    * each time.
+    */
+   private void loadFinalBackground() throws IOException {
+      if (this.finalBackgroundImage == null) {
+         this.finalBackgroundImage = Image.createImage("/finalgamebg.png");
+      }
+   }
+
+   private void loadPirateBackground() throws IOException {
+      this.pirateBackgroundImage = Image.createImage("/piratebackground.png");
+   }
+
+   private void loadMainMenuImage() throws IOException {
+      this.mainMenuImage = Image.createImage("/mainmenuPirate.png");
+   }
+
+   private void loadLevelScreenImage() throws IOException {
+      this.levelScreenImage = Image.createImage("/LevelScreenPirate.png");
+   }
+
+   private void releaseCongoImages() {
+      this.congoPirateImage = null;
+      this.congoLikeButtonImage = null;
+      this.congoRockImage = null;
+      this.homeIconImage = null;
+   }
+
+   private void loadLogoImage() throws IOException {
+      this.logoImage = Image.createImage("/Logo.png");
+   }
+
+   // Draws the level grid (2 rows of 5), the rating counters, the back button and the skip hint.
+   private void drawLevelSelect(Graphics graphics) {
+      int posX = this.scaleX(24);
+      int posY = this.scaleY(21);
+      int rowOffset = 0;
+
+      for (int j = 0; j <= 1; j++) {
+         for (int i = 0; i <= 4; i++) {
+            // levelLocked is filled from isLevelUnlocked, so false here draws the lock.
+            if (!GameState.levelLocked[i + rowOffset + GameState.screenMode]) {
+               graphics.drawImage(this.levelBoxImage, posX, posY, 0);
+               graphics.drawImage(
+                  this.lockImage,
+                  posX + (this.levelBoxImage.getWidth() - this.lockImage.getWidth()) / 2,
+                  posY + (this.levelBoxImage.getHeight() - this.lockImage.getHeight()) / 2,
+                  0
+               );
+            }
+
+            // For an open level, the box and its 1-based number are drawn. A skipped level gets
+            // the highlight image and its number drawn again over it.
+            if (GameState.levelLocked[i + rowOffset + GameState.screenMode]) {
+               graphics.drawImage(this.levelBoxImage, posX, posY, 0);
+               this.fontRenderer
+                  .drawText(
+                     graphics,
+                     "" + (i + rowOffset + 1 + GameState.screenMode),
+                     posX
+                        + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.screenMode), 1))
+                           / 2,
+                     posY + (this.levelBoxImage.getHeight() - this.fontRenderer.getImageHeight(1)) / 2,
+                     1
+                  );
+               if (GameState.levelSkipped[i + rowOffset + GameState.screenMode]) {
+                  graphics.drawImage(this.selectedLevelImage, posX, posY, 0);
+                  this.fontRenderer
+                     .drawText(
+                        graphics,
+                        "" + (i + rowOffset + 1 + GameState.screenMode),
+                        posX
+                           + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.screenMode), 1))
+                              / 2,
+                        posY + (this.levelBoxImage.getHeight() - this.fontRenderer.getImageHeight(1)) / 2,
+                        1
+                     );
+               }
+
+               // The rating is 1 to 3 and selects medalImages[rating - 1]. The check for a value
+               // above 0 keeps an unrated level from indexing -1.
+               if (GameState.levelBestScore[i + rowOffset + GameState.screenMode] > 0) {
+                  graphics.drawImage(
+                     this.medalImages[LevelLockStore.getBatchFlag(i + rowOffset + GameState.screenMode) - 1],
+                     posX + this.levelBoxImage.getWidth() - this.goldMedalImage.getWidth(),
+                     posY + this.levelBoxImage.getHeight() - this.goldMedalImage.getHeight() / 2,
+                     0
+                  );
+               }
+            }
+
+            // Columns are scaleX(11) apart and rows scaleY(20) apart.
+            posX += this.scaleX(11);
+         }
+
+         rowOffset += 5;
+         posX = this.scaleX(24);
+         posY += this.scaleY(20);
+      }
+
+      // Each medal has a counter under it. lives counts rating-1 levels, coins counts rating-2
+      // levels and keys counts rating-3 levels.
+      graphics.drawImage(this.goldMedalImage, this.scaleX(4), this.scaleY(79), 0);
+      graphics.drawImage(this.silverMedalImage, this.scaleX(13), this.scaleY(80), 0);
+      graphics.drawImage(this.bronzeMedalImage, this.scaleX(22), this.scaleY(78), 0);
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "" + GameState.lives,
+            this.scaleX(5) - FontRenderer.textWidth("" + GameState.lives, 1) / 2,
+            this.scaleY(79) + this.goldMedalImage.getHeight(),
+            1
+         );
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "" + GameState.coins,
+            this.scaleX(14) - FontRenderer.textWidth("" + GameState.coins, 1) / 2,
+            this.scaleY(80) + this.goldMedalImage.getHeight(),
+            1
+         );
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "" + GameState.keys,
+            this.scaleX(23) - FontRenderer.textWidth("" + GameState.keys, 1) / 2,
+            this.scaleY(78) + this.goldMedalImage.getHeight(),
+            1
+         );
+      if (!this.backHeld) {
+         graphics.drawImage(this.backUnfocusedImage, this.backButtonX, this.backButtonY, 0);
+      }
+
+      // The focused image is centred on the unfocused button's position, so a larger focused image
+      // grows evenly on every side.
+      if (this.backHeld) {
+         graphics.drawImage(
+            this.backFocusedImage,
+            this.backButtonX - (this.backFocusedImage.getWidth() - this.backUnfocusedImage.getWidth()) / 2,
+            this.backButtonY - (this.backFocusedImage.getHeight() - this.backUnfocusedImage.getHeight()) / 2,
+            0
+         );
+      }
+
+      // The hint is four lines of text centred on the skip image. Lines after the first are spaced
+      // one font height apart.
+      graphics.drawImage(this.backgroundImage, this.skipIconX, this.skipIconY, 0);
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "skip",
+            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("skip", 1) / 2),
+            this.skipIconY + this.scaleY(8),
+            1
+         );
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "level",
+            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("level", 1) / 2),
+            this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1),
+            1
+         );
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "after 3",
+            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("after 3", 1) / 2),
+            this.skipIconY + this.scaleY(7) + (this.fontRenderer.getImageHeight(1) << 1),
+            1
+         );
+      this.fontRenderer
+         .drawText(
+            graphics,
+            "replays",
+            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("replays", 1) / 2),
+            this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1) * 3,
+            1
+         );
+   }
+
+   /**
+    * Fills the per-level arrays for all 30 levels and adds to the rating counters. Nothing here
+    * resets the counters, so a second call counts every rating twice.
+    */
+   private void loadLevelProgress() {
+      for (int i = 0; i < 30; i++) {
+         GameState.levelLocked[i] = LevelLockStore.isLevelUnlocked(i);
+         GameState.levelSkipped[i] = LevelLockStore.isSkipped(i);
+         GameState.levelBestScore[i] = LevelLockStore.getBatchFlag(i);
+         if (GameState.levelBestScore[i] == 1) {
+            GameState.lives++;
+         }
+
+         if (GameState.levelBestScore[i] == 2) {
+            GameState.coins++;
+         }
+
+         if (GameState.levelBestScore[i] == 3) {
+            GameState.keys++;
+         }
+      }
+   }
+
+    /**
+     * Draws the arrow row and the scrolling credits screen, and tests the hero sprite's exact position
+     * against the level objects held in actors.
+     */
+
+	
+	private void drawArrows(Graphics graphics) {
+                
+		// Three arrows are drawn scaleX(12) apart starting at scaleX(35); the animated frame is
+		// then drawn over one of them.
+		int canvasXArrow = scaleX(35);
+
+		for (int i = 0; i <= 2; i++) {
+			graphics.drawImage(arrowImage, canvasXArrow, scaleY(67), 0);
+                        canvasXArrow += scaleX(12);
+		}
+                        
+                        // counter 0 to 9 gives frame 0, 11 to 19 frame 1, 21 to 29 frame 2. At
+                        // exactly 10 or 20, or at 30 and above, no branch matches and frameCount
+                        // keeps its previous value.
+                        if (counter < 10)
+                            frameCount = 0;
+                        if (counter > 10 && counter < 20)
+                            frameCount = 1;
+                        if (counter > 20 && counter < 30)
+                            frameCount = 2;
+                        // Lands on the same x as arrow number frameCount, e.g. frame 2 gives
+                        // scaleX(35) + 2 * scaleX(12).
+                        graphics.drawImage(arrowFrameImage, scaleX(35)  + scaleX(12) * frameCount,scaleY(67), 0);
+	}
+
+        
+        private void drawScrollingText(Graphics graphics) {
+            // Filling the whole screen first wipes the previous frame's text before the new
+            // positions are drawn.
+            graphics.setColor(217,215,140);
+            graphics.fillRect(0, 0, GameState.width, GameState.height);
+            // Text starts at mid-screen, e.g. height 320 puts the first line at y 160 before the
+            // scroll offset is subtracted.
+            creditsScrollIndex = GameState.height * 50/100;
+            for (int i = 0; i < creditsLines.length; i++) {
+                // Each line is centred by halving the screen width minus its text width; y is
+                // truncated to int after the float offset is subtracted.
+                fontRenderer.drawText(graphics, creditsLines[i],(GameState.width - FontRenderer.textWidth(creditsLines[i], 1)) / 2, (int)(creditsScrollIndex - creditsScrollY), 1);
+                creditsScrollIndex += fontRenderer.getImageHeight(1);
+                // Grows once per line drawn, so the text rises 0.04 pixels per line per frame;
+                // with 25 lines that is 1 pixel per frame.
+                creditsScrollY += 0.04f;
+                // Checked only on the last line, using creditsScrollIndex after it has moved past
+                // that line, so the loop restarts once the point just below the last line rises
+                // above y 50.
+                if (i == creditsLines.length - 1 && creditsScrollIndex - creditsScrollY < 50) {
+                    creditsScrollY = 0.2f;//restart scrolling from the top
+                    creditsScrollIndex = GameState.height * 50/100;// new loop round
+                }
+                
+            }
+            // Drawn after the text, so the door images cover any credits line passing under them.
+            graphics.drawImage(doorOpenImage, 0, 0, 0);
+            
+	// A horizontally mirrored copy of the door, drawn from mid-screen, so the right half mirrors
+	// the left.
+	graphics.drawRegion(doorOpenImage,0, 0, doorOpenImage.getWidth(),doorOpenImage.getHeight(),Sprite.TRANS_MIRROR,GameState.width/2,0 , 0);
+            
+            if (!closePending) //back image, highlighted while a close is pending
+			graphics.drawImage(backUnfocusedImage, cursorX2, cursorY, 0);
+            
+            // Centres the larger focused image over the unfocused one: unfocused 40x20 and focused
+            // 48x24 draw at cursorX2 - 4, cursorY - 2.
+            if (closePending)
+			graphics.drawImage(backFocusedImage,cursorX2-(backFocusedImage.getWidth()-backUnfocusedImage.getWidth())/2,cursorY-(backFocusedImage.getHeight()-backUnfocusedImage.getHeight())/2 , 0);
+        }
+
+	// Tests the hero's position against each level object for the given action
+	private boolean isPathClear(int heroAction) {
+		// The first actor in Vector order whose position matches decides the result. If no actor
+		// matches, or actors is empty, the answer is false. Many matches also return false, so
+		// only the branches that return true can make it true.
+		for (int i = 0; i < actors.size(); i++) {
+			LevelData levelData = ((LevelData) actors.elementAt(i));
+			// getWidth() is read as the object id and getHeight() as its orientation, 0 or 90; any
+			// other orientation matches no case.
+			int objectId = levelData.getWidth();
+
+			// Each action tests every object id except its own: action 1 skips id 1, action 2
+			// skips id 2, and so on. Any action outside 1 to 4 always gives false.
+			if (heroAction == 1) {
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							// Every comparison is exact equality, so the hero must sit on that
+							// very pixel. Integer division truncates, e.g. sprite width 25 gives
+							// (40 - 25) / 2 = 7. An IOException while getting a sprite or image is
+							// printed, and that object then counts as not matching.
+							try {
+								// For orientation 0 the object's position is read from getKind()
+								// and getCol(); for 90 it is read from getX() and getY().
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								// Example: hero height 32 and horizontal door image height 10 need
+								// getCol() - hero y = 32 + 4 - 5 = 31, with hero x exactly 3 past
+								// getKind().
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (levelData.getY()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										- getHeroSprite().getX() == getHeroSprite().getWidth()
+										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}//end of first if
+
+			if (heroAction == 2) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							// While blocked is true, id 1 objects are not tested at all and the
+							// loop goes on to the next actor.
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getCol()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
+										return false;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+						case 90:
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
+										return true;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+					}
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (levelData.getY()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										- getHeroSprite().getX() == getHeroSprite().getWidth()
+										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}//end of second if
+
+			if (heroAction == 3) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getCol()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
+										return false;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+						case 90:
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
+										return true;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+					}
+				}
+
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+
+
+				}
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}
+
+			if (heroAction == 4) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getCol()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
+										return false;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+						case 90:
+							if (!blocked) {
+								try {
+									if (getHeroSprite().getX()
+											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY()
+											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
+										return true;
+									}
+
+								} catch (IOException ioe) {
+									ioe.printStackTrace();
+								}
+							}
+							break;
+					}
+				}
+
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+
+
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& levelData.getCol()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (levelData.getY()
+										- getHeroSprite().getY() == getHeroSprite().getHeight()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										- getHeroSprite().getX() == getHeroSprite().getWidth()
+										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}
+		}//end of for
+
+		return false;
+	}
+
+	// Tests the hero's position against each level object for the given action, from the opposite side
+	private boolean isPathClearAlt(int heroAction) {
+		// Same search rules as isPathClear, but offsets are measured as hero minus object, and
+		// blocked is never consulted.
+		for (int i = 0; i < actors.size(); i++) {
+			LevelData levelData = ((LevelData) actors.elementAt(i));
+			int objectId = levelData.getWidth();
+
+			if (heroAction == 1) {
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								// The vertical offset here is a fixed 43, not derived from the
+								// sprite or door size.
+								if (getHeroSprite().getY()
+										- levelData.getY() == 43
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+				}
+
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								// Example: hero width 24 and vertical door image width 8 need
+								// getKind() - hero x = 24 + (8 - 4) = 28, with hero y exactly 43
+								// below getCol().
+								if (getHeroSprite().getY()
+										- levelData.getCol() == 43
+										&& levelData.getKind()
+										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}//end of first if
+
+			if (heroAction == 2) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+				}
+
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getCol() == 43
+										&& levelData.getKind()
+										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}//end of second if
+
+			if (heroAction == 3) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getY() == 43
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 4) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getCol() == 43
+										&& levelData.getKind()
+										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getX() == 3
+										&& getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+			}
+
+			if (heroAction == 4) {
+				if (objectId == 1) {
+					switch (levelData.getHeight()) {
+						case 0:
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+				}
+
+				if (objectId == 2) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return true;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							try {
+								if (getHeroSprite().getY()
+										- levelData.getY() == 43
+										&& getHeroSprite().getX()
+										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+					}
+
+
+				}
+
+				if (objectId == 3) {
+					switch (levelData.getHeight()) {
+						case 0:
+							try {
+								if (getHeroSprite().getX()
+										- levelData.getKind() == 3
+										&& getHeroSprite().getY()
+										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+									return false;
+								}
+
+							} catch (IOException ioe) {
+								ioe.printStackTrace();
+							}
+							break;
+						case 90:
+							break;
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+    // Tests the hero's position against the level objects for a move in the given direction;
+    // the first object the hero is aligned with decides the result.
+    private boolean isBlockedForward(int direction)
+    {
+        // Objects are scanned in Vector order. The first object whose position matches returns at
+        // once, whether the answer is true or false, so a matching object earlier in the list
+        // hides any later one. An empty list, or a direction other than 1 to 4, falls through to
+        // false.
+        for (int j = 0; j < actors.size(); j++)
+        {
+            LevelData levelDataRetained = (LevelData)actors.elementAt(j);
+            // getWidth() is used as the object's type code here, and getHeight() picks the case
+            // below. Only 0 and 90 are tested; any other value goes to the default branch and the
+            // object is ignored.
+            int typeObject = levelDataRetained.getWidth();
+            // Each direction tests the three type codes other than its own number: direction 1
+            // skips type 1, direction 2 skips type 2, and so on.
+            if(direction == 1)
+            {
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        // For case 0 the object's position is read from getKind() and getCol().
+                        // For case 90 it is read from getX() and getY(). Keep that pairing when
+                        // adding or changing cases.
+                        case 0:
+                            try {
+                                // All position tests are exact integer equalities, so the hero
+                                // must sit on the precise pixel. One pixel off on either axis and
+                                // this object has no effect. (40 - width) / 2 truncates: a hero 25
+                                // wide gives 7, not 7.5.
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                        return false;
+                            } catch (IOException e) {
+                                // An IOException from any getter in the try is printed and this
+                                // object is skipped. The loop goes on with the next object rather
+                                // than treating the move as blocked.
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                // The fixed offset of 3 must match the hero's Y exactly. It does
+                                // not change with the sprite or door image sizes.
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                // The X test that follows works out as, for a hero 24 wide and a
+                                // vertical door image 6 wide, 24 + (40 - 24) / 2 - 6 / 2 = 24 + 8
+                                // - 3 = 29. So the object's X must be exactly 29 past the hero's
+                                // X.
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            // Each type-and-case test here is an exact copy of one used under another direction.
+            // The directions differ only in which type codes they include. Changing one copy
+            // without the others makes the directions disagree for the same object.
+            if(direction == 2)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                // Type 1 case 0 returns true while case 90 below returns false.
+                                // The answer depends on the case, not on the type alone.
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                // The Y test that follows adds half the horizontal door height.
+                                // For a hero 30 high and a door image 8 high, (40 - 30) / 2 + 8 /
+                                // 2 = 5 + 4 = 9.
+                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if(direction == 3)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                // The Y test that follows needs the object below the hero. For a
+                                // hero 30 high and a horizontal door image 8 high, 30 + (5 - 4) =
+                                // 31.
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if(direction == 4)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+        }
+        return false;
+    }
+
+    // Same test as isBlockedForward, for a move in the opposite sense.
+    private boolean isBlockedBackward(int direction)
+    {
+        // Same scan rules as isBlockedForward. The first match in list order returns, an empty
+        // list or unknown direction gives false, and an IOException skips only the current object.
+        for (int j = 0; j < actors.size(); j++)
+        {
+            LevelData levelDataRetained = (LevelData)actors.elementAt(j);
+            int typeObject = levelDataRetained.getWidth();
+            // Most X tests here subtract the object's coordinate from the hero's, the reverse of
+            // isBlockedForward, so they match objects on the other side of the hero.
+            if(direction == 1)
+            {
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                // The X test that follows works out as, for a hero 24 wide and a
+                                // vertical door image 6 wide, (40 - 24) / 2 + 6 / 2 = 8 + 3 = 11.
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        // Type 3 with case 0 is tested only in this method. isBlockedForward
+                        // checks type 3 for case 90 alone.
+                        case 0:
+                            try {
+                                // The fixed offset of 43 is compared exactly and does not follow
+                                // the sprite or door image sizes.
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                // This uses the same Y offset of 3 as the type 4 test in
+                                // isBlockedForward, with the X difference reversed. It returns
+                                // true here where that one returns false.
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                // The Y test that follows needs the object below the hero. For a
+                                // hero 30 high and a horizontal door image 8 high, 30 + 5 - 4 =
+                                // 31.
+                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
+                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            // The type 3 and type 4 tests below are exact copies of those under direction 1. An
+            // edit to one should be repeated in every direction that includes the same type.
+            if(direction == 2)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
+                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if(direction == 3)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 4)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
+                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if(direction == 4)
+            {
+                if(typeObject == 1)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 2)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if(typeObject == 3)
+                {
+                    switch(levelDataRetained.getHeight())
+                    {
+                        case 0:
+                            try {
+                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                        return false;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 90:
+                            try {
+                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                        return true;
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+
+        }
+        return false;
+    }
+
+    /**
+     * Loads lazily and only while the field is null, so repeated calls reuse one Image. If
+     * createImage throws, the field stays null and the next call tries again.
+     */
+    private void loadSplash() throws IOException
+    {
+        if (lockFocusedImage == null) {
+            lockFocusedImage = Image.createImage(SPLASH);
+        }
+    }
+
+    /**
+     * Clearing the field lets the image be garbage collected if nothing else refers to it. A later
+     * loadSplash creates it afresh.
+     */
+    private void releaseSplash()
+    {
+        if (lockFocusedImage != null) {
+            lockFocusedImage = null;
+        }
     }
 
 }

@@ -18,6 +18,11 @@ public final class GameState {
     
     public static int moveCount;
     
+    /** Game screen size in pixels, set by the GameCanvas constructor. */
+    public static int width;
+    
+    public static int height;
+    
     /**
      * Per-level arrays hold 30 entries, the same as LevelLockStore's RECORD_COUNT, so level
      * indexes run 0 to 29.
