@@ -897,14 +897,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         LevelData obj = (LevelData) this.actors.elementAt(i);
                         // A flagged actor plays a two-frame turn animation timed from
                         // getLastUpdate(). It shows the first image for the first 50 ms and the
-                        // second until 100 ms. getHeight() values 1 to 4 pick the image pair, and
-                        // getWidth() 0 or 90 picks which image comes first. Once 100 ms have
+                        // second until 100 ms. getWidth() values 1 to 4 pick the image pair, and
+                        // getHeight() 0 or 90 picks which image comes first. Once 100 ms have
                         // passed, setHeight receives the other orientation value (0 gives 90, 90
                         // gives 0), the flag is cleared and pairPieces runs, so that step happens
                         // once per flag.
                         if (obj.isFlagged()) {
-                            if (obj.getHeight() == 1) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 1) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
                                             g.drawImage(this.enemyFlashA, obj.getCount(), obj.getLimit(), 0);
@@ -935,8 +935,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 2) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 2) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
                                             g.drawImage(this.batImageA, obj.getCount(), obj.getLimit(), 0);
@@ -967,8 +967,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 3) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 3) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
                                             g.drawImage(this.frogImageA, obj.getCount(), obj.getLimit(), 0);
@@ -999,8 +999,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 4) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 4) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
                                             g.drawImage(this.rightDownFrame30Image, obj.getCount(), obj.getLimit(), 0);
@@ -1038,8 +1038,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // enemyImageB, kind 2 at 90 and kind 4 at 0 both use enemyImageD, and so
                         // on. Replacing one image therefore changes two states.
                         if (!obj.isFlagged()) {
-                            if (obj.getHeight() == 1) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 1) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         g.drawImage(this.enemyImageA, obj.getKind(), obj.getCol(), 0);
                                         break;
@@ -1048,8 +1048,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 2) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 2) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         g.drawImage(this.enemyImageB, obj.getKind(), obj.getCol(), 0);
                                         break;
@@ -1058,8 +1058,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 3) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 3) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         g.drawImage(this.enemyImageC, obj.getKind(), obj.getCol(), 0);
                                         break;
@@ -1068,8 +1068,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                 }
                             }
-                            if (obj.getHeight() == 4) {
-                                switch (obj.getWidth()) {
+                            if (obj.getWidth() == 4) {
+                                switch (obj.getHeight()) {
                                     case 0:
                                         g.drawImage(this.enemyImageD, obj.getKind(), obj.getCol(), 0);
                                         break;
@@ -1219,7 +1219,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 3000 && System.currentTimeMillis() - this.helpArrowTime < 4000) {
                         g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.creditsImage2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 4000) {
                         this.helpArrowTime = System.currentTimeMillis();
@@ -1265,12 +1265,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(this.lockFocusedImage, 0, 0, 0);
                     g.drawImage(this.congoPirateImage, scaleX(65), scaleY(7), 0);
                     g.drawImage(this.panelBlankImage, this.levelsBlankX, this.levelsBlankY, 0);
-                    g.drawImage(this.levelScreenPopupIconImage, this.levelsSmallX, this.levelsSmallY, 0);
-                    g.drawImage(this.homeIconImage, this.levelsBigX, this.levelsBigY, 0);
+                    g.drawImage(this.levelScreenPopupIconImage, this.popupIconX, this.popupIconY, 0);
+                    g.drawImage(this.homeIconImage, this.homeIconX, this.homeIconY, 0);
                     g.drawImage(this.congoRockImage, scaleX(2), GameState.height - this.congoRockImage.getHeight(), 0);
                     g.drawRegion(this.congoRockImage, 0, 0, this.congoRockImage.getWidth(), this.congoRockImage.getHeight(),
                             Sprite.TRANS_MIRROR, scaleX(2) + this.congoRockImage.getWidth(), GameState.height - this.congoRockImage.getHeight(), 0);
-                    g.drawImage(this.clearedImage, this.clearedX, this.clearedY, 0);
+                    g.drawImage(this.congoLikeButtonImage, this.likeButtonX, this.likeButtonY, 0);
                     this.fontRenderer.drawText(g, "Levels", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Levels", 1)) / 2), scaleY(20), 1);
                     this.fontRenderer.drawText(g, "Cleared", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Cleared", 1)) / 2), scaleY(30), 1);
                     this.fontRenderer.drawText(g, "" + (30 - this.progressX), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth(new StringBuffer().append("").append(30 - this.progressX).toString(), 1)) / 2), scaleY(40), 1);
@@ -1469,7 +1469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The comparison is exact. The four tests are separate ifs, not else-if, so a tap
 				// on a shared edge or on the common corner (200,120) satisfies several regions and
 				// runs each move in turn. At (200,120) the up sums come to 17800, 0 and 0.
-				if (upAreaA + accelX + accelY == upAreaTotal) {
+				if (upAreaA + accelX + accelY == transitionStartTime) {
 					isPaused = true;
 					levelButtonX = 0;
 					hitFlag = false;
@@ -1670,7 +1670,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				}
 				// For downward taps, doors call isPathClearAlt with the door type.
-				if (downAreaA + downAreaB + downAreaC == downAreaTotal) {
+				if (downAreaA + downAreaB + downAreaC == downTarget) {
 					isLevelComplete = true;
 					downMoveCount = 0;
 					hitFlag = false;
@@ -2039,7 +2039,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				// For rightward taps, doors call isBlockedBackward and are flagged when it returns
 				// false.
-				if (gravity + jumpPower + friction == rightAreaTotal) {
+				if (gravity + jumpPower + friction == fadeStartTime) {
 					isMusicOn = true;
 					nextButtonY = 0;
 					hitFlag = false;
@@ -2233,7 +2233,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		case 4: // '\004'
 			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[0]))
-				menuMainFlag = true;
+				isMenuOpen = true;
 			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_LEVELS]))
 				isInfoOpen = true;
 			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_OPTIONS]))
@@ -2388,7 +2388,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ex.printStackTrace();
 						}
 						this.floorImage = null;
-						this.creditsImage = null;
+						this.doorOpenImage = null;
 
 						this.screenState = 9;
 					}
@@ -2451,7 +2451,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}
-						this.doorOpenImage = null;
+						this.creditsImage = null;
 						this.screenState = 2;
 					}
 					this.dpadLeftHeld = false;
@@ -2697,7 +2697,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 							this.footerImage = null;
 							this.floorImage = null;
-							this.creditsImage = null;
+							this.doorOpenImage = null;
 							this.levelStartTime = System.currentTimeMillis();
 							this.screenState = 3;
 						}
@@ -3346,17 +3346,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             this.loadPirateBackground();
-            this.finalBackgroundImage = null;
+            this.creditsImage = null;
             this.screenState = 4;
          }
 
          // Also runs in the same call right after levelIndex moves from 28 to 29. In that case
          // state 4 is replaced by state 10.
          if (this.levelIndex == 29) {
-            // skippedCount is added to and is not reset here.
+            // progressX is added to and is not reset here.
             for (int i = 0; i < 30; i++) {
                if (LevelLockStore.isSkipped(i)) {
-                  this.skippedCount++;
+                  this.progressX++;
                }
             }
 
@@ -3367,8 +3367,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.homeIconImage = Image.createImage("/HomeIconForPopPup.png");
             // panelBlankImage and levelScreenPopupIconImage must be non-null by this point. Each
             // element is placed so its bottom edge sits a small margin above GameState.height.
-            this.panelBlankX = this.scaleX(40);
-            this.panelBlankY = GameState.height - this.panelBlankImage.getHeight() - this.scaleY(4);
+            this.levelsBlankX = this.scaleX(40);
+            this.levelsBlankY = GameState.height - this.panelBlankImage.getHeight() - this.scaleY(4);
             this.popupIconX = this.scaleX(52);
             this.popupIconY = GameState.height - this.levelScreenPopupIconImage.getHeight() - this.scaleY(4);
             this.homeIconX = this.scaleX(64);
@@ -3379,8 +3379,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             // icon, like button.
             int[][] points_shapes = new int[][]{
                {
-                  this.panelBlankX,
-                  this.panelBlankY,
+                  this.levelsBlankX,
+                  this.levelsBlankY,
                   this.panelBlankImage.getWidth(),
                   this.panelBlankImage.getHeight()
                },
@@ -3394,8 +3394,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                {this.likeButtonX, this.likeButtonY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
             };
             GameState.gridLayerK = points_shapes;
-            this.pirateBackgroundImage = null;
-            this.finalBackgroundImage = null;
+            this.doorOpenImage = null;
+            this.creditsImage = null;
             this.screenState = 10;
          }
       }
@@ -3410,12 +3410,12 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.hazardList.removeAllElements();
       this.levelList.removeAllElements();
       // Restarts the level timer from now.
-      this.elapsedTime = 0L;
+      this.elapsedTime2 = 0L;
       this.levelStartTime = System.currentTimeMillis();
       this.loadLevel(this.levelIndex);
       this.attachLayers(this.layerManager);
       this.loadFinalBackground();
-      this.pirateBackgroundImage = null;
+      this.doorOpenImage = null;
       this.screenState = 3;
    }
 
@@ -3424,21 +3424,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     * each time.
     */
    private void loadFinalBackground() throws IOException {
-      if (this.finalBackgroundImage == null) {
-         this.finalBackgroundImage = Image.createImage("/finalgamebg.png");
+      if (this.creditsImage == null) {
+         this.creditsImage = Image.createImage("/finalgamebg.png");
       }
    }
 
    private void loadPirateBackground() throws IOException {
-      this.pirateBackgroundImage = Image.createImage("/piratebackground.png");
+      this.doorOpenImage = Image.createImage("/piratebackground.png");
    }
 
    private void loadMainMenuImage() throws IOException {
-      this.mainMenuImage = Image.createImage("/mainmenuPirate.png");
+      this.floorImage = Image.createImage("/mainmenuPirate.png");
    }
 
    private void loadLevelScreenImage() throws IOException {
-      this.levelScreenImage = Image.createImage("/LevelScreenPirate.png");
+      this.footerImage = Image.createImage("/LevelScreenPirate.png");
    }
 
    private void releaseCongoImages() {
@@ -3523,7 +3523,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Each medal has a counter under it. lives counts rating-1 levels, coins counts rating-2
       // levels and keys counts rating-3 levels.
       graphics.drawImage(this.goldMedalImage, this.scaleX(4), this.scaleY(79), 0);
-      graphics.drawImage(this.silverMedalImage, this.scaleX(13), this.scaleY(80), 0);
+      graphics.drawImage(this.levelSelectImageB, this.scaleX(13), this.scaleY(80), 0);
       graphics.drawImage(this.bronzeMedalImage, this.scaleX(22), this.scaleY(78), 0);
       this.fontRenderer
          .drawText(
@@ -3566,12 +3566,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       // The hint is four lines of text centred on the skip image. Lines after the first are spaced
       // one font height apart.
-      graphics.drawImage(this.backgroundImage, this.skipIconX, this.skipIconY, 0);
+      graphics.drawImage(this.background, this.skipIconX, this.skipIconY, 0);
       this.fontRenderer
          .drawText(
             graphics,
             "skip",
-            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("skip", 1) / 2),
+            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("skip", 1) / 2),
             this.skipIconY + this.scaleY(8),
             1
          );
@@ -3579,7 +3579,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "level",
-            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("level", 1) / 2),
+            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("level", 1) / 2),
             this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1),
             1
          );
@@ -3587,7 +3587,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "after 3",
-            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("after 3", 1) / 2),
+            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("after 3", 1) / 2),
             this.skipIconY + this.scaleY(7) + (this.fontRenderer.getImageHeight(1) << 1),
             1
          );
@@ -3595,7 +3595,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "replays",
-            this.skipIconX + (this.backgroundImage.getWidth() / 2 - FontRenderer.textWidth("replays", 1) / 2),
+            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("replays", 1) / 2),
             this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1) * 3,
             1
          );
