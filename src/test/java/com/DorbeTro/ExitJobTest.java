@@ -1,0 +1,35 @@
+package com.DorbeTro;
+
+import static com.DorbeTro.Phone.state;
+import static com.DorbeTro.Phone.tapButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** Job 10, on a phone of its own: the exit ends the MIDlet. */
+public class ExitJobTest {
+
+    @Test
+    public void job10ExitAsksThenTheCancelButtonEndsTheMidlet() throws Exception {
+        Phone.canvas();
+        tapButton("gridLayerB", 2);
+        assertEquals("Are You Sure ?", 11, state());
+        tapButton("gridLayerF", 1);
+        assertEquals("no", 2, state());
+        tapButton("gridLayerB", 2);
+        tapButton("gridLayerF", 0);
+        assertEquals("yes shows the like screen", 7, state());
+        tapButton("gridLayerE", 0);
+        assertEquals("like opens the URL and stays", 7, state());
+        int[] cancel = ((int[][]) Phone.stat("GameState", "gridLayerE"))[1];
+        MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerPressed(cancel[0] + 5, cancel[1] + 5);
+        MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerReleased(cancel[0] + 5, cancel[1] + 5);
+        long until = System.currentTimeMillis() + 5000;
+        while (MIDletBridge.getCurrentMIDlet() == Phone.midlet && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        assertNotEquals("the MIDlet ended", Phone.midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}

@@ -1,0 +1,273 @@
+package com.DorbeTro;
+
+import static com.DorbeTro.Phone.call;
+import static com.DorbeTro.Phone.get;
+import static com.DorbeTro.Phone.heroCell;
+import static com.DorbeTro.Phone.levelIndex;
+import static com.DorbeTro.Phone.set;
+import static com.DorbeTro.Phone.stat;
+import static com.DorbeTro.Phone.state;
+import static com.DorbeTro.Phone.tap;
+import static com.DorbeTro.Phone.tapButton;
+import static com.DorbeTro.Phone.walk;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * One test for each job of shared/JOBS.md but the exit, which ends the MIDlet (ExitJobTest).
+ * They share one game, in this order, each from the main menu back to it.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsTest {
+
+    /** The taps that solve level 1, 2, 29 and 30. */
+    static final String LEVEL_1 = "URDRRR";
+    static final String LEVEL_2 = "RURR";
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.canvas();
+    }
+
+    /** Opens level select from the menu and starts the level in box (column, row) of page. */
+    static void playLevel(int page, int column, int row) throws Exception {
+        tapButton("gridLayerB", 0);
+        assertEquals(5, state());
+        tap(140 + 48 * page + 20, 172);
+        tap(96 + 44 * column + 20, 50 + 48 * row + 20);
+        assertEquals(3, state());
+    }
+
+    @Test
+    public void job01StartShowsLogoThenSplashThenMenu() throws Exception {
+        assertEquals(Arrays.asList(0, 1, 2), Phone.startStates);
+        long logo = Phone.startTimes.get(1) - Phone.startTimes.get(0);
+        long splash = Phone.startTimes.get(2) - Phone.startTimes.get(0);
+        assertTrue("logo for about 2 s: " + logo, logo > 1500 && logo < 3500);
+        assertTrue("splash until about 8 s: " + splash, splash > 7000 && splash < 9500);
+        assertTrue((Boolean) stat("VservManager", "startMainApp"));
+        assertNotNull(get("doorOpenImage"));
+        assertNotNull(get("floorImage"));
+        int[][] buttons = (int[][]) stat("GameState", "gridLayerB");
+        assertEquals(4, buttons.length);
+    }
+
+    @Test
+    public void job02LevelSelectShowsPagesMedalsAndSkips() throws Exception {
+        call("LevelLockStore", "unlockLevel", 10, true);
+        call("LevelLockStore", "setBatchFlag", 10, 2);
+        call("LevelLockStore", "unlockLevel", 11, true);
+        call("LevelLockStore", "setSkipped", 11, true);
+        tapButton("gridLayerB", 0);
+        assertEquals(5, state());
+        assertEquals(0, stat("GameState", "screenMode"));
+        tap(140 + 48 + 20, 172);
+        assertEquals(10, stat("GameState", "screenMode"));
+        boolean[] open = (boolean[]) stat("GameState", "levelLocked");
+        assertTrue(open[10] && open[11] && !open[12]);
+        assertEquals(2, ((int[]) stat("GameState", "levelBestScore"))[10]);
+        assertTrue(((boolean[]) stat("GameState", "levelSkipped"))[11]);
+        assertEquals(Arrays.asList(0, 1, 0),
+                Arrays.asList(stat("GameState", "lives"), stat("GameState", "coins"), stat("GameState", "keys")));
+        tap(96 + 88 + 20, 70);
+        assertEquals("a locked level ignores taps", 5, state());
+        tap(140 + 96 + 20, 172);
+        assertEquals(20, stat("GameState", "screenMode"));
+        tap(140 + 20, 172);
+        assertEquals(0, stat("GameState", "screenMode"));
+        tapButton("gridLayerI", 0);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job03PlayMovesTheHeroAndTurnsTheDoor() throws Exception {
+        playLevel(0, 0, 0);
+        assertEquals(0, levelIndex());
+        assertArrayEquals(new int[] { 4, 2 }, heroCell());
+        walk("L");
+        assertArrayEquals("a wall stops the hero", new int[] { 4, 2 }, heroCell());
+        walk("R");
+        assertArrayEquals("the thin wall pushes it back", new int[] { 4, 2 }, heroCell());
+        walk("URDR");
+        assertArrayEquals(new int[] { 6, 2 }, heroCell());
+        assertArrayEquals(new int[] { 1, 0 }, Phone.doors()[0]);
+        Phone.tapTwice(Phone.RIGHT);
+        assertArrayEquals("taps during the turn are ignored", new int[] { 7, 2 }, heroCell());
+        Phone.awaitDoors();
+        assertArrayEquals("the pushed door turned", new int[] { 1, 90 }, Phone.doors()[0]);
+        tapButton("gridLayerA", 2);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job04FinishStoresTheRatingAndUnlocksTheNextLevel() throws Exception {
+        call("LevelLockStore", "setSkipped", 0, true);
+        playLevel(0, 0, 0);
+        walk(LEVEL_1);
+        assertEquals(4, state());
+        assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
+        assertFalse((Boolean) call("LevelLockStore", "isSkipped", 0));
+        assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 1));
+        tapButton("gridLayerC", 0);
+        assertEquals("replay", 3, state());
+        assertEquals(0, levelIndex());
+        assertArrayEquals(new int[] { 4, 2 }, heroCell());
+        walk(LEVEL_1);
+        tapButton("gridLayerC", 2);
+        assertEquals("next level", 3, state());
+        assertEquals(1, levelIndex());
+        walk(LEVEL_2);
+        assertEquals(4, state());
+        tapButton("gridLayerC", 1);
+        assertEquals("level screen", 5, state());
+        tapButton("gridLayerI", 0);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job05PauseAndHidingStopTheClock() throws Exception {
+        playLevel(0, 0, 0);
+        tapButton("gridLayerA", 0);
+        assertEquals(6, state());
+        Thread.sleep(1500);
+        tapButton("gridLayerD", 0);
+        assertEquals(3, state());
+        Display display = Display.getDisplay(Phone.midlet);
+        display.setCurrent(new Form("call"));
+        Phone.settle();
+        assertEquals("hidden during play", 6, state());
+        display.setCurrent(Phone.canvas);
+        Thread.sleep(1200);
+        tapButton("gridLayerD", 0);
+        assertEquals(3, state());
+        assertEquals("paused time does not count", 0L, get("creditsPauseTime"));
+        walk(LEVEL_1);
+        tapButton("gridLayerC", 2);
+        Phone.settle();
+        assertEquals("nor in the next level", 0L, get("creditsPauseTime"));
+        tapButton("gridLayerA", 2);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job06RetriesOfferTheSkipDialog() throws Exception {
+        playLevel(0, 2, 0);
+        assertEquals(2, levelIndex());
+        for (int retry = 1; retry <= 3; retry++) {
+            walk("R");
+            tapButton("gridLayerA", 1);
+            assertEquals(3, state());
+            assertArrayEquals("restarted", new int[] { 6, 1 }, heroCell());
+        }
+        tapButton("gridLayerA", 1);
+        assertEquals(12, state());
+        tapButton("gridLayerJ", 1);
+        assertEquals("no restarts the level", 3, state());
+        assertEquals(2, levelIndex());
+        for (int retry = 1; retry <= 4; retry++) {
+            tapButton("gridLayerA", 1);
+        }
+        assertEquals(12, state());
+        tapButton("gridLayerJ", 0);
+        assertEquals("yes plays the next level", 3, state());
+        assertEquals(3, levelIndex());
+        assertTrue((Boolean) call("LevelLockStore", "isSkipped", 2));
+        assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 3));
+        tapButton("gridLayerA", 2);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job07HomeReturnsToTheMenu() throws Exception {
+        playLevel(0, 0, 0);
+        tapButton("gridLayerA", 2);
+        assertEquals(2, state());
+        assertNotNull(get("doorOpenImage"));
+        assertNotNull(get("floorImage"));
+        assertNull(get("creditsImage"));
+    }
+
+    @Test
+    public void job08CreditsScrollAndLoop() throws Exception {
+        tapButton("gridLayerB", 1);
+        assertEquals(8, state());
+        float before = (Float) get("creditsScrollY");
+        Thread.sleep(300);
+        assertTrue("scrolling", (Float) get("creditsScrollY") > before);
+        set("creditsScrollY", 5000f);
+        Phone.settle();
+        assertTrue("looped", (Float) get("creditsScrollY") < 5000f);
+        tapButton("gridLayerH", 0);
+        assertEquals(2, state());
+    }
+
+    @Test
+    public void job09HelpAnimatesAndLoops() throws Exception {
+        tapButton("gridLayerB", 3);
+        assertEquals(9, state());
+        assertNotNull(get("creditsImage2"));
+        long now = System.currentTimeMillis();
+        set("helpArrowTime", now - 4500);
+        set("helpTextTime", now - 6500);
+        Phone.settle();
+        assertTrue("upper animation looped", (Long) get("helpArrowTime") >= now);
+        assertTrue("lower animation looped", (Long) get("helpTextTime") >= now);
+        tapButton("gridLayerG", 0);
+        assertEquals(2, state());
+        assertNull(get("creditsImage2"));
+    }
+
+    @Test
+    public void job11AllLevelsDoneShowsTheFinalScreen() throws Exception {
+        call("LevelLockStore", "unlockLevel", 28, true);
+        playLevel(2, 3, 1);
+        assertEquals(28, levelIndex());
+        walk(LEVEL_1);
+        assertEquals(10, state());
+        assertEquals("skipped levels", 2, get("progressX"));
+        int[][] buttons = (int[][]) stat("GameState", "gridLayerK");
+        assertArrayEquals(new int[] { (Integer) get("levelsBlankX"), (Integer) get("levelsBlankY") },
+                Arrays.copyOf(buttons[0], 2));
+        tapButton("gridLayerK", 1);
+        assertEquals("level select", 5, state());
+        tap(140 + 96 + 20, 172);
+        tap(96 + 44 * 4 + 20, 50 + 48 + 20);
+        assertEquals(3, state());
+        assertEquals(29, levelIndex());
+        walk(LEVEL_2);
+        assertEquals(10, state());
+        tapButton("gridLayerK", 0);
+        assertEquals("replay", 3, state());
+        assertEquals(29, levelIndex());
+        walk(LEVEL_2);
+        tapButton("gridLayerK", 2);
+        assertEquals("menu", 2, state());
+    }
+
+    @Test
+    public void job12ProgressLastsToTheNextStart() throws Exception {
+        Phone.restartGame();
+        assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 29));
+        assertFalse((Boolean) call("LevelLockStore", "isLevelUnlocked", 27));
+        assertTrue((Boolean) call("LevelLockStore", "isSkipped", 2));
+        assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
+        assertTrue((Boolean) call("LevelLockStore", "isThemeEnabled", 2));
+        tapButton("gridLayerB", 0);
+        assertEquals(5, state());
+        assertEquals("Play opens the highest theme's page", 20, stat("GameState", "screenMode"));
+    }
+}

@@ -1,0 +1,179 @@
+package com.DorbeTro;
+
+import static com.DorbeTro.Phone.call;
+import static com.DorbeTro.Phone.doors;
+import static com.DorbeTro.Phone.get;
+import static com.DorbeTro.Phone.heroCell;
+import static com.DorbeTro.Phone.set;
+import static com.DorbeTro.Phone.stat;
+import static com.DorbeTro.Phone.state;
+import static com.DorbeTro.Phone.tap;
+import static com.DorbeTro.Phone.tapButton;
+import static com.DorbeTro.Phone.walk;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the jobs rest on, played through the game on its own phone. */
+public class RulesTest {
+
+    @BeforeClass
+    public static void startPhone() throws Exception {
+        Phone.canvas();
+    }
+
+    @After
+    public void backToMenu() throws Exception {
+        if (state() == 3) {
+            tapButton("gridLayerA", 2);
+        }
+        assertEquals(2, state());
+    }
+
+    static void playLevel(int page, int column, int row) throws Exception {
+        JobsTest.playLevel(page, column, row);
+    }
+
+    @Test
+    public void tapsMoveTheHeroOnlyInsideTheirTriangle() throws Exception {
+        playLevel(0, 0, 0);
+        walk("U");
+        assertArrayEquals(new int[] { 4, 1 }, heroCell());
+        walk("R");
+        assertArrayEquals(new int[] { 5, 1 }, heroCell());
+        walk("L");
+        assertArrayEquals(new int[] { 4, 1 }, heroCell());
+        walk("D");
+        assertArrayEquals(new int[] { 4, 2 }, heroCell());
+        tap(0, 0);
+        tap(399, 0);
+        tap(0, 239);
+        assertArrayEquals("the corners lie in no triangle", new int[] { 4, 2 }, heroCell());
+    }
+
+    @Test
+    public void thinWallsPushBackFromEitherSide() throws Exception {
+        playLevel(0, 0, 0);
+        walk("URD");
+        assertArrayEquals(new int[] { 5, 2 }, heroCell());
+        walk("L");
+        assertArrayEquals("type 12, crossed leftward", new int[] { 5, 2 }, heroCell());
+        call("LevelLockStore", "unlockLevel", 1, true);
+        tapButton("gridLayerA", 2);
+        playLevel(0, 1, 0);
+        assertArrayEquals(new int[] { 5, 2 }, heroCell());
+        walk("U");
+        assertArrayEquals("type 11, crossed upward", new int[] { 5, 2 }, heroCell());
+        walk("RUL");
+        assertArrayEquals(new int[] { 5, 1 }, heroCell());
+        walk("D");
+        assertArrayEquals("type 11, crossed downward", new int[] { 5, 1 }, heroCell());
+    }
+
+    /** Level 1 is played with the doors given, and no thin wall. */
+    static void playLevel1With(int[][] levelDoors) throws Exception {
+        int[][][] rotations = (int[][][]) stat("PieceTables", "shapeRotations");
+        int[][][] sizes = (int[][][]) stat("PieceTables", "shapeSizes");
+        int[][] doorsBefore = rotations[0];
+        int[][] wallsBefore = sizes[0];
+        rotations[0] = levelDoors;
+        sizes[0] = new int[0][];
+        try {
+            playLevel(0, 0, 0);
+        } finally {
+            rotations[0] = doorsBefore;
+            sizes[0] = wallsBefore;
+        }
+    }
+
+    @Test
+    public void anArmStopsThePushedDoorTurnsAndTurnsItsPair() throws Exception {
+        playLevel1With(new int[][] { { 1, 5, 2, 90 }, { 4, 5, 3, 0 } });
+        walk("R");
+        assertArrayEquals("the upright arm stops the hero", new int[] { 4, 2 }, heroCell());
+        assertArrayEquals(new int[][] { { 1, 90 }, { 4, 0 } }, doors());
+        walk("URD");
+        assertArrayEquals(new int[] { 5, 2 }, heroCell());
+        assertArrayEquals("pushed down, and its pair knocked round", new int[][] { { 1, 0 }, { 4, 90 } }, doors());
+    }
+
+    @Test
+    public void aDoorDoesNotTurnWhenAnotherIsInItsWay() throws Exception {
+        playLevel1With(new int[][] { { 1, 5, 2, 90 }, { 4, 6, 2, 90 } });
+        walk("URD");
+        assertArrayEquals(new int[] { 5, 1 }, heroCell());
+        assertArrayEquals(new int[][] { { 1, 90 }, { 4, 90 } }, doors());
+    }
+
+    @Test
+    public void theRatingFollowsTheMinutesPlayed() throws Exception {
+        long[] seconds = { 50, 70, 130 };
+        for (int i = 0; i < seconds.length; i++) {
+            if (i == 0) {
+                playLevel(0, 0, 0);
+            } else {
+                tapButton("gridLayerC", 0);
+            }
+            walk("URDRR");
+            set("levelStartTime", (Long) get("levelStartTime") - seconds[i] * 1000);
+            Phone.settle();
+            walk("R");
+            assertEquals(4, state());
+            assertEquals(seconds[i] + " s", i + 1, call("LevelLockStore", "getBatchFlag", 0));
+        }
+        tapButton("gridLayerC", 1);
+        tapButton("gridLayerI", 0);
+    }
+
+    @Test
+    public void theSkipDialogNeedsFourRetriesAndALockedNextLevel() throws Exception {
+        call("LevelLockStore", "unlockLevel", 1, true);
+        playLevel(0, 0, 0);
+        for (int retry = 1; retry <= 5; retry++) {
+            tapButton("gridLayerA", 1);
+            assertEquals("the next level is open: retry " + retry, 3, state());
+        }
+        tapButton("gridLayerA", 2);
+        call("LevelLockStore", "unlockLevel", 29, true);
+        playLevel(2, 4, 1);
+        for (int retry = 1; retry <= 3; retry++) {
+            tapButton("gridLayerA", 1);
+            assertEquals(3, state());
+        }
+        tapButton("gridLayerA", 1);
+        assertEquals("the last level offers the skip too", 12, state());
+        tapButton("gridLayerJ", 1);
+    }
+
+    @Test
+    public void theStoresKeepDefaultsAndWhatTheGameWrites() throws Exception {
+        call("LevelLockStore", "setBatchFlag", 7, 3);
+        call("LevelLockStore", "setSkipped", 8, true);
+        call("LevelLockStore", "unlockLevel", 9, true);
+        call("LevelLockStore", "unlockTheme", 1, true);
+        RecordStore ratings = RecordStore.openRecordStore("Batchlevelflag", false);
+        assertEquals(30, ratings.getNumRecords());
+        assertEquals(3, new DataInputStream(new ByteArrayInputStream(ratings.getRecord(8))).readInt());
+        // This copy of LevelLockStore is the test's own, loaded now: it reads what the game wrote.
+        new LevelLockStore();
+        assertEquals(3, LevelLockStore.getBatchFlag(7));
+        assertEquals(-1, LevelLockStore.getBatchFlag(6));
+        assertTrue(LevelLockStore.isSkipped(8));
+        assertFalse(LevelLockStore.isSkipped(6));
+        assertTrue(LevelLockStore.isLevelUnlocked(0));
+        assertTrue(LevelLockStore.isLevelUnlocked(9));
+        assertFalse(LevelLockStore.isLevelUnlocked(6));
+        assertTrue(LevelLockStore.isThemeEnabled(1));
+        assertFalse(LevelLockStore.isThemeEnabled(2));
+    }
+}
