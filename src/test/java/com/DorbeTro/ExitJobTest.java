@@ -23,6 +23,7 @@ public class ExitJobTest {
         assertEquals("yes shows the like screen", 7, state());
         tapButton("gridLayerE", 0);
         assertEquals("like opens the URL and stays", 7, state());
+        Phone.assertNoFaults();
         int[] cancel = ((int[][]) Phone.stat("GameState", "gridLayerE"))[1];
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerPressed(cancel[0] + 5, cancel[1] + 5);
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerReleased(cancel[0] + 5, cancel[1] + 5);

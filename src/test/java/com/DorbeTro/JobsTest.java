@@ -22,6 +22,7 @@ import java.util.Arrays;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,6 +42,11 @@ public class JobsTest {
     @BeforeClass
     public static void startPhone() throws Exception {
         Phone.canvas();
+    }
+
+    @After
+    public void nothingThrown() {
+        Phone.assertNoFaults();
     }
 
     /** Opens level select from the menu and starts the level in box (column, row) of page. */
@@ -220,6 +226,8 @@ public class JobsTest {
         tapButton("gridLayerB", 3);
         assertEquals(9, state());
         assertNotNull(get("creditsImage2"));
+        set("helpArrowTime", System.currentTimeMillis() - 3500);
+        Phone.settle();
         long now = System.currentTimeMillis();
         set("helpArrowTime", now - 4500);
         set("helpTextTime", now - 6500);

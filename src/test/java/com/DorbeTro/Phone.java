@@ -1,8 +1,10 @@
 package com.DorbeTro;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -35,6 +37,9 @@ final class Phone {
     static final List<Integer> startStates = new ArrayList<Integer>();
     static final List<Long> startTimes = new ArrayList<Long>();
 
+    /** What the game threw while it painted or handled a tap. */
+    static final List<String> faults = Collections.synchronizedList(new ArrayList<String>());
+
     static MIDlet midlet;
     static Displayable canvas;
 
@@ -47,7 +52,17 @@ final class Phone {
             System.setProperty("java.awt.headless", "true");
             Logger.addAppender(new LoggerAppender() {
                 public void append(LoggingEvent event) {
-                    restartLoopAfterEmulatorRace(event.getThrowable());
+                    if (event.getThrowable() != null && !restartLoopAfterEmulatorRace(event.getThrowable())) {
+                        faults.add(event.getMessage() + ": " + event.getThrowable());
+                    }
+                }
+            });
+            System.setErr(new PrintStream(System.err, true) {
+                public void println(Object x) {
+                    if (x instanceof Throwable && !restartLoopAfterEmulatorRace((Throwable) x)) {
+                        faults.add(String.valueOf(x));
+                    }
+                    super.println(x);
                 }
             });
             Headless.main(new String[] { "--rms", "memory", "--resizableDevice", "400", "240",
@@ -100,11 +115,23 @@ final class Phone {
      * NullPointerException there. GameCanvas.run repaints in a tight loop and would stop; only
      * that emulator fault starts the loop again.
      */
-    static void restartLoopAfterEmulatorRace(Throwable e) {
-        StackTraceElement[] trace = e == null ? new StackTraceElement[0] : e.getStackTrace();
+    static boolean restartLoopAfterEmulatorRace(Throwable e) {
+        StackTraceElement[] trace = e.getStackTrace();
         if (e instanceof NullPointerException && trace.length > 0
                 && trace[0].getClassName().equals("org.microemu.device.ui.EventDispatcher")) {
             new Thread((Runnable) current()).start();
+            return true;
+        }
+        return false;
+    }
+
+    /** Fails with what the game threw since the last call, if anything. */
+    static void assertNoFaults() {
+        if (!faults.isEmpty()) {
+            String first = faults.get(0);
+            int count = faults.size();
+            faults.clear();
+            throw new AssertionError("the game threw " + count + " times, first " + first);
         }
     }
 

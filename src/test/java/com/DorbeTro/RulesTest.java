@@ -34,6 +34,7 @@ public class RulesTest {
 
     @After
     public void backToMenu() throws Exception {
+        Phone.assertNoFaults();
         if (state() == 3) {
             tapButton("gridLayerA", 2);
         }
