@@ -248,8 +248,13 @@ public class JobsTest {
         assertEquals(10, state());
         assertEquals("skipped levels", 2, get("progressX"));
         int[][] buttons = (int[][]) stat("GameState", "gridLayerK");
-        assertArrayEquals(new int[] { (Integer) get("levelsBlankX"), (Integer) get("levelsBlankY") },
-                Arrays.copyOf(buttons[0], 2));
+        String[] drawnAt = { "levelsBlank", "popupIcon", "homeIcon", "likeButton" };
+        for (int i = 0; i < 4; i++) {
+            assertArrayEquals("drawn where it is tapped", new int[] { (Integer) get(drawnAt[i] + "X"),
+                    (Integer) get(drawnAt[i] + "Y") }, Arrays.copyOf(buttons[i], 2));
+        }
+        assertArrayEquals("the popup's replay stays", new int[] { (Integer) get("panelBlankX"),
+                (Integer) get("panelBlankY") }, Arrays.copyOf(((int[][]) stat("GameState", "gridLayerC"))[0], 2));
         tapButton("gridLayerK", 1);
         assertEquals("level select", 5, state());
         tap(140 + 96 + 20, 172);

@@ -47,19 +47,26 @@ public class RulesTest {
 
     @Test
     public void tapsMoveTheHeroOnlyInsideTheirTriangle() throws Exception {
-        playLevel(0, 0, 0);
+        playLevel1With(new int[0][]);
         walk("U");
         assertArrayEquals(new int[] { 4, 1 }, heroCell());
+        tapCorners();
         walk("R");
         assertArrayEquals(new int[] { 5, 1 }, heroCell());
-        walk("L");
-        assertArrayEquals(new int[] { 4, 1 }, heroCell());
         walk("D");
+        assertArrayEquals(new int[] { 5, 2 }, heroCell());
+        tapCorners();
+        walk("L");
         assertArrayEquals(new int[] { 4, 2 }, heroCell());
+    }
+
+    /** Taps the corners, which lie in no triangle, where the hero could go every open way. */
+    static void tapCorners() throws Exception {
+        int[] cell = heroCell();
         tap(0, 0);
         tap(399, 0);
         tap(0, 239);
-        assertArrayEquals("the corners lie in no triangle", new int[] { 4, 2 }, heroCell());
+        assertArrayEquals("a corner moves nothing", cell, heroCell());
     }
 
     @Test
