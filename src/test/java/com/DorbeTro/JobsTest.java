@@ -35,7 +35,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsTest {
 
-    /** The taps that solve level 1, 2, 29 and 30. */
+    /** The taps that solve levels 1 and 29 (LEVEL_1), and levels 2 and 30 (LEVEL_2). */
     static final String LEVEL_1 = "URDRRR";
     static final String LEVEL_2 = "RURR";
 
@@ -69,7 +69,11 @@ public class JobsTest {
         assertNotNull(get("doorOpenImage"));
         assertNotNull(get("floorImage"));
         int[][] buttons = (int[][]) stat("GameState", "gridLayerB");
-        assertEquals(4, buttons.length);
+        assertEquals("Play, Credits, Exit, Info", 4, buttons.length);
+        for (int[] box : buttons) {
+            assertTrue("on screen", box[0] >= 0 && box[1] >= 0 && box[0] + box[2] <= 400 && box[1] + box[3] <= 240);
+        }
+        assertNotNull("the game name", get("backgroundCornerImage"));
     }
 
     @Test
