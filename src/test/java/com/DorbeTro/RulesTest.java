@@ -1,5 +1,6 @@
 package com.DorbeTro;
 
+import static com.DorbeTro.JobsTest.playLevel;
 import static com.DorbeTro.Phone.call;
 import static com.DorbeTro.Phone.doors;
 import static com.DorbeTro.Phone.get;
@@ -39,10 +40,6 @@ public class RulesTest {
             tapButton("gridLayerA", 2);
         }
         assertEquals(2, state());
-    }
-
-    static void playLevel(int page, int column, int row) throws Exception {
-        JobsTest.playLevel(page, column, row);
     }
 
     @Test
