@@ -169,14 +169,20 @@ final class Phone {
         }
     }
 
-    /** Waits while a door turns (100 ms and a paint). */
+    /**
+     * Waits while a door turns (100 ms and a paint), and each door it knocks round: a knock
+     * starts in the paint that ends the turn before it.
+     */
     static void awaitDoors() throws Exception {
         long until = System.currentTimeMillis() + 3000;
-        while (((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
-                && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
-        settle();
+        do {
+            while (((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
+                    && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
+            }
+            settle();
+        } while (((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
+                && System.currentTimeMillis() < until);
     }
 
     /** Waits until every queued event has run and the screen has been painted since. */

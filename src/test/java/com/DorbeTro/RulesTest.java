@@ -6,7 +6,6 @@ import static com.DorbeTro.Phone.doors;
 import static com.DorbeTro.Phone.get;
 import static com.DorbeTro.Phone.heroCell;
 import static com.DorbeTro.Phone.set;
-import static com.DorbeTro.Phone.stat;
 import static com.DorbeTro.Phone.state;
 import static com.DorbeTro.Phone.tap;
 import static com.DorbeTro.Phone.tapButton;
@@ -44,17 +43,19 @@ public class RulesTest {
 
     @Test
     public void tapsMoveTheHeroOnlyInsideTheirTriangle() throws Exception {
-        playLevel1With(new int[0][]);
+        playLevel(0, 0, 0);
         walk("U");
         assertArrayEquals(new int[] { 4, 1 }, heroCell());
         tapCorners();
         walk("R");
         assertArrayEquals(new int[] { 5, 1 }, heroCell());
+        tapCorners();
         walk("D");
         assertArrayEquals(new int[] { 5, 2 }, heroCell());
         tapCorners();
+        walk("R");
         walk("L");
-        assertArrayEquals(new int[] { 4, 2 }, heroCell());
+        assertArrayEquals(new int[] { 5, 2 }, heroCell());
     }
 
     /** Taps the corners, which lie in no triangle, where the hero could go every open way. */
@@ -85,39 +86,35 @@ public class RulesTest {
         assertArrayEquals("type 11, crossed downward", new int[] { 5, 1 }, heroCell());
     }
 
-    /** Level 1 is played with the doors given, and no thin wall. */
-    static void playLevel1With(int[][] levelDoors) throws Exception {
-        int[][][] rotations = (int[][][]) stat("PieceTables", "shapeRotations");
-        int[][][] sizes = (int[][][]) stat("PieceTables", "shapeSizes");
-        int[][] doorsBefore = rotations[0];
-        int[][] wallsBefore = sizes[0];
-        rotations[0] = levelDoors;
-        sizes[0] = new int[0][];
-        try {
-            playLevel(0, 0, 0);
-        } finally {
-            rotations[0] = doorsBefore;
-            sizes[0] = wallsBefore;
-        }
-    }
-
     @Test
-    public void anArmStopsThePushedDoorTurnsAndTurnsItsPair() throws Exception {
-        playLevel1With(new int[][] { { 1, 5, 2, 90 }, { 4, 5, 3, 0 } });
+    public void aPushedDoorKnocksItsPairRoundAndThatOneItsOwn() throws Exception {
+        call("LevelLockStore", "unlockLevel", 9, true);
+        playLevel(0, 4, 1);
+        walk("U");
+        assertArrayEquals(new int[] { 6, 3 }, heroCell());
+        assertArrayEquals("pushed up, and its pair and that one's pair knocked round",
+                new int[][] { { 4, 0 }, { 1, 90 }, { 2, 90 } }, doors());
         walk("R");
-        assertArrayEquals("the upright arm stops the hero", new int[] { 4, 2 }, heroCell());
-        assertArrayEquals(new int[][] { { 1, 90 }, { 4, 0 } }, doors());
-        walk("URD");
-        assertArrayEquals(new int[] { 5, 2 }, heroCell());
-        assertArrayEquals("pushed down, and its pair knocked round", new int[][] { { 1, 0 }, { 4, 90 } }, doors());
+        assertArrayEquals("the pushed door's arm stops the hero", new int[] { 6, 3 }, heroCell());
+        walk("DRRUULD");
+        assertEquals("level 10 needs the knocked doors", 4, state());
+        tapButton("gridLayerC", 1);
+        tapButton("gridLayerI", 0);
     }
 
     @Test
     public void aDoorDoesNotTurnWhenAnotherIsInItsWay() throws Exception {
-        playLevel1With(new int[][] { { 1, 5, 2, 90 }, { 4, 6, 2, 90 } });
-        walk("URD");
-        assertArrayEquals(new int[] { 5, 1 }, heroCell());
-        assertArrayEquals(new int[][] { { 1, 90 }, { 4, 90 } }, doors());
+        call("LevelLockStore", "unlockLevel", 8, true);
+        playLevel(0, 3, 1);
+        walk("DD");
+        assertArrayEquals("the arm in the way stops the hero", new int[] { 6, 2 }, heroCell());
+        assertArrayEquals("and the pushed door stays", new int[][] { { 1, 90 }, { 4, 90 } }, doors());
+        walk("R");
+        assertArrayEquals("the door in the way swings shut behind the hero", new int[][] { { 1, 90 }, { 4, 0 } }, doors());
+        walk("ULDD");
+        assertEquals("level 9 done", 4, state());
+        tapButton("gridLayerC", 1);
+        tapButton("gridLayerI", 0);
     }
 
     @Test
