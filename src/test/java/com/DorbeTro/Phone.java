@@ -176,13 +176,16 @@ final class Phone {
     static void awaitDoors() throws Exception {
         long until = System.currentTimeMillis() + 3000;
         do {
-            while (((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
-                    && System.currentTimeMillis() < until) {
+            while (doorTurning(until)) {
                 Thread.sleep(20);
             }
             settle();
-        } while (((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
-                && System.currentTimeMillis() < until);
+        } while (doorTurning(until));
+    }
+
+    private static boolean doorTurning(long until) throws Exception {
+        return ((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
+                && System.currentTimeMillis() < until;
     }
 
     /** Waits until every queued event has run and the screen has been painted since. */

@@ -38,6 +38,10 @@ public class RulesTest {
         if (state() == 3) {
             tapButton("gridLayerA", 2);
         }
+        if (state() == 4) {
+            tapButton("gridLayerC", 1);
+            tapButton("gridLayerI", 0);
+        }
         assertEquals(2, state());
     }
 
@@ -98,8 +102,6 @@ public class RulesTest {
         assertArrayEquals("the pushed door's arm stops the hero", new int[] { 6, 3 }, heroCell());
         walk("DRRUULD");
         assertEquals("level 10 needs the knocked doors", 4, state());
-        tapButton("gridLayerC", 1);
-        tapButton("gridLayerI", 0);
     }
 
     @Test
@@ -113,8 +115,6 @@ public class RulesTest {
         assertArrayEquals("the door in the way swings shut behind the hero", new int[][] { { 1, 90 }, { 4, 0 } }, doors());
         walk("ULDD");
         assertEquals("level 9 done", 4, state());
-        tapButton("gridLayerC", 1);
-        tapButton("gridLayerI", 0);
     }
 
     @Test
@@ -133,8 +133,6 @@ public class RulesTest {
             assertEquals(4, state());
             assertEquals(seconds[i] + " s", i + 1, call("LevelLockStore", "getBatchFlag", 0));
         }
-        tapButton("gridLayerC", 1);
-        tapButton("gridLayerI", 0);
     }
 
     @Test
