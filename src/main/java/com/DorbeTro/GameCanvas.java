@@ -2642,9 +2642,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Skip this level and unlock the next one
 				if (this.isPointInRect(x, y, GameState.gridLayerJ[0])) {
 					// The index is raised before unlocking, so the level that gets unlocked is the
-					// one after the skipped level.
+					// one after the skipped level. The last level has none and is played again.
 					LevelLockStore.setSkipped(this.levelIndex, true);
-					this.levelIndex++;
+					if (this.levelIndex < 29) {
+						this.levelIndex++;
+					}
 					LevelLockStore.unlockLevel(this.levelIndex, true);
 
 					this.frameCount = 0;
@@ -2663,7 +2665,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ex.printStackTrace();
 					}
 				}
-				// falls through to the level select handling
+				break;
 
 			case 5: // --- LEVEL SELECT ---
 
@@ -2820,6 +2822,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			return result;
 		} catch (Exception ex) {
 			return null;
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -3353,7 +3360,8 @@ public final class GameCanvas extends Canvas implements Runnable {
          // Also runs in the same call right after levelIndex moves from 28 to 29. In that case
          // state 4 is replaced by state 10.
          if (this.levelIndex == 29) {
-            // progressX is added to and is not reset here.
+            // progressX is counted afresh each time the final screen is reached.
+            this.progressX = 0;
             for (int i = 0; i < 30; i++) {
                if (LevelLockStore.isSkipped(i)) {
                   this.progressX++;

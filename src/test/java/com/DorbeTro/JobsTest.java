@@ -186,6 +186,8 @@ public class JobsTest {
         }
         tapButton("gridLayerA", 1);
         assertEquals(12, state());
+        tap(116, 70);
+        assertEquals("a tap over level 1's box stays on the dialog", 12, state());
         tapButton("gridLayerJ", 1);
         assertEquals("no restarts the level", 3, state());
         assertEquals(2, levelIndex());
@@ -268,6 +270,7 @@ public class JobsTest {
         assertEquals(29, levelIndex());
         walk(LEVEL_2);
         assertEquals(10, state());
+        assertEquals("skipped levels, counted once", 2, get("progressX"));
         tapButton("gridLayerK", 0);
         assertEquals("replay", 3, state());
         assertEquals(29, levelIndex());

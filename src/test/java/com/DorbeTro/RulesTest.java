@@ -152,7 +152,10 @@ public class RulesTest {
         }
         tapButton("gridLayerA", 1);
         assertEquals("the last level offers the skip too", 12, state());
-        tapButton("gridLayerJ", 1);
+        tapButton("gridLayerJ", 0);
+        assertEquals("and yes plays it again", 3, state());
+        assertEquals(29, Phone.levelIndex());
+        assertTrue((Boolean) call("LevelLockStore", "isSkipped", 29));
     }
 
     @Test
