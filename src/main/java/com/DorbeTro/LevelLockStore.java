@@ -176,6 +176,7 @@ public final class LevelLockStore {
                     // Add default value for each batch
                     for (int i = 0; i < RECORD_COUNT; i++) {
                         batchFlagStore.addRecord(defaultValue, 0, defaultValue.length);
+                        batchFlags[i] = -1;
                     }
                 } catch (RecordStoreException e) {
                 }

@@ -50,7 +50,10 @@ public class UnlockDoorMidlet extends MIDlet {
     }
     protected void startApp()  {
            if (VservManager.startMainApp) {
-            startMainApp();
+            // A resume after a pause keeps the game that is running.
+            if (gameCanvas == null) {
+                startMainApp();
+            }
                         return;
         }
          // Static guard so that a repeated startApp, such as after a resume, does not build a

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * One test for each job of shared/JOBS.md but the exit, which ends the MIDlet (ExitJobTest).
@@ -157,7 +159,11 @@ public class JobsTest {
         Thread.sleep(1500);
         tapButton("gridLayerD", 0);
         assertEquals(3, state());
+        MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
+        MIDletBridge.getMIDletAccess(Phone.midlet).startApp();
+        Phone.settle();
         Display display = Display.getDisplay(Phone.midlet);
+        assertSame("the MIDlet's resume keeps the game", Phone.canvas, display.getCurrent());
         display.setCurrent(new Form("call"));
         Phone.settle();
         assertEquals("hidden during play", 6, state());
@@ -281,6 +287,7 @@ public class JobsTest {
 
     @Test
     public void job12ProgressLastsToTheNextStart() throws Exception {
+        assertEquals("unrated, as the store holds it", -1, call("LevelLockStore", "getBatchFlag", 5));
         Phone.restartGame();
         assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 29));
         assertFalse((Boolean) call("LevelLockStore", "isLevelUnlocked", 27));
