@@ -537,19 +537,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 + this.areaHeight * (mapHeight - screenWidth)) / 2;
         // Unlock the first level and count the stored result of each level
         LevelLockStore.unlockLevel(0, true);
-        // Levels 0 to 29 are scanned. A stored value of 1, 2 or 3 adds one to lives, coins or
-        // keys, and any other value adds nothing. The counts are added to whatever GameState
+        // Levels 0 to 29 are scanned. A stored value of 1, 2 or 3 adds one to goldMedals, silverMedals or
+        // bronzeMedals, and any other value adds nothing. The counts are added to whatever GameState
         // already holds, not reset here.
         for (int i = 0; i < 30; i++) {
-            GameState.levelBestScore[i] = LevelLockStore.getBatchFlag(i);
-            if (GameState.levelBestScore[i] == 1) {
-                GameState.lives++;
+            GameState.levelRating[i] = LevelLockStore.getBatchFlag(i);
+            if (GameState.levelRating[i] == 1) {
+                GameState.goldMedals++;
             }
-            if (GameState.levelBestScore[i] == 2) {
-                GameState.coins++;
+            if (GameState.levelRating[i] == 2) {
+                GameState.silverMedals++;
             }
-            if (GameState.levelBestScore[i] == 3) {
-                GameState.keys++;
+            if (GameState.levelRating[i] == 3) {
+                GameState.bronzeMedals++;
             }
         }
 
@@ -585,7 +585,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // their images toward the right and bottom only. The pause box therefore reaches 20 px
         // below the game height, and the home box 20 px past scaleX(2) from the right edge.
         this.homeButtonY = 0;
-        GameState.gridLayerA = (new int[][] {
+        GameState.playButtons = (new int[][] {
                 { this.pauseButtonX, this.pauseButtonY, this.pauseUnfocusedImage.getWidth() + 20,
                         this.pauseUnfocusedImage.getHeight() + 20 },
                 { this.playerRightX, this.playerRightY, this.playerRightAltImage.getWidth() + 20,
@@ -603,7 +603,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.buttonCY = scaleY(73);
         this.buttonDX = scaleX(85);
         this.buttonDY = scaleY(75);
-        GameState.gridLayerB = (new int[][] {
+        GameState.menuButtons = (new int[][] {
                 { this.buttonAX, this.buttonAY, this.buttonAImage.getWidth(), this.buttonAImage.getHeight() },
                 { this.buttonBX, this.buttonBY, this.buttonBImage.getWidth(), this.buttonBImage.getHeight() },
                 { this.buttonCX, this.buttonCY, this.buttonCImage.getWidth(), this.buttonCImage.getHeight() },
@@ -627,7 +627,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 + (this.commonPopupImage.getWidth() * 2 - 6 * (this.nextLevelPopupIconImage.getWidth() / 2));
         this.panelItemY = this.frameY
                 + (this.commonPopupImage.getHeight() - 5 * (this.panelBlankImage.getHeight() / 2));
-        GameState.gridLayerC = (new int[][] {
+        GameState.popupButtons = (new int[][] {
                 { this.panelBlankX, this.panelBlankY, this.panelBlankImage.getWidth(),
                         this.panelBlankImage.getHeight() },
                 { this.panelSmallX, this.panelSmallY, this.levelScreenPopupIconImage.getWidth(),
@@ -640,7 +640,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Centred on the popup: horizontally within its doubled width, vertically within its
         // single height.
         this.congratsY = this.frameY + (this.commonPopupImage.getHeight() - this.congratsImage.getHeight()) / 2;
-        GameState.gridLayerD = (new int[][] {
+        GameState.resumeButtons = (new int[][] {
                 { this.congratsX, this.congratsY, this.congratsImage.getWidth(), this.congratsImage.getHeight() }
         });
         // Confirm and cancel icons
@@ -650,14 +650,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // comes first and the cross second.
         this.dialogYesX = this.frameX + scaleX(7);
         this.dialogYesY = this.frameY + scaleY(25);
-        GameState.gridLayerF = (new int[][] {
+        GameState.exitButtons = (new int[][] {
                 { this.dialogYesX, this.dialogYesY, this.dialogYesImage.getWidth(), this.dialogYesImage.getHeight() },
                 { this.crossIconX, this.crossIconY, this.crossIconImage.getWidth(), this.crossIconImage.getHeight() }
         });
         // Back buttons
         this.backButtonX = scaleX(90);
         this.backButtonY = scaleY(80);
-        GameState.gridLayerG = (new int[][] {
+        GameState.helpButtons = (new int[][] {
                 { this.backButtonX, this.backButtonY, this.backUnfocusedImage.getWidth(),
                         this.backUnfocusedImage.getHeight() }
         });
@@ -665,25 +665,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         // It lives in its own table, so moving one leaves the other in place.
         this.restartButtonX = scaleX(90);
         this.restartButtonY = scaleY(80);
-        GameState.gridLayerI = (new int[][] {
+        GameState.levelSelectButtons = (new int[][] {
                 { this.restartButtonX, this.restartButtonY, this.backUnfocusedImage.getWidth(),
                         this.backUnfocusedImage.getHeight() }
         });
         // Same rectangle again, also sized from the back image.
         this.cursorX2 = scaleX(90);
         this.cursorY = scaleY(80);
-        GameState.gridLayerH = (new int[][] {
+        GameState.creditsButtons = (new int[][] {
                 { this.cursorX2, this.cursorY, this.backUnfocusedImage.getWidth(),
                         this.backUnfocusedImage.getHeight() }
         });
         // Second pair of confirm and cancel icons
         this.crossButtonX = this.frameX + scaleX(26);
         // This pair takes exactly the positions of the first confirm and cancel pair but is kept
-        // in a separate table, gridLayerJ.
+        // in a separate table, skipButtons.
         this.crossButtonY = this.frameY + scaleY(25);
         this.dialog2YesX = this.frameX + scaleX(7);
         this.dialog2YesY = this.frameY + scaleY(25);
-        GameState.gridLayerJ = (new int[][] {
+        GameState.skipButtons = (new int[][] {
                 { this.dialog2YesX, this.dialog2YesY, this.dialogYesImage.getWidth(),
                         this.dialogYesImage.getHeight() },
                 { this.crossButtonX, this.crossButtonY, this.crossIconImage.getWidth(),
@@ -1281,9 +1281,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(this.bronzeMedalImage, scaleX(28), scaleY(67), 0);
                     // The three counts are centred on points at 10%, 20% and 30% of the width,
                     // under the three icons.
-                    this.fontRenderer.drawText(g, "" + GameState.lives, scaleX(10) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.lives).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
-                    this.fontRenderer.drawText(g, "" + GameState.coins, scaleX(20) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.coins).toString(), 1) / 2), scaleY(70) + this.goldMedalImage.getHeight(), 1);
-                    this.fontRenderer.drawText(g, "" + GameState.keys, scaleX(30) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.keys).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.goldMedals, scaleX(10) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.goldMedals).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.silverMedals, scaleX(20) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.silverMedals).toString(), 1) / 2), scaleY(70) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.bronzeMedals, scaleX(30) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.bronzeMedals).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
                     return;
 
                 case 11:
@@ -1389,18 +1389,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// States 0, 1 and 10 and any unlisted state ignore touches.
 		switch (screenState) {
 		case 12: // '\f'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerJ[GameState.PLAYER_MOVING]))
+			if (isPointInRect(pointerX, pointerY, GameState.skipButtons[GameState.BUTTON_NO]))
 				return;
 			break;
 
 		case 8: // '\b'
 			// This only sets a flag. No state change happens here.
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerH[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.creditsButtons[0]))
 				closePending = true;
 			break;
 
 		case 7: // '\007'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerE[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.likeButtons[0]))
 				try {
 					// A failed platform request is printed and ignored, and the screen stays on
 					// state 7.
@@ -1408,9 +1408,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				} catch (ConnectionNotFoundException ex) {
 					ex.printStackTrace();
 				}
-			// gridLayerE is rebuilt when state 11 moves to this screen: index 0 is the like button
+			// likeButtons is rebuilt when state 11 moves to this screen: index 0 is the like button
 			// and index 1 is the cancel button.
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerE[GameState.ITEM_KEY])) {
+			if (isPointInRect(pointerX, pointerY, GameState.likeButtons[GameState.BUTTON_CANCEL])) {
 				vservMidlet = midlet;
 				// The static guard stops a second tap from creating another manager with a new
 				// config table.
@@ -1432,11 +1432,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 3: // '\003'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.playButtons[0]))
 				dpadUpHeld = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[GameState.SWITCH_ON]))
+			if (isPointInRect(pointerX, pointerY, GameState.playButtons[GameState.BUTTON_REPLAY]))
 				dpadDownHeld = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerA[GameState.SWITCH_LOCKED]))
+			if (isPointInRect(pointerX, pointerY, GameState.playButtons[GameState.BUTTON_HOME]))
 				dpadLeftHeld = true;
 			// While any door is flagged, taps in the direction triangles are ignored. The three
 			// rectangle buttons above still register.
@@ -2216,44 +2216,44 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2: // '\002'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[0]))
 				buttonAPressed = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_RIGHT]))
+			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_CREDITS]))
 				actionAHeld = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_DOWN]))
+			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_EXIT]))
 				actionBHeld = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerB[GameState.DIR_LEFT]))
+			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_INFO]))
 				buttonDPressed = true;
 			break;
 
 		case 9: // '\t'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerG[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.helpButtons[0]))
 				extraHeld = true;
 			break;
 
 		case 4: // '\004'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[0]))
 				isMenuOpen = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_LEVELS]))
+			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[GameState.BUTTON_LEVELS]))
 				isInfoOpen = true;
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerC[GameState.MENU_OPTIONS]))
+			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[GameState.BUTTON_NEXT]))
 				isCreditsOpen = true;
 			break;
 
 		case 6: // '\006'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerD[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.resumeButtons[0]))
 				isOptionsOpen = true;
 			break;
 
 		case 5: // '\005'
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerI[0]))
+			if (isPointInRect(pointerX, pointerY, GameState.levelSelectButtons[0]))
 				backHeld = true;
 			break;
 
 		case 11: // '\013'
 			// The images are reloaded and the layout recomputed on every tap of this button. If
-			// loading throws, the state still becomes 7 with the previous gridLayerE.
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerF[0])) {
+			// loading throws, the state still becomes 7 with the previous likeButtons.
+			if (isPointInRect(pointerX, pointerY, GameState.exitButtons[0])) {
 				try {
 					loadLogoImage();
 					likeButtonImage = Image.createImage("/likebutton.png");
@@ -2278,7 +2278,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					scoreY = scaleY(4);
 					// Case 7 hit-tests against these rectangles as x, y, width, height, so their
 					// order must match the indices used there.
-					GameState.gridLayerE = (new int[][]{
+					GameState.likeButtons = (new int[][]{
 							{
 								levelPanelX, levelPanelY, likeButtonImage.getWidth(),
 							likeButtonImage.getHeight()
@@ -2295,7 +2295,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			// This test runs even after the first one changed the state. If the rectangles
 			// overlap, state 2 wins.
-			if (isPointInRect(pointerX, pointerY, GameState.gridLayerF[GameState.DOOR_OPEN]))
+			if (isPointInRect(pointerX, pointerY, GameState.exitButtons[GameState.BUTTON_NO]))
 				screenState = 2;
 			break;
 
@@ -2321,14 +2321,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Each press flag is tested on release and then cleared whether or not the release
 				// lands on the button, so sliding off a button cancels it.
 				if (this.buttonAPressed) {
-					if (this.isPointInRect(x, y, GameState.gridLayerB[0])) {
+					if (this.isPointInRect(x, y, GameState.menuButtons[0])) {
 
-						// If several themes are enabled, the last one wins. screenMode is the
+						// If several themes are enabled, the last one wins. pageStart is the
 						// first level index of that page and counter is its 1-based number; for
 						// example k = 2 gives 20 and 21.
 						for (int k = 0; k < 3; k++) {
 							if (LevelLockStore.isThemeEnabled(k)) {
-								GameState.screenMode = k * 10;
+								GameState.pageStart = k * 10;
 								this.counter = (k * 10) + 1;
 							}
 						}
@@ -2349,7 +2349,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (this.actionAHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_RIGHT])) {
+					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_CREDITS])) {
 						this.creditsScrollY = 0.0F;
 						this.floorImage = null;
 						this.screenState = 8;
@@ -2358,7 +2358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (this.actionBHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_DOWN])) {
+					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_EXIT])) {
 						this.screenState = 11;
 					}
 					this.actionBHeld = false;
@@ -2366,7 +2366,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				if (this.buttonDPressed) {
 					// Help button: load the help animation frames
-					if (this.isPointInRect(x, y, GameState.gridLayerB[GameState.DIR_LEFT])) {
+					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_INFO])) {
 
 						try {
 							this.forwardFocusedImage = Image.createImage("/helpanim1frame1.png");
@@ -2400,7 +2400,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// Pause button
 				if (this.dpadUpHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerA[0])) {
+					if (this.isPointInRect(x, y, GameState.playButtons[0])) {
 						// lastFrameTime is cleared and the pause start is recorded, so that
 						// resuming can measure how long the pause lasted.
 						this.lastFrameTime = 0L;
@@ -2412,7 +2412,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// Retry button; after more than three retries the skip screen is offered
 				if (this.dpadDownHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerA[GameState.SWITCH_ON])) {
+					if (this.isPointInRect(x, y, GameState.playButtons[GameState.BUTTON_REPLAY])) {
 						// frameCount counts retries here. It is raised before the test, so the
 						// fourth retry of a level whose next level is still locked opens the skip
 						// screen instead.
@@ -2443,7 +2443,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// Back to the main menu
 				if (this.dpadLeftHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerA[GameState.SWITCH_LOCKED])) {
+					if (this.isPointInRect(x, y, GameState.playButtons[GameState.BUTTON_HOME])) {
 
 						try {
 							this.loadMainMenuImage();
@@ -2474,7 +2474,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 4:
 				if (this.isMenuOpen) {
-					if (this.isPointInRect(x, y, GameState.gridLayerC[0])) {
+					if (this.isPointInRect(x, y, GameState.popupButtons[0])) {
 						if (this.levelIndex < 29) {
 							this.levelIndex--;
 						}
@@ -2489,11 +2489,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (this.isInfoOpen) {
-					if (this.isPointInRect(x, y, GameState.gridLayerC[GameState.MENU_LEVELS])) {
+					if (this.isPointInRect(x, y, GameState.popupButtons[GameState.BUTTON_LEVELS])) {
 
 						for (int k = 0; k < 3; k++) {
 							if (LevelLockStore.isThemeEnabled(k)) {
-								GameState.screenMode = k * 10;
+								GameState.pageStart = k * 10;
 								this.counter = (k * 10) + 1;
 							}
 						}
@@ -2513,7 +2513,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (this.isCreditsOpen) {
-					if (this.isPointInRect(x, y, GameState.gridLayerC[GameState.MENU_OPTIONS])) {
+					if (this.isPointInRect(x, y, GameState.popupButtons[GameState.BUTTON_NEXT])) {
 						try {
 							this.frameCount = 0;
 							this.restartLevel();
@@ -2528,7 +2528,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 6: // --- PAUSED ---
 				// Resume, adding the paused time to the elapsed time
 				if (this.isOptionsOpen) {
-					if (this.isPointInRect(x, y, GameState.gridLayerD[0])) {
+					if (this.isPointInRect(x, y, GameState.resumeButtons[0])) {
 						this.pauseEnd = System.currentTimeMillis();
 						// For example, a pause from 10000 to 13500 ms adds 3500 to elapsedTime2.
 						this.lastFrameTime = this.pauseEnd - this.holdStartTime;
@@ -2542,7 +2542,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 8:
 				// Back Button
 				if (this.closePending) {
-					if (this.isPointInRect(x, y, GameState.gridLayerH[0])) {
+					if (this.isPointInRect(x, y, GameState.creditsButtons[0])) {
 						try {
 							this.loadMainMenuImage();
 						} catch (IOException ex) {
@@ -2556,7 +2556,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 9: // --- HELP SCREEN ---
 				if (this.extraHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerG[0])) {
+					if (this.isPointInRect(x, y, GameState.helpButtons[0])) {
 						this.helpArrowTime = System.currentTimeMillis();
 						this.helpTextTime = System.currentTimeMillis();
 						try {
@@ -2588,7 +2588,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 10:
 				// Retry Button
-				if (this.isPointInRect(x, y, GameState.gridLayerK[0])) {
+				if (this.isPointInRect(x, y, GameState.finalButtons[0])) {
 					this.frameCount = 0;
 					try {
 						this.restartLevel();
@@ -2601,7 +2601,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				// Level select
-				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_WALL])) {
+				if (this.isPointInRect(x, y, GameState.finalButtons[GameState.BUTTON_LEVELS])) {
 					this.resetCounters();
 					this.loadLevelProgress();
 					this.releaseSplash();
@@ -2616,7 +2616,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				// Main menu
-				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_BOX])) {
+				if (this.isPointInRect(x, y, GameState.finalButtons[GameState.BUTTON_HOME])) {
 					this.releaseSplash();
 					this.releaseCongoImages();
 					try {
@@ -2629,7 +2629,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				// Any platform error is printed and the screen stays as it is.
-				if (this.isPointInRect(x, y, GameState.gridLayerK[GameState.CELL_GOAL])) {
+				if (this.isPointInRect(x, y, GameState.finalButtons[GameState.BUTTON_LIKE])) {
 					try {
 						this.midlet.platformRequest(GameState.likeBoxUrl);
 					} catch (ConnectionNotFoundException ex) {
@@ -2640,7 +2640,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 12: // --- SKIP LEVEL SCREEN ---
 				// Skip this level and unlock the next one
-				if (this.isPointInRect(x, y, GameState.gridLayerJ[0])) {
+				if (this.isPointInRect(x, y, GameState.skipButtons[0])) {
 					// The index is raised before unlocking, so the level that gets unlocked is the
 					// one after the skipped level. The last level has none and is played again.
 					LevelLockStore.setSkipped(this.levelIndex, true);
@@ -2657,7 +2657,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (this.isPointInRect(x, y, GameState.gridLayerJ[GameState.PLAYER_MOVING])) {
+				if (this.isPointInRect(x, y, GameState.skipButtons[GameState.BUTTON_NO])) {
 					this.frameCount = 0;
 					try {
 						this.restartLevel();
@@ -2669,9 +2669,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 5: // --- LEVEL SELECT ---
 
-				// A grid of 2 rows of 5 boxes. The level index is column + 5 * row + screenMode;
-				// for example, screenMode 10, row 1, column 2 gives 17. Only levels whose
-				// levelLocked entry is true respond.
+				// A grid of 2 rows of 5 boxes. The level index is column + 5 * row + pageStart;
+				// for example, pageStart 10, row 1, column 2 gives 17. Only levels whose
+				// levelUnlocked entry is true respond.
 				int rectX = this.scaleX(24);
 				int rectY = this.scaleY(21);
 				int rowOffset = 0;
@@ -2679,9 +2679,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					for (int j = 0; j <= 4; ++j) {
 						if (x > rectX && x < rectX + this.levelBoxImage.getWidth() && y > rectY
 								&& y < rectY + this.levelBoxImage.getHeight()
-								&& GameState.levelLocked[j + rowOffset + GameState.screenMode]) {
+								&& GameState.levelUnlocked[j + rowOffset + GameState.pageStart]) {
 
-							this.levelIndex = j + rowOffset + GameState.screenMode;
+							this.levelIndex = j + rowOffset + GameState.pageStart;
 							try {
 								this.loadLevel(this.levelIndex);
 								this.attachLayers(this.layerManager);
@@ -2718,14 +2718,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (x > arrowX && x < arrowX + this.arrowImage.getWidth() && y > this.scaleY(67) && y < this.scaleY(67)
 							+ this.arrowImage.getHeight()) {
 
-						GameState.screenMode = k * 10;
+						GameState.pageStart = k * 10;
 						this.counter = (k * 10) + 1;
 					}
 					arrowX += this.scaleX(12);
 				}
 
 				if (this.backHeld) {
-					if (this.isPointInRect(x, y, GameState.gridLayerI[0])) {
+					if (this.isPointInRect(x, y, GameState.levelSelectButtons[0])) {
 						try {
 							this.loadMainMenuImage();
 						} catch (IOException ex) {
@@ -2758,12 +2758,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Clears the shared lives, coins and keys totals before level select is entered.
+	 * Clears the shared medal counts before level select is entered.
 	 */
 	private static void resetCounters() {
-		GameState.lives = 0;
-		GameState.coins = 0;
-		GameState.keys = 0;
+		GameState.goldMedals = 0;
+		GameState.silverMedals = 0;
+		GameState.bronzeMedals = 0;
 	}
 
 	/**
@@ -3326,9 +3326,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       // bounding-box test rather than a pixel test.
       if (this.getHeroSprite().collidesWith(this.getDestinationSprite(), false)) {
          // Rating 1 to 3 depending on the play time against the level's reference time.
-         if (GameState.lastPlayTime < GameState.levelMultipliers[this.levelIndex]) {
+         if (GameState.lastPlayTime < GameState.levelParMinutes[this.levelIndex]) {
             LevelLockStore.setBatchFlag(this.levelIndex, 1);
-         } else if (GameState.lastPlayTime < 1.5 * GameState.levelMultipliers[this.levelIndex]) {
+         } else if (GameState.lastPlayTime < 1.5 * GameState.levelParMinutes[this.levelIndex]) {
             LevelLockStore.setBatchFlag(this.levelIndex, 2);
          } else {
             LevelLockStore.setBatchFlag(this.levelIndex, 3);
@@ -3345,10 +3345,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             LevelLockStore.unlockLevel(this.levelIndex, true);
 
             // The loop runs to the end, so the highest enabled theme sets the page: theme 2 gives
-            // screenMode 20.
+            // pageStart 20.
             for (int i = 0; i < 3; i++) {
                if (LevelLockStore.isThemeEnabled(i)) {
-                  GameState.screenMode = i * 10;
+                  GameState.pageStart = i * 10;
                }
             }
 
@@ -3401,7 +3401,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                {this.homeIconX, this.homeIconY, this.homeIconImage.getWidth(), this.homeIconImage.getHeight()},
                {this.likeButtonX, this.likeButtonY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
             };
-            GameState.gridLayerK = points_shapes;
+            GameState.finalButtons = points_shapes;
             this.doorOpenImage = null;
             this.creditsImage = null;
             this.screenState = 10;
@@ -3468,8 +3468,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       for (int j = 0; j <= 1; j++) {
          for (int i = 0; i <= 4; i++) {
-            // levelLocked is filled from isLevelUnlocked, so false here draws the lock.
-            if (!GameState.levelLocked[i + rowOffset + GameState.screenMode]) {
+            // levelUnlocked is filled from isLevelUnlocked, so false here draws the lock.
+            if (!GameState.levelUnlocked[i + rowOffset + GameState.pageStart]) {
                graphics.drawImage(this.levelBoxImage, posX, posY, 0);
                graphics.drawImage(
                   this.lockImage,
@@ -3481,26 +3481,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             // For an open level, the box and its 1-based number are drawn. A skipped level gets
             // the highlight image and its number drawn again over it.
-            if (GameState.levelLocked[i + rowOffset + GameState.screenMode]) {
+            if (GameState.levelUnlocked[i + rowOffset + GameState.pageStart]) {
                graphics.drawImage(this.levelBoxImage, posX, posY, 0);
                this.fontRenderer
                   .drawText(
                      graphics,
-                     "" + (i + rowOffset + 1 + GameState.screenMode),
+                     "" + (i + rowOffset + 1 + GameState.pageStart),
                      posX
-                        + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.screenMode), 1))
+                        + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.pageStart), 1))
                            / 2,
                      posY + (this.levelBoxImage.getHeight() - this.fontRenderer.getImageHeight(1)) / 2,
                      1
                   );
-               if (GameState.levelSkipped[i + rowOffset + GameState.screenMode]) {
+               if (GameState.levelSkipped[i + rowOffset + GameState.pageStart]) {
                   graphics.drawImage(this.selectedLevelImage, posX, posY, 0);
                   this.fontRenderer
                      .drawText(
                         graphics,
-                        "" + (i + rowOffset + 1 + GameState.screenMode),
+                        "" + (i + rowOffset + 1 + GameState.pageStart),
                         posX
-                           + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.screenMode), 1))
+                           + (this.levelBoxImage.getWidth() - FontRenderer.textWidth("" + (i + rowOffset + 1 + GameState.pageStart), 1))
                               / 2,
                         posY + (this.levelBoxImage.getHeight() - this.fontRenderer.getImageHeight(1)) / 2,
                         1
@@ -3509,9 +3509,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                // The rating is 1 to 3 and selects medalImages[rating - 1]. The check for a value
                // above 0 keeps an unrated level from indexing -1.
-               if (GameState.levelBestScore[i + rowOffset + GameState.screenMode] > 0) {
+               if (GameState.levelRating[i + rowOffset + GameState.pageStart] > 0) {
                   graphics.drawImage(
-                     this.medalImages[LevelLockStore.getBatchFlag(i + rowOffset + GameState.screenMode) - 1],
+                     this.medalImages[LevelLockStore.getBatchFlag(i + rowOffset + GameState.pageStart) - 1],
                      posX + this.levelBoxImage.getWidth() - this.goldMedalImage.getWidth(),
                      posY + this.levelBoxImage.getHeight() - this.goldMedalImage.getHeight() / 2,
                      0
@@ -3528,32 +3528,32 @@ public final class GameCanvas extends Canvas implements Runnable {
          posY += this.scaleY(20);
       }
 
-      // Each medal has a counter under it. lives counts rating-1 levels, coins counts rating-2
-      // levels and keys counts rating-3 levels.
+      // Each medal has a counter under it. goldMedals counts rating-1 levels, silverMedals counts
+      // rating-2 levels and bronzeMedals counts rating-3 levels.
       graphics.drawImage(this.goldMedalImage, this.scaleX(4), this.scaleY(79), 0);
       graphics.drawImage(this.levelSelectImageB, this.scaleX(13), this.scaleY(80), 0);
       graphics.drawImage(this.bronzeMedalImage, this.scaleX(22), this.scaleY(78), 0);
       this.fontRenderer
          .drawText(
             graphics,
-            "" + GameState.lives,
-            this.scaleX(5) - FontRenderer.textWidth("" + GameState.lives, 1) / 2,
+            "" + GameState.goldMedals,
+            this.scaleX(5) - FontRenderer.textWidth("" + GameState.goldMedals, 1) / 2,
             this.scaleY(79) + this.goldMedalImage.getHeight(),
             1
          );
       this.fontRenderer
          .drawText(
             graphics,
-            "" + GameState.coins,
-            this.scaleX(14) - FontRenderer.textWidth("" + GameState.coins, 1) / 2,
+            "" + GameState.silverMedals,
+            this.scaleX(14) - FontRenderer.textWidth("" + GameState.silverMedals, 1) / 2,
             this.scaleY(80) + this.goldMedalImage.getHeight(),
             1
          );
       this.fontRenderer
          .drawText(
             graphics,
-            "" + GameState.keys,
-            this.scaleX(23) - FontRenderer.textWidth("" + GameState.keys, 1) / 2,
+            "" + GameState.bronzeMedals,
+            this.scaleX(23) - FontRenderer.textWidth("" + GameState.bronzeMedals, 1) / 2,
             this.scaleY(78) + this.goldMedalImage.getHeight(),
             1
          );
@@ -3615,19 +3615,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     */
    private void loadLevelProgress() {
       for (int i = 0; i < 30; i++) {
-         GameState.levelLocked[i] = LevelLockStore.isLevelUnlocked(i);
+         GameState.levelUnlocked[i] = LevelLockStore.isLevelUnlocked(i);
          GameState.levelSkipped[i] = LevelLockStore.isSkipped(i);
-         GameState.levelBestScore[i] = LevelLockStore.getBatchFlag(i);
-         if (GameState.levelBestScore[i] == 1) {
-            GameState.lives++;
+         GameState.levelRating[i] = LevelLockStore.getBatchFlag(i);
+         if (GameState.levelRating[i] == 1) {
+            GameState.goldMedals++;
          }
 
-         if (GameState.levelBestScore[i] == 2) {
-            GameState.coins++;
+         if (GameState.levelRating[i] == 2) {
+            GameState.silverMedals++;
          }
 
-         if (GameState.levelBestScore[i] == 3) {
-            GameState.keys++;
+         if (GameState.levelRating[i] == 3) {
+            GameState.bronzeMedals++;
          }
       }
    }

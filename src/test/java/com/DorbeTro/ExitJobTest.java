@@ -14,17 +14,17 @@ public class ExitJobTest {
     @Test
     public void job10ExitAsksThenTheCancelButtonEndsTheMidlet() throws Exception {
         Phone.canvas();
-        tapButton("gridLayerB", 2);
+        tapButton("menuButtons", 2);
         assertEquals("Are You Sure ?", 11, state());
-        tapButton("gridLayerF", 1);
+        tapButton("exitButtons", 1);
         assertEquals("no", 2, state());
-        tapButton("gridLayerB", 2);
-        tapButton("gridLayerF", 0);
+        tapButton("menuButtons", 2);
+        tapButton("exitButtons", 0);
         assertEquals("yes shows the like screen", 7, state());
-        tapButton("gridLayerE", 0);
+        tapButton("likeButtons", 0);
         assertEquals("like opens the URL and stays", 7, state());
         Phone.assertNoFaults();
-        int[] cancel = ((int[][]) Phone.stat("GameState", "gridLayerE"))[1];
+        int[] cancel = ((int[][]) Phone.stat("GameState", "likeButtons"))[1];
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerPressed(cancel[0] + 5, cancel[1] + 5);
         MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerReleased(cancel[0] + 5, cancel[1] + 5);
         long until = System.currentTimeMillis() + 5000;

@@ -54,7 +54,7 @@ public class JobsTest {
 
     /** Opens level select from the menu and starts the level in box (column, row) of page. */
     static void playLevel(int page, int column, int row) throws Exception {
-        tapButton("gridLayerB", 0);
+        tapButton("menuButtons", 0);
         assertEquals(5, state());
         tap(140 + 48 * page + 20, 172);
         tap(96 + 44 * column + 20, 50 + 48 * row + 20);
@@ -71,7 +71,7 @@ public class JobsTest {
         assertTrue((Boolean) stat("VservManager", "startMainApp"));
         assertNotNull(get("doorOpenImage"));
         assertNotNull(get("floorImage"));
-        int[][] buttons = (int[][]) stat("GameState", "gridLayerB");
+        int[][] buttons = (int[][]) stat("GameState", "menuButtons");
         assertEquals("Play, Credits, Exit, Info", 4, buttons.length);
         for (int[] box : buttons) {
             assertTrue("on screen", box[0] >= 0 && box[1] >= 0 && box[0] + box[2] <= 400 && box[1] + box[3] <= 240);
@@ -85,24 +85,24 @@ public class JobsTest {
         call("LevelLockStore", "setBatchFlag", 10, 2);
         call("LevelLockStore", "unlockLevel", 11, true);
         call("LevelLockStore", "setSkipped", 11, true);
-        tapButton("gridLayerB", 0);
+        tapButton("menuButtons", 0);
         assertEquals(5, state());
-        assertEquals(0, stat("GameState", "screenMode"));
+        assertEquals(0, stat("GameState", "pageStart"));
         tap(140 + 48 + 20, 172);
-        assertEquals(10, stat("GameState", "screenMode"));
-        boolean[] open = (boolean[]) stat("GameState", "levelLocked");
+        assertEquals(10, stat("GameState", "pageStart"));
+        boolean[] open = (boolean[]) stat("GameState", "levelUnlocked");
         assertTrue(open[10] && open[11] && !open[12]);
-        assertEquals(2, ((int[]) stat("GameState", "levelBestScore"))[10]);
+        assertEquals(2, ((int[]) stat("GameState", "levelRating"))[10]);
         assertTrue(((boolean[]) stat("GameState", "levelSkipped"))[11]);
         assertEquals(Arrays.asList(0, 1, 0),
-                Arrays.asList(stat("GameState", "lives"), stat("GameState", "coins"), stat("GameState", "keys")));
+                Arrays.asList(stat("GameState", "goldMedals"), stat("GameState", "silverMedals"), stat("GameState", "bronzeMedals")));
         tap(96 + 88 + 20, 70);
         assertEquals("a locked level ignores taps", 5, state());
         tap(140 + 96 + 20, 172);
-        assertEquals(20, stat("GameState", "screenMode"));
+        assertEquals(20, stat("GameState", "pageStart"));
         tap(140 + 20, 172);
-        assertEquals(0, stat("GameState", "screenMode"));
-        tapButton("gridLayerI", 0);
+        assertEquals(0, stat("GameState", "pageStart"));
+        tapButton("levelSelectButtons", 0);
         assertEquals(2, state());
     }
 
@@ -122,7 +122,7 @@ public class JobsTest {
         assertArrayEquals("taps during the turn are ignored", new int[] { 7, 2 }, heroCell());
         Phone.awaitDoors();
         assertArrayEquals("the pushed door turned", new int[] { 1, 90 }, Phone.doors()[0]);
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         assertEquals(2, state());
     }
 
@@ -135,29 +135,29 @@ public class JobsTest {
         assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
         assertFalse((Boolean) call("LevelLockStore", "isSkipped", 0));
         assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 1));
-        tapButton("gridLayerC", 0);
+        tapButton("popupButtons", 0);
         assertEquals("replay", 3, state());
         assertEquals(0, levelIndex());
         assertArrayEquals(new int[] { 4, 2 }, heroCell());
         walk(LEVEL_1);
-        tapButton("gridLayerC", 2);
+        tapButton("popupButtons", 2);
         assertEquals("next level", 3, state());
         assertEquals(1, levelIndex());
         walk(LEVEL_2);
         assertEquals(4, state());
-        tapButton("gridLayerC", 1);
+        tapButton("popupButtons", 1);
         assertEquals("level screen", 5, state());
-        tapButton("gridLayerI", 0);
+        tapButton("levelSelectButtons", 0);
         assertEquals(2, state());
     }
 
     @Test
     public void job05PauseAndHidingStopTheClock() throws Exception {
         playLevel(0, 0, 0);
-        tapButton("gridLayerA", 0);
+        tapButton("playButtons", 0);
         assertEquals(6, state());
         Thread.sleep(1500);
-        tapButton("gridLayerD", 0);
+        tapButton("resumeButtons", 0);
         assertEquals(3, state());
         MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
         MIDletBridge.getMIDletAccess(Phone.midlet).startApp();
@@ -169,14 +169,14 @@ public class JobsTest {
         assertEquals("hidden during play", 6, state());
         display.setCurrent(Phone.canvas);
         Thread.sleep(1200);
-        tapButton("gridLayerD", 0);
+        tapButton("resumeButtons", 0);
         assertEquals(3, state());
         assertEquals("paused time does not count", 0L, get("creditsPauseTime"));
         walk(LEVEL_1);
-        tapButton("gridLayerC", 2);
+        tapButton("popupButtons", 2);
         Phone.settle();
         assertEquals("nor in the next level", 0L, get("creditsPauseTime"));
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         assertEquals(2, state());
     }
 
@@ -186,34 +186,34 @@ public class JobsTest {
         assertEquals(2, levelIndex());
         for (int retry = 1; retry <= 3; retry++) {
             walk("R");
-            tapButton("gridLayerA", 1);
+            tapButton("playButtons", 1);
             assertEquals(3, state());
             assertArrayEquals("restarted", new int[] { 6, 1 }, heroCell());
         }
-        tapButton("gridLayerA", 1);
+        tapButton("playButtons", 1);
         assertEquals(12, state());
         tap(116, 70);
         assertEquals("a tap over level 1's box stays on the dialog", 12, state());
-        tapButton("gridLayerJ", 1);
+        tapButton("skipButtons", 1);
         assertEquals("no restarts the level", 3, state());
         assertEquals(2, levelIndex());
         for (int retry = 1; retry <= 4; retry++) {
-            tapButton("gridLayerA", 1);
+            tapButton("playButtons", 1);
         }
         assertEquals(12, state());
-        tapButton("gridLayerJ", 0);
+        tapButton("skipButtons", 0);
         assertEquals("yes plays the next level", 3, state());
         assertEquals(3, levelIndex());
         assertTrue((Boolean) call("LevelLockStore", "isSkipped", 2));
         assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 3));
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         assertEquals(2, state());
     }
 
     @Test
     public void job07HomeReturnsToTheMenu() throws Exception {
         playLevel(0, 0, 0);
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         assertEquals(2, state());
         assertNotNull(get("doorOpenImage"));
         assertNotNull(get("floorImage"));
@@ -222,7 +222,7 @@ public class JobsTest {
 
     @Test
     public void job08CreditsScrollAndLoop() throws Exception {
-        tapButton("gridLayerB", 1);
+        tapButton("menuButtons", 1);
         assertEquals(8, state());
         Object before = get("creditsScrollY");
         Thread.sleep(100);
@@ -230,13 +230,13 @@ public class JobsTest {
         set("creditsScrollY", 5000f);
         Phone.settle();
         assertTrue("looped", (Float) get("creditsScrollY") < 5000f);
-        tapButton("gridLayerH", 0);
+        tapButton("creditsButtons", 0);
         assertEquals(2, state());
     }
 
     @Test
     public void job09HelpAnimatesAndLoops() throws Exception {
-        tapButton("gridLayerB", 3);
+        tapButton("menuButtons", 3);
         assertEquals(9, state());
         assertNotNull(get("creditsImage2"));
         set("helpArrowTime", System.currentTimeMillis() - 3500);
@@ -247,7 +247,7 @@ public class JobsTest {
         Phone.settle();
         assertTrue("upper animation looped", (Long) get("helpArrowTime") >= now);
         assertTrue("lower animation looped", (Long) get("helpTextTime") >= now);
-        tapButton("gridLayerG", 0);
+        tapButton("helpButtons", 0);
         assertEquals(2, state());
         assertNull(get("creditsImage2"));
     }
@@ -260,15 +260,15 @@ public class JobsTest {
         walk(LEVEL_1);
         assertEquals(10, state());
         assertEquals("skipped levels", 2, get("progressX"));
-        int[][] buttons = (int[][]) stat("GameState", "gridLayerK");
+        int[][] buttons = (int[][]) stat("GameState", "finalButtons");
         String[] drawnAt = { "levelsBlank", "popupIcon", "homeIcon", "likeButton" };
         for (int i = 0; i < 4; i++) {
             assertArrayEquals("drawn where it is tapped", new int[] { (Integer) get(drawnAt[i] + "X"),
                     (Integer) get(drawnAt[i] + "Y") }, Arrays.copyOf(buttons[i], 2));
         }
         assertArrayEquals("the popup's replay stays", new int[] { (Integer) get("panelBlankX"),
-                (Integer) get("panelBlankY") }, Arrays.copyOf(((int[][]) stat("GameState", "gridLayerC"))[0], 2));
-        tapButton("gridLayerK", 1);
+                (Integer) get("panelBlankY") }, Arrays.copyOf(((int[][]) stat("GameState", "popupButtons"))[0], 2));
+        tapButton("finalButtons", 1);
         assertEquals("level select", 5, state());
         tap(140 + 96 + 20, 172);
         tap(96 + 44 * 4 + 20, 50 + 48 + 20);
@@ -277,11 +277,11 @@ public class JobsTest {
         walk(LEVEL_2);
         assertEquals(10, state());
         assertEquals("skipped levels, counted once", 2, get("progressX"));
-        tapButton("gridLayerK", 0);
+        tapButton("finalButtons", 0);
         assertEquals("replay", 3, state());
         assertEquals(29, levelIndex());
         walk(LEVEL_2);
-        tapButton("gridLayerK", 2);
+        tapButton("finalButtons", 2);
         assertEquals("menu", 2, state());
     }
 
@@ -294,8 +294,8 @@ public class JobsTest {
         assertTrue((Boolean) call("LevelLockStore", "isSkipped", 2));
         assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
         assertTrue((Boolean) call("LevelLockStore", "isThemeEnabled", 2));
-        tapButton("gridLayerB", 0);
+        tapButton("menuButtons", 0);
         assertEquals(5, state());
-        assertEquals("Play opens the highest theme's page", 20, stat("GameState", "screenMode"));
+        assertEquals("Play opens the highest theme's page", 20, stat("GameState", "pageStart"));
     }
 }

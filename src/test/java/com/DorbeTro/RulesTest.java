@@ -36,11 +36,11 @@ public class RulesTest {
     public void backToMenu() throws Exception {
         Phone.assertNoFaults();
         if (state() == 3) {
-            tapButton("gridLayerA", 2);
+            tapButton("playButtons", 2);
         }
         if (state() == 4) {
-            tapButton("gridLayerC", 1);
-            tapButton("gridLayerI", 0);
+            tapButton("popupButtons", 1);
+            tapButton("levelSelectButtons", 0);
         }
         assertEquals(2, state());
     }
@@ -79,7 +79,7 @@ public class RulesTest {
         walk("L");
         assertArrayEquals("type 12, crossed leftward", new int[] { 5, 2 }, heroCell());
         call("LevelLockStore", "unlockLevel", 1, true);
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         playLevel(0, 1, 0);
         assertArrayEquals(new int[] { 5, 2 }, heroCell());
         walk("U");
@@ -124,7 +124,7 @@ public class RulesTest {
             if (i == 0) {
                 playLevel(0, 0, 0);
             } else {
-                tapButton("gridLayerC", 0);
+                tapButton("popupButtons", 0);
             }
             walk("URDRR");
             set("levelStartTime", (Long) get("levelStartTime") - seconds[i] * 1000);
@@ -140,19 +140,19 @@ public class RulesTest {
         call("LevelLockStore", "unlockLevel", 1, true);
         playLevel(0, 0, 0);
         for (int retry = 1; retry <= 5; retry++) {
-            tapButton("gridLayerA", 1);
+            tapButton("playButtons", 1);
             assertEquals("the next level is open: retry " + retry, 3, state());
         }
-        tapButton("gridLayerA", 2);
+        tapButton("playButtons", 2);
         call("LevelLockStore", "unlockLevel", 29, true);
         playLevel(2, 4, 1);
         for (int retry = 1; retry <= 3; retry++) {
-            tapButton("gridLayerA", 1);
+            tapButton("playButtons", 1);
             assertEquals(3, state());
         }
-        tapButton("gridLayerA", 1);
+        tapButton("playButtons", 1);
         assertEquals("the last level offers the skip too", 12, state());
-        tapButton("gridLayerJ", 0);
+        tapButton("skipButtons", 0);
         assertEquals("and yes plays it again", 3, state());
         assertEquals(29, Phone.levelIndex());
         assertTrue((Boolean) call("LevelLockStore", "isSkipped", 29));
