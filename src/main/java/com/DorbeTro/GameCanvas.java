@@ -541,7 +541,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // bronzeMedals, and any other value adds nothing. The counts are added to whatever GameState
         // already holds, not reset here.
         for (int i = 0; i < 30; i++) {
-            GameState.levelRating[i] = LevelLockStore.getBatchFlag(i);
+            GameState.levelRating[i] = LevelLockStore.getRating(i);
             if (GameState.levelRating[i] == 1) {
                 GameState.goldMedals++;
             }
@@ -3327,11 +3327,11 @@ public final class GameCanvas extends Canvas implements Runnable {
       if (this.getHeroSprite().collidesWith(this.getDestinationSprite(), false)) {
          // Rating 1 to 3 depending on the play time against the level's reference time.
          if (GameState.lastPlayTime < GameState.levelParMinutes[this.levelIndex]) {
-            LevelLockStore.setBatchFlag(this.levelIndex, 1);
+            LevelLockStore.setRating(this.levelIndex, 1);
          } else if (GameState.lastPlayTime < 1.5 * GameState.levelParMinutes[this.levelIndex]) {
-            LevelLockStore.setBatchFlag(this.levelIndex, 2);
+            LevelLockStore.setRating(this.levelIndex, 2);
          } else {
-            LevelLockStore.setBatchFlag(this.levelIndex, 3);
+            LevelLockStore.setRating(this.levelIndex, 3);
          }
 
          // Finishing a level clears its skipped mark.
@@ -3511,7 +3511,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                // above 0 keeps an unrated level from indexing -1.
                if (GameState.levelRating[i + rowOffset + GameState.pageStart] > 0) {
                   graphics.drawImage(
-                     this.medalImages[LevelLockStore.getBatchFlag(i + rowOffset + GameState.pageStart) - 1],
+                     this.medalImages[LevelLockStore.getRating(i + rowOffset + GameState.pageStart) - 1],
                      posX + this.levelBoxImage.getWidth() - this.goldMedalImage.getWidth(),
                      posY + this.levelBoxImage.getHeight() - this.goldMedalImage.getHeight() / 2,
                      0
@@ -3617,7 +3617,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       for (int i = 0; i < 30; i++) {
          GameState.levelUnlocked[i] = LevelLockStore.isLevelUnlocked(i);
          GameState.levelSkipped[i] = LevelLockStore.isSkipped(i);
-         GameState.levelRating[i] = LevelLockStore.getBatchFlag(i);
+         GameState.levelRating[i] = LevelLockStore.getRating(i);
          if (GameState.levelRating[i] == 1) {
             GameState.goldMedals++;
          }

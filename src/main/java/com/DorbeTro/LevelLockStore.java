@@ -17,14 +17,14 @@ public final class LevelLockStore {
 
     /**
      * Setters write through the static store fields, so construct LevelLockStore before calling
-     * any setter. The isLevelUnlocked, getBatchFlag and isSkipped getters close and null their
+     * any setter. The isLevelUnlocked, getRating and isSkipped getters close and null their
      * store when they do the first load themselves.
      */
     public LevelLockStore() {
         loadThemes();
         loadLevelLocks();
         loadSkippedLevels();
-        loadBatchFlags();
+        loadRatings();
     }
 
     private static void loadLevelLocks() {
@@ -61,7 +61,7 @@ public final class LevelLockStore {
                     for (int i = 0; i < RECORD_COUNT; i++) {
                         // A new, empty store gets RECORD_COUNT records, numbered by RMS from 1
                         // upward. This matches the i + 1 ids used by setRecord and getRecord, and
-                        // levelLockFlags already holds the same default, false.
+                        // unlockedFlags already holds the same default, false.
                         levelLockRecordStore.addRecord(defaultValue, 0, defaultValue.length);
                     }
                 } catch (RecordStoreException e) {
@@ -79,7 +79,7 @@ public final class LevelLockStore {
                         try {
                             ByteArrayInputStream byteStream = new ByteArrayInputStream(recordData);
                             DataInputStream dataStream = new DataInputStream(byteStream);
-                            levelLockFlags[i] = dataStream.readBoolean();
+                            unlockedFlags[i] = dataStream.readBoolean();
                             dataStream.close();
                         } catch (IOException e) {
                         }
@@ -146,20 +146,20 @@ public final class LevelLockStore {
         }
     }
 
-    private static void loadBatchFlags() {
+    private static void loadRatings() {
         // Same as loadLevelLocks, but each record is one int written with writeInt (4 bytes), and
         // new stores are filled with -1.
         try {
             // Open Batchlevelflag record store
-            batchFlagStore = RecordStore.openRecordStore("Batchlevelflag", true);
+            ratingStore = RecordStore.openRecordStore("Batchlevelflag", true);
             
             // Check if already loaded
-            if (batchLoaded) {
+            if (ratingsLoaded) {
                 return;
             }
             
             // Check if record store is empty
-            if (batchFlagStore.getNumRecords() == 0) {
+            if (ratingStore.getNumRecords() == 0) {
                 // Create default values (-1)
                 ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
                 DataOutputStream dataStream = new DataOutputStream(byteStream);
@@ -173,22 +173,22 @@ public final class LevelLockStore {
                         throw new RecordStoreException();
                     }
                     
-                    // Add default value for each batch
+                    // Add default value for each level
                     for (int i = 0; i < RECORD_COUNT; i++) {
-                        batchFlagStore.addRecord(defaultValue, 0, defaultValue.length);
-                        batchFlags[i] = -1;
+                        ratingStore.addRecord(defaultValue, 0, defaultValue.length);
+                        ratings[i] = -1;
                     }
                 } catch (RecordStoreException e) {
                 }
             } else {
-                // Load existing batch flags
+                // Load existing ratings
                 for (int i = 0; i < RECORD_COUNT; i++) {
-                    byte[] recordData = batchFlagStore.getRecord(i + 1);
+                    byte[] recordData = ratingStore.getRecord(i + 1);
                     if (recordData != null) {
                         try {
                             ByteArrayInputStream byteStream = new ByteArrayInputStream(recordData);
                             DataInputStream dataStream = new DataInputStream(byteStream);
-                            batchFlags[i] = dataStream.readInt();
+                            ratings[i] = dataStream.readInt();
                             dataStream.close();
                         } catch (IOException e) {
                         }
@@ -196,7 +196,7 @@ public final class LevelLockStore {
                 }
             }
             
-            batchLoaded = true;
+            ratingsLoaded = true;
         } catch (RecordStoreException e) {
         }
     }
@@ -320,16 +320,16 @@ public final class LevelLockStore {
         } catch (RecordStoreException e) {
         }
         // Update in-memory state
-        levelLockFlags[levelIndex] = true;
+        unlockedFlags[levelIndex] = true;
     }
 
     /**
-     * Sets a batch flag value
-     * @param batchIndex Batch number (0-based)
-     * @param value New flag value
+     * Sets a level's rating
+     * @param levelIndex Level number (0-based)
+     * @param value New rating
      */
-    public static void setBatchFlag(int batchIndex, int value) {
-        // value is stored as a 4-byte int. A failed write still updates batchFlags.
+    public static void setRating(int levelIndex, int value) {
+        // value is stored as a 4-byte int. A failed write still updates ratings.
         try {
             byte[] serializedValue;
             try {
@@ -344,11 +344,11 @@ public final class LevelLockStore {
             }
             
             // Save to record store
-            batchFlagStore.setRecord(batchIndex + 1, serializedValue, 0, serializedValue.length);
+            ratingStore.setRecord(levelIndex + 1, serializedValue, 0, serializedValue.length);
         } catch (RecordStoreException e) {
         }
         // Update in-memory array
-        batchFlags[batchIndex] = value;
+        ratings[levelIndex] = value;
     }
 
     /**
@@ -401,30 +401,30 @@ public final class LevelLockStore {
             }
         }
         // Return unlock status from array
-        return levelLockFlags[levelIndex];
+        return unlockedFlags[levelIndex];
     }
 
     /**
-     * Gets the batch flag value
-     * @param batchIndex Batch number (0-based)
-     * @return Flag value
+     * Gets a level's rating
+     * @param levelIndex Level number (0-based)
+     * @return Rating
      */
-    public static int getBatchFlag(int batchIndex) {
-        // Ensure batch flags are loaded
-        if (!batchLoaded) {
+    public static int getRating(int levelIndex) {
+        // Ensure ratings are loaded
+        if (!ratingsLoaded) {
             // Same lazy load and close as isLevelUnlocked.
-            loadBatchFlags();
+            loadRatings();
             // Close and release the record store after loading
-            if (batchFlagStore != null) {
+            if (ratingStore != null) {
                 try {
-                    batchFlagStore.closeRecordStore();
+                    ratingStore.closeRecordStore();
                 } catch (RecordStoreException e) {
                 }
-                batchFlagStore = null;
+                ratingStore = null;
             }
         }
-        // Return flag value from array
-        return batchFlags[batchIndex];
+        // Return rating from array
+        return ratings[levelIndex];
     }
 
     /**
@@ -458,15 +458,15 @@ public final class LevelLockStore {
      * order, so arrays placed above it would be built with length 0. Stores already created keep
      * the records they were given, so raising RECORD_COUNT makes getRecord fail on the new ids.
      */
-    private static boolean[] levelLockFlags = new boolean[RECORD_COUNT];
+    private static boolean[] unlockedFlags = new boolean[RECORD_COUNT];
     private static boolean[] skippedFlags = new boolean[RECORD_COUNT];
-    private static int[] batchFlags = new int[RECORD_COUNT];
+    private static int[] ratings = new int[RECORD_COUNT];
     private static boolean[] themeFlags = new boolean[RECORD_COUNT];
     
     // RecordStore instances for each flag type
     private static RecordStore skippedLevelStore;
     private static RecordStore levelLockRecordStore;
-    private static RecordStore batchFlagStore;
+    private static RecordStore ratingStore;
     private static RecordStore themeStore;
     
     /**
@@ -474,7 +474,7 @@ public final class LevelLockStore {
      * did not throw.
      */
     private static boolean levelLockLoaded = false;
-    private static boolean batchLoaded = false;
+    private static boolean ratingsLoaded = false;
     private static boolean skippedLoaded = false;
     private static boolean themeLoaded = false;
 }

@@ -82,7 +82,7 @@ public class JobsTest {
     @Test
     public void job02LevelSelectShowsPagesMedalsAndSkips() throws Exception {
         call("LevelLockStore", "unlockLevel", 10, true);
-        call("LevelLockStore", "setBatchFlag", 10, 2);
+        call("LevelLockStore", "setRating", 10, 2);
         call("LevelLockStore", "unlockLevel", 11, true);
         call("LevelLockStore", "setSkipped", 11, true);
         tapButton("menuButtons", 0);
@@ -132,7 +132,7 @@ public class JobsTest {
         playLevel(0, 0, 0);
         walk(LEVEL_1);
         assertEquals(4, state());
-        assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
+        assertEquals(1, call("LevelLockStore", "getRating", 0));
         assertFalse((Boolean) call("LevelLockStore", "isSkipped", 0));
         assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 1));
         tapButton("popupButtons", 0);
@@ -287,12 +287,12 @@ public class JobsTest {
 
     @Test
     public void job12ProgressLastsToTheNextStart() throws Exception {
-        assertEquals("unrated, as the store holds it", -1, call("LevelLockStore", "getBatchFlag", 5));
+        assertEquals("unrated, as the store holds it", -1, call("LevelLockStore", "getRating", 5));
         Phone.restartGame();
         assertTrue((Boolean) call("LevelLockStore", "isLevelUnlocked", 29));
         assertFalse((Boolean) call("LevelLockStore", "isLevelUnlocked", 27));
         assertTrue((Boolean) call("LevelLockStore", "isSkipped", 2));
-        assertEquals(1, call("LevelLockStore", "getBatchFlag", 0));
+        assertEquals(1, call("LevelLockStore", "getRating", 0));
         assertTrue((Boolean) call("LevelLockStore", "isThemeEnabled", 2));
         tapButton("menuButtons", 0);
         assertEquals(5, state());

@@ -131,7 +131,7 @@ public class RulesTest {
             Phone.settle();
             walk("R");
             assertEquals(4, state());
-            assertEquals(seconds[i] + " s", i + 1, call("LevelLockStore", "getBatchFlag", 0));
+            assertEquals(seconds[i] + " s", i + 1, call("LevelLockStore", "getRating", 0));
         }
     }
 
@@ -160,7 +160,7 @@ public class RulesTest {
 
     @Test
     public void theStoresKeepDefaultsAndWhatTheGameWrites() throws Exception {
-        call("LevelLockStore", "setBatchFlag", 7, 3);
+        call("LevelLockStore", "setRating", 7, 3);
         call("LevelLockStore", "setSkipped", 8, true);
         call("LevelLockStore", "unlockLevel", 9, true);
         call("LevelLockStore", "unlockTheme", 1, true);
@@ -169,8 +169,8 @@ public class RulesTest {
         assertEquals(3, new DataInputStream(new ByteArrayInputStream(ratings.getRecord(8))).readInt());
         // This copy of LevelLockStore is the test's own, loaded now: it reads what the game wrote.
         new LevelLockStore();
-        assertEquals(3, LevelLockStore.getBatchFlag(7));
-        assertEquals(-1, LevelLockStore.getBatchFlag(6));
+        assertEquals(3, LevelLockStore.getRating(7));
+        assertEquals(-1, LevelLockStore.getRating(6));
         assertTrue(LevelLockStore.isSkipped(8));
         assertFalse(LevelLockStore.isSkipped(6));
         assertTrue(LevelLockStore.isLevelUnlocked(0));
