@@ -5,16 +5,16 @@ public final class Coord3 {
     /**
      * The second three assignments repeat the first and change nothing.
      */
-    public Coord3(int x, int y, int z) {
+    public Coord3(int type, int x, int y) {
+        this.type = type;        
         this.x = x;        
-        this.y = y;        
-        this.z = z;       
+        this.y = y;       
+        this.type = type;
         this.x = x;
         this.y = y;
-        this.z = z;
     }
 
+    int type;
     int x;
     int y;
-    int z;
 }

@@ -836,44 +836,44 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else if (!this.dpadLeftHeld) {
                         g.drawImage(this.homeUnfocusedImage, this.homeButtonX, 0, 0);
                     }
-                    // For corner pieces, x 1 to 4 picks the image, and
-                    // y/z are pixel coordinates. Other values draw nothing.
+                    // For corner pieces, type 1 to 4 picks the image, and
+                    // x/y are pixel coordinates. Other values draw nothing.
                     // angleLeftTopImage loads on first use.
                     for (int i = 0; i < this.levelList.size(); i++) {
                         Coord3 coord = (Coord3) this.levelList.elementAt(i);
-                        switch (coord.x) {
+                        switch (coord.type) {
                             case 1:
                                 if (this.angleLeftTopImage == null) {
                                     this.angleLeftTopImage = Image.createImage("/angleLeftTop.png");
                                 }
-                                g.drawImage(this.angleLeftTopImage, coord.y, coord.z, 0);
+                                g.drawImage(this.angleLeftTopImage, coord.x, coord.y, 0);
                                 break;
                             case 2:
-                                g.drawImage(getAngleLeftDownImage(), coord.y, coord.z, 0);
+                                g.drawImage(getAngleLeftDownImage(), coord.x, coord.y, 0);
                                 break;
                             case 3:
-                                g.drawImage(getAngleRightTopImage(), coord.y, coord.z, 0);
+                                g.drawImage(getAngleRightTopImage(), coord.x, coord.y, 0);
                                 break;
                             case 4:
-                                g.drawImage(getAngleRightDownImage(), coord.y, coord.z, 0);
+                                g.drawImage(getAngleRightDownImage(), coord.x, coord.y, 0);
                                 break;
                         }
                     }
-                    // coordX is a type code: 5 and 11 share one image, and 6 and 12 share another.
-                    // coordY and coordZ are the pixel position.
+                    // type is a type code: 5 and 11 share one image, and 6 and 12 share another.
+                    // x and y are the pixel position.
                     for (int i = 0; i < this.hazardList.size(); i++) {
                         Vector3D entry = (Vector3D) this.hazardList.elementAt(i);
-                        if (entry.coordX == 5) {
-                            g.drawImage(getHorizontalWallImage(), entry.coordY, entry.coordZ, 0);
+                        if (entry.type == 5) {
+                            g.drawImage(getHorizontalWallImage(), entry.x, entry.y, 0);
                         }
-                        if (entry.coordX == 11) {
-                            g.drawImage(getHorizontalWallImage(), entry.coordY, entry.coordZ, 0);
+                        if (entry.type == 11) {
+                            g.drawImage(getHorizontalWallImage(), entry.x, entry.y, 0);
                         }
-                        if (entry.coordX == 6) {
-                            g.drawImage(getVerticalWallImage(), entry.coordY, entry.coordZ, 0);
+                        if (entry.type == 6) {
+                            g.drawImage(getVerticalWallImage(), entry.x, entry.y, 0);
                         }
-                        if (entry.coordX == 12) {
-                            g.drawImage(getVerticalWallImage(), entry.coordY, entry.coordZ, 0);
+                        if (entry.type == 12) {
+                            g.drawImage(getVerticalWallImage(), entry.x, entry.y, 0);
                         }
                     }
                     // Each row of PieceTables.shapeSizes[levelIndex] is read as {code, column,
@@ -896,135 +896,135 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < this.actors.size(); i++) {
                         LevelData obj = (LevelData) this.actors.elementAt(i);
                         // A flagged actor plays a two-frame turn animation timed from
-                        // getLastUpdate(). It shows the first image for the first 50 ms and the
-                        // second until 100 ms. getWidth() values 1 to 4 pick the image pair, and
-                        // getHeight() 0 or 90 picks which image comes first. Once 100 ms have
-                        // passed, setHeight receives the other orientation value (0 gives 90, 90
+                        // getTurnStart(). It shows the first image for the first 50 ms and the
+                        // second until 100 ms. getType() values 1 to 4 pick the image pair, and
+                        // getOrientation() 0 or 90 picks which image comes first. Once 100 ms have
+                        // passed, setOrientation receives the other orientation value (0 gives 90, 90
                         // gives 0), the flag is cleared and pairPieces runs, so that step happens
                         // once per flag.
-                        if (obj.isFlagged()) {
-                            if (obj.getWidth() == 1) {
-                                switch (obj.getHeight()) {
+                        if (obj.isTurning()) {
+                            if (obj.getType() == 1) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.enemyFlashA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.enemyFlashA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.enemyFlashB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.enemyFlashB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(90);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(90);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                     case 90:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.enemyFlashB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.enemyFlashB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.enemyFlashA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.enemyFlashA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(0);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(0);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 2) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 2) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.batImageA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.batImageA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.batImageB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.batImageB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(90);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(90);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                     case 90:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.batImageB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.batImageB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.batImageA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.batImageA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(0);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(0);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 3) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 3) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.frogImageA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.frogImageA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.frogImageB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.frogImageB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(90);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(90);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                     case 90:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.frogImageB, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.frogImageB, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.frogImageA, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.frogImageA, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(0);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(0);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 4) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 4) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.rightDownFrame30Image, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.rightDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.menuImage, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.menuImage, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(90);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(90);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
                                         break;
                                     case 90:
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() >= 0 && System.currentTimeMillis() - obj.getLastUpdate() < 50) {
-                                            g.drawImage(this.menuImage, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
+                                            g.drawImage(this.menuImage, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 50 && System.currentTimeMillis() - obj.getLastUpdate() < 100) {
-                                            g.drawImage(this.rightDownFrame30Image, obj.getCount(), obj.getLimit(), 0);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
+                                            g.drawImage(this.rightDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
-                                        if (System.currentTimeMillis() - obj.getLastUpdate() > 100) {
-                                            obj.setHeight(0);
-                                            obj.setFlagged(false);
+                                        if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
+                                            obj.setOrientation(0);
+                                            obj.setTurning(false);
                                             pairPieces(obj);
                                             break;
                                         }
@@ -1032,60 +1032,60 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         }
-                        // Resting actors draw at getKind()/getCol() for orientation 0 and at
-                        // getX()/getY() for orientation 90. Each of the four images serves two
+                        // Resting actors draw at getX0()/getY0() for orientation 0 and at
+                        // getX90()/getY90() for orientation 90. Each of the four images serves two
                         // kind/orientation pairs: kind 1 at 90 and kind 2 at 0 both use
                         // enemyImageB, kind 2 at 90 and kind 4 at 0 both use enemyImageD, and so
                         // on. Replacing one image therefore changes two states.
-                        if (!obj.isFlagged()) {
-                            if (obj.getWidth() == 1) {
-                                switch (obj.getHeight()) {
+                        if (!obj.isTurning()) {
+                            if (obj.getType() == 1) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageA, obj.getKind(), obj.getCol(), 0);
+                                        g.drawImage(this.enemyImageA, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageB, obj.getX(), obj.getY(), 0);
+                                        g.drawImage(this.enemyImageB, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 2) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 2) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageB, obj.getKind(), obj.getCol(), 0);
+                                        g.drawImage(this.enemyImageB, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageD, obj.getX(), obj.getY(), 0);
+                                        g.drawImage(this.enemyImageD, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 3) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 3) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageC, obj.getKind(), obj.getCol(), 0);
+                                        g.drawImage(this.enemyImageC, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageA, obj.getX(), obj.getY(), 0);
+                                        g.drawImage(this.enemyImageA, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
-                            if (obj.getWidth() == 4) {
-                                switch (obj.getHeight()) {
+                            if (obj.getType() == 4) {
+                                switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageD, obj.getKind(), obj.getCol(), 0);
+                                        g.drawImage(this.enemyImageD, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageC, obj.getX(), obj.getY(), 0);
+                                        g.drawImage(this.enemyImageC, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
                         }
                     }
-                    // The cursor is centred on the grid point (getStartX(), getStartY()) in
+                    // The cursor is centred on the grid point (getPivotColumn(), getPivotRow()) in
                     // 40-pixel units. Example: start (2, 3) with a 16x16 cursor draws at (72,
                     // 112).
                     for (int i = 0; i < this.actors.size(); i++) {
                         LevelData arrowObj = (LevelData) this.actors.elementAt(i);
-                        g.drawImage(this.cursorImage, (arrowObj.getStartX() * 40) - (this.cursorImage.getWidth() / 2), (arrowObj.getStartY() * 40) - (this.cursorImage.getHeight() / 2), 0);
+                        g.drawImage(this.cursorImage, (arrowObj.getPivotColumn() * 40) - (this.cursorImage.getWidth() / 2), (arrowObj.getPivotRow() * 40) - (this.cursorImage.getHeight() / 2), 0);
                     }
                     // levelIndex is zero-based, so index 4 shows "5/30". The text is right-aligned
                     // on the bottom edge.
@@ -1440,7 +1440,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				dpadLeftHeld = true;
 			// While any door is flagged, taps in the direction triangles are ignored. The three
 			// rectangle buttons above still register.
-			if (!LevelData.anyFlagged) {
+			if (!LevelData.anyTurning) {
 				// Areas of the triangles formed by the touch point and the edges of each
 				// direction region; the point lies in a region when its three areas add up
 				// to that region's total area.
@@ -1498,9 +1498,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// stops any door from being flagged on this tap.
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.coordX;
+						int row = obj.type;
 						Vector3D index = obj;
-						// Only hazards whose coordX is 11 react to vertical moves. Horizontal
+						// Only hazards whose type is 11 react to vertical moves. Horizontal
 						// moves check 12.
 						if (row == 11) {
 							if (!blocked) {
@@ -1508,8 +1508,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 									// The hero is centred in its 40-pixel cell, offset by (40 -
 									// width) / 2. With width 30 that is 5 pixels, and the extra 3
 									// matches the hazard's stored position within the cell.
-									if (getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
-											/ 2 && index.coordZ - getHeroSprite().getY() == getHeroSprite().getHeight()
+									if (getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
+											/ 2 && index.y - getHeroSprite().getY() == getHeroSprite().getHeight()
 											+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										hitFlag = true;
 										levelButtonX++;
@@ -1524,7 +1524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int x = getHeroSprite().getX();
-									if (x - index.coordY == (40 - getHeroSprite().getWidth()) / 2) {
+									if (x - index.x == (40 - getHeroSprite().getWidth()) / 2) {
 										getHeroSprite().getY();
 										getHeroSprite().getHeight();
 										getHeroSprite().getHeight();
@@ -1540,17 +1540,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// if the path check returns false.
 					for (int i = 0; i < actors.size(); i++) {
 						LevelData door = (LevelData) actors.elementAt(i);
-						// The door's width is used as its type (1 to 4) and its height as its
-						// orientation (0 or 90). Any other value matches no branch.
-						int doorType = door.getWidth();
+						// The door's type is 1 to 4 and its orientation 0 or 90.
+						// Any other value matches no branch.
+						int doorType = door.getType();
 						if (doorType == 1)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2 + 3
-												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2) {
 											// hitFlag only reflects hazards and doors earlier in
 											// actors, so a door flagged before a later push-back
@@ -1558,8 +1558,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 											if (!hitFlag) {
 												boolean pathClear = isPathClear(1);
 												if (!pathClear) {
-													door.setFlagged(true);
-													door.setLastUpdate(System.currentTimeMillis());
+													door.setTurning(true);
+													door.setTurnStart(System.currentTimeMillis());
 												}
 											}
 										}
@@ -1571,8 +1571,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
-												/ 2 && door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
+												/ 2 && door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 											hitFlag = true;
 											levelButtonX++;
@@ -1585,18 +1585,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 2)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
-												/ 2 && door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
+												/ 2 && door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 											if (!hitFlag) {
 												boolean pathClear = isPathClear(2);
 												if (!pathClear) {
-													door.setFlagged(true);
-													door.setLastUpdate(System.currentTimeMillis());
+													door.setTurning(true);
+													door.setTurnStart(System.currentTimeMillis());
 												}
 											}
 										}
@@ -1606,14 +1606,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 3)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked) {
 									try {
 										// Here the horizontal test is a fixed 3-pixel offset from
 										// the door's X, not the centring formula.
-										if (getHeroSprite().getX() - door.getKind() == 3
-												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (getHeroSprite().getX() - door.getX0() == 3
+												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2
 														- getHorizontalDoorImage().getHeight() / 2) {
 											hitFlag = true;
@@ -1630,15 +1630,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2
-												&& door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ (40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
 											boolean pathClear = isPathClear(3);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1647,18 +1647,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 4)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getX() == 3
-												&& door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (getHeroSprite().getX() - door.getX90() == 3
+												&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
 																.getHeight() / 2) && !hitFlag) {
 											boolean pathClear = isPathClear(4);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1693,13 +1693,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.coordX;
+						int row = obj.type;
 						Vector3D index = obj;
 						if (row == 11) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
-											/ 2 && getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
+									if (getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
+											/ 2 && getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
 											/ 2 + 3) {
 										hitFlag = true;
 										downMoveCount++;
@@ -1713,7 +1713,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int x = getHeroSprite().getX();
-									if (x - index.coordY == (40 - getHeroSprite().getWidth()) / 2) {
+									if (x - index.x == (40 - getHeroSprite().getWidth()) / 2) {
 										getHeroSprite().getY();
 										getHeroSprite().getHeight();
 									}
@@ -1725,13 +1725,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					for (int i = 0; i < actors.size(); i++) {
 						LevelData door = (LevelData) actors.elementAt(i);
-						int doorType = door.getWidth();
+						int doorType = door.getType();
 						if (doorType == 1)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+										if (getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 												/ 2) {
 											getHeroSprite().getX();
 											getHeroSprite().getWidth();
@@ -1745,14 +1745,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 												/ 2 + getHorizontalDoorImage().getHeight() / 2
-												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 && !hitFlag) {
 											boolean pathClear = isPathClearAlt(1);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1761,13 +1761,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 2)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2
-												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
 											hitFlag = true;
 											downMoveCount++;
@@ -1782,13 +1782,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == 43
-												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getY() - door.getY90() == 43
+												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
 											boolean pathClear = isPathClearAlt(2);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1797,18 +1797,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 3)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getKind() == 3
-												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+										if (getHeroSprite().getX() - door.getX0() == 3
+												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
 											if (!hitFlag) {
 												boolean pathClear = isPathClearAlt(3);
 												if (!pathClear) {
-													door.setFlagged(true);
-													door.setLastUpdate(System.currentTimeMillis());
+													door.setTurning(true);
+													door.setTurnStart(System.currentTimeMillis());
 												}
 											}
 										}
@@ -1818,18 +1818,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 4)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getCol() == 43
-												&& door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (getHeroSprite().getY() - door.getY0() == 43
+												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
 											boolean pathClear = isPathClearAlt(4);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1840,8 +1840,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getX() == 3
-												&& getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+										if (getHeroSprite().getX() - door.getX90() == 3
+												&& getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
 											hitFlag = true;
 											downMoveCount++;
@@ -1881,13 +1881,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.coordX;
+						int row = obj.type;
 						Vector3D index = obj;
 						if (row == 12) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
-											/ 2 && index.coordY - getHeroSprite().getX() == getHeroSprite().getWidth()
+									if (getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
+											/ 2 && index.x - getHeroSprite().getX() == getHeroSprite().getWidth()
 											+ (40 - getHeroSprite().getWidth()) / 2 - 3) {
 										hitFlag = true;
 										leftMoveCount++;
@@ -1901,7 +1901,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int y = getHeroSprite().getY();
-									if (y - index.coordZ == (40 - getHeroSprite().getHeight()) / 2) {
+									if (y - index.y == (40 - getHeroSprite().getHeight()) / 2) {
 										getHeroSprite().getX();
 										getHeroSprite().getWidth();
 										getHeroSprite().getWidth();
@@ -1914,16 +1914,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					for (int i = 0; i < actors.size(); i++) {
 						LevelData door = (LevelData) actors.elementAt(i);
-						int doorType = door.getWidth();
+						int doorType = door.getType();
 						if (doorType == 1)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ ((40 - getHeroSprite().getWidth()) / 2
 												- getVerticalDoorImage().getWidth() / 2)
-												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2) {
 											hitFlag = true;
 											leftMoveCount++;
@@ -1938,14 +1938,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ (40 - getHeroSprite().getWidth()) / 2
-												&& getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight())
+												&& getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
 											boolean pathClear = isBlockedForward(1);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -1954,20 +1954,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 2)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ (40 - getHeroSprite().getWidth()) / 2
-												&& door.getCol() - getHeroSprite().getY() == getHeroSprite().getHeight()
+												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
 																.getHeight() / 2)) {
 											if (!hitFlag) {
 												boolean pathClear = isBlockedForward(2);
 												if (!pathClear) {
-													door.setFlagged(true);
-													door.setLastUpdate(System.currentTimeMillis());
+													door.setTurning(true);
+													door.setTurnStart(System.currentTimeMillis());
 												}
 											}
 										}
@@ -1979,7 +1979,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == 3 && door.getX() - getHeroSprite().getX() == getHeroSprite()
+										if (getHeroSprite().getY() - door.getY90() == 3 && door.getX90() - getHeroSprite().getX() == getHeroSprite()
 												.getWidth()
 												+ ((40 - getHeroSprite().getWidth()) / 2 - getVerticalDoorImage().getWidth() / 2)) {
 											hitFlag = true;
@@ -1993,18 +1993,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 3)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight()) / 2
-												&& door.getX() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2
+												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
 											boolean pathClear = isBlockedForward(3);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -2013,19 +2013,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 4)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked) {
 									boolean pathClear;
 									try {
-										if (getHeroSprite().getY() - door.getCol() == 3
-												&& door.getKind() - getHeroSprite().getX() == getHeroSprite().getWidth()
+										if (getHeroSprite().getY() - door.getY0() == 3
+												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
 											pathClear = isBlockedForward(4);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -2062,13 +2062,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.coordX;
+						int row = obj.type;
 						Vector3D index = obj;
 						if (row == 12) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getY() - index.coordZ == (40 - getHeroSprite().getHeight())
-											/ 2 && getHeroSprite().getX() - index.coordY == (40 - getHeroSprite().getWidth())
+									if (getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
+											/ 2 && getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
 											/ 2 + 3) {
 										hitFlag = true;
 										nextButtonY++;
@@ -2082,7 +2082,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int y = getHeroSprite().getY();
-									if (y - index.coordZ == (40 - getHeroSprite().getHeight()) / 2) {
+									if (y - index.y == (40 - getHeroSprite().getHeight()) / 2) {
 										getHeroSprite().getX();
 										getHeroSprite().getWidth();
 									}
@@ -2094,20 +2094,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					for (int i = 0; i < actors.size(); i++) {
 						LevelData door = (LevelData) actors.elementAt(i);
-						int doorType = door.getWidth();
+						int doorType = door.getType();
 						if (doorType == 1)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2 + getVerticalDoorImage().getWidth() / 2
-												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 && !hitFlag) {
 											boolean pathClear = isBlockedBackward(1);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -2116,17 +2116,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 2)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == 3
-												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getY() - door.getY90() == 3
+												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
 											boolean pathClear = isBlockedBackward(2);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -2135,18 +2135,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 3)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked) {
 									boolean pathClear;
 									try {
-										if (getHeroSprite().getX() - door.getKind() == 43
-												&& getHeroSprite().getY() - door.getCol() == (40 - getHeroSprite().getHeight())
+										if (getHeroSprite().getX() - door.getX0() == 43
+												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
 											pathClear = isBlockedBackward(3);
 											if (!pathClear) {
-												door.setFlagged(true);
-												door.setLastUpdate(System.currentTimeMillis());
+												door.setTurning(true);
+												door.setTurnStart(System.currentTimeMillis());
 											}
 										}
 									} catch (IOException ex) {
@@ -2158,8 +2158,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getY() == (40 - getHeroSprite().getHeight()) / 2
-												&& getHeroSprite().getX() - door.getX() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2
+												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2) {
 											hitFlag = true;
 											nextButtonY++;
@@ -2172,12 +2172,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 							}
 						if (doorType == 4)
-							switch (door.getHeight()) {
+							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getY() - door.getCol() == 3
-												&& getHeroSprite().getX() - door.getKind() == (40 - getHeroSprite().getWidth())
+										if (getHeroSprite().getY() - door.getY0() == 3
+												&& getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2) {
 											hitFlag = true;
 											nextButtonY++;
@@ -2192,15 +2192,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 							case 90: // 'Z'
 								if (!blocked)
 									try {
-										if (getHeroSprite().getX() - door.getX() == 43
-												&& door.getY() - getHeroSprite().getY() == getHeroSprite().getHeight()
+										if (getHeroSprite().getX() - door.getX90() == 43
+												&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2
 														- getHorizontalDoorImage().getHeight() / 2) {
 											if (!hitFlag) {
 												boolean pathClear = isBlockedBackward(4);
 												if (!pathClear) {
-													door.setFlagged(true);
-													door.setLastUpdate(System.currentTimeMillis());
+													door.setTurning(true);
+													door.setTurnStart(System.currentTimeMillis());
 												}
 											}
 										}
@@ -3155,167 +3155,167 @@ public final class GameCanvas extends Canvas implements Runnable {
       for (int i = 0; i < this.actors.size(); i++) {
          LevelData otherPiece = (LevelData)this.actors.elementAt(i);
          if (data != otherPiece) {
-            // getWidth is compared with piece types 1 to 4 and getHeight with 0 or 90. The
+            // getType is compared with piece types 1 to 4 and getOrientation with 0 or 90. The
             // remaining getters are compared as cell coordinates, either equal or one apart. The
             // rules are not symmetric, so each direction of a pair has its own test.
-            if (data.getWidth() == 1
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 2
-               && otherPiece.getHeight() == 0
-               && data.getX() == otherPiece.getKind()
-               && data.getY() == otherPiece.getCol()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 1
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 2
+               && otherPiece.getOrientation() == 0
+               && data.getX90() == otherPiece.getX0()
+               && data.getY90() == otherPiece.getY0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 1
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 4
-               && otherPiece.getHeight() == 90
-               && otherPiece.getX() - data.getX() == 1
-               && data.getY() == otherPiece.getY()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 1
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 4
+               && otherPiece.getOrientation() == 90
+               && otherPiece.getX90() - data.getX90() == 1
+               && data.getY90() == otherPiece.getY90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 1
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 4
-               && otherPiece.getHeight() == 0
-               && otherPiece.getCol() - data.getCol() == 1
-               && data.getKind() == otherPiece.getKind()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 1
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 4
+               && otherPiece.getOrientation() == 0
+               && otherPiece.getY0() - data.getY0() == 1
+               && data.getX0() == otherPiece.getX0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 1
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 3
-               && otherPiece.getHeight() == 90
-               && otherPiece.getY() == data.getCol()
-               && data.getKind() == otherPiece.getX()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 1
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 3
+               && otherPiece.getOrientation() == 90
+               && otherPiece.getY90() == data.getY0()
+               && data.getX0() == otherPiece.getX90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 2
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 3
-               && otherPiece.getHeight() == 0
-               && otherPiece.getKind() - data.getKind() == 1
-               && data.getCol() == otherPiece.getCol()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 2
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 3
+               && otherPiece.getOrientation() == 0
+               && otherPiece.getX0() - data.getX0() == 1
+               && data.getY0() == otherPiece.getY0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 2
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 1
-               && otherPiece.getHeight() == 90
-               && otherPiece.getX() == data.getKind()
-               && data.getCol() == otherPiece.getY()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 2
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 1
+               && otherPiece.getOrientation() == 90
+               && otherPiece.getX90() == data.getX0()
+               && data.getY0() == otherPiece.getY90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 2
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 3
-               && otherPiece.getHeight() == 90
-               && data.getY() - otherPiece.getY() == 1
-               && data.getX() == otherPiece.getX()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 2
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 3
+               && otherPiece.getOrientation() == 90
+               && data.getY90() - otherPiece.getY90() == 1
+               && data.getX90() == otherPiece.getX90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 2
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 4
-               && otherPiece.getHeight() == 0
-               && data.getY() == otherPiece.getCol()
-               && data.getX() == otherPiece.getKind()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 2
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 4
+               && otherPiece.getOrientation() == 0
+               && data.getY90() == otherPiece.getY0()
+               && data.getX90() == otherPiece.getX0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 3
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 2
-               && otherPiece.getHeight() == 0
-               && data.getKind() - otherPiece.getKind() == 1
-               && data.getCol() == otherPiece.getCol()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 3
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 2
+               && otherPiece.getOrientation() == 0
+               && data.getX0() - otherPiece.getX0() == 1
+               && data.getY0() == otherPiece.getY0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 3
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 4
-               && otherPiece.getHeight() == 90
-               && data.getKind() == otherPiece.getX()
-               && data.getCol() == otherPiece.getY()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 3
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 4
+               && otherPiece.getOrientation() == 90
+               && data.getX0() == otherPiece.getX90()
+               && data.getY0() == otherPiece.getY90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 3
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 1
-               && otherPiece.getHeight() == 0
-               && data.getX() == otherPiece.getKind()
-               && data.getY() == otherPiece.getCol()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 3
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 1
+               && otherPiece.getOrientation() == 0
+               && data.getX90() == otherPiece.getX0()
+               && data.getY90() == otherPiece.getY0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 3
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 2
-               && otherPiece.getHeight() == 90
-               && otherPiece.getY() - data.getY() == 1
-               && data.getX() == otherPiece.getX()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 3
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 2
+               && otherPiece.getOrientation() == 90
+               && otherPiece.getY90() - data.getY90() == 1
+               && data.getX90() == otherPiece.getX90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 4
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 1
-               && otherPiece.getHeight() == 0
-               && data.getCol() - otherPiece.getCol() == 1
-               && data.getKind() == otherPiece.getKind()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 4
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 1
+               && otherPiece.getOrientation() == 0
+               && data.getY0() - otherPiece.getY0() == 1
+               && data.getX0() == otherPiece.getX0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 4
-               && data.getHeight() == 0
-               && otherPiece.getWidth() == 2
-               && otherPiece.getHeight() == 90
-               && data.getKind() == otherPiece.getX()
-               && data.getCol() == otherPiece.getY()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 4
+               && data.getOrientation() == 0
+               && otherPiece.getType() == 2
+               && otherPiece.getOrientation() == 90
+               && data.getX0() == otherPiece.getX90()
+               && data.getY0() == otherPiece.getY90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 4
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 1
-               && otherPiece.getHeight() == 90
-               && data.getX() - otherPiece.getX() == 1
-               && data.getY() == otherPiece.getY()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 4
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 1
+               && otherPiece.getOrientation() == 90
+               && data.getX90() - otherPiece.getX90() == 1
+               && data.getY90() == otherPiece.getY90()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
 
-            if (data.getWidth() == 4
-               && data.getHeight() == 90
-               && otherPiece.getWidth() == 3
-               && otherPiece.getHeight() == 0
-               && data.getX() == otherPiece.getKind()
-               && data.getY() == otherPiece.getCol()) {
-               otherPiece.setFlagged(true);
-               otherPiece.setLastUpdate(System.currentTimeMillis());
+            if (data.getType() == 4
+               && data.getOrientation() == 90
+               && otherPiece.getType() == 3
+               && otherPiece.getOrientation() == 0
+               && data.getX90() == otherPiece.getX0()
+               && data.getY90() == otherPiece.getY0()) {
+               otherPiece.setTurning(true);
+               otherPiece.setTurnStart(System.currentTimeMillis());
             }
          }
       }
@@ -3712,26 +3712,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// only the branches that return true can make it true.
 		for (int i = 0; i < actors.size(); i++) {
 			LevelData levelData = ((LevelData) actors.elementAt(i));
-			// getWidth() is read as the object id and getHeight() as its orientation, 0 or 90; any
+			// getType() is read as the object id and getOrientation() is 0 or 90; any
 			// other orientation matches no case.
-			int objectId = levelData.getWidth();
+			int objectId = levelData.getType();
 
 			// Each action tests every object id except its own: action 1 skips id 1, action 2
 			// skips id 2, and so on. Any action outside 1 to 4 always gives false.
 			if (heroAction == 1) {
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							// Every comparison is exact equality, so the hero must sit on that
 							// very pixel. Integer division truncates, e.g. sprite width 25 gives
 							// (40 - 25) / 2 = 7. An IOException while getting a sprite or image is
 							// printed, and that object then counts as not matching.
 							try {
-								// For orientation 0 the object's position is read from getKind()
-								// and getCol(); for 90 it is read from getX() and getY().
+								// For orientation 0 the object's position is read from getX0()
+								// and getY0(); for 90 it is read from getX90() and getY90().
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getCol()
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -3747,15 +3747,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								// Example: hero height 32 and horizontal door image height 10 need
-								// getCol() - hero y = 32 + 4 - 5 = 31, with hero x exactly 3 past
-								// getKind().
+								// getY0() - hero y = 32 + 4 - 5 = 31, with hero x exactly 3 past
+								// getX0().
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
-										&& levelData.getCol()
+										- levelData.getX0() == 3
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -3767,9 +3767,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY()
+								if (levelData.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -3783,14 +3783,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
-										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- levelData.getX90() == 3
+										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3804,15 +3804,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 2) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							// While blocked is true, id 1 objects are not tested at all and the
 							// loop goes on to the next actor.
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getCol()
+											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3826,8 +3826,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY()
+											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -3841,12 +3841,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
-										&& levelData.getCol()
+										- levelData.getX0() == 3
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -3858,9 +3858,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY()
+								if (levelData.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -3874,14 +3874,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
-										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- levelData.getX90() == 3
+										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3895,13 +3895,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 3) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getCol()
+											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3915,8 +3915,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY()
+											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -3930,12 +3930,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getCol()
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -3952,14 +3952,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				}
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
-										&& levelData.getY() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- levelData.getX90() == 3
+										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3973,13 +3973,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 4) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getCol()
+											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& levelData.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3993,8 +3993,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!blocked) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY()
+											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& levelData.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -4008,12 +4008,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getCol()
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -4031,12 +4031,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
-										&& levelData.getCol()
+										- levelData.getX0() == 3
+										&& levelData.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -4048,9 +4048,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY()
+								if (levelData.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX()
+										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -4074,17 +4074,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// blocked is never consulted.
 		for (int i = 0; i < actors.size(); i++) {
 			LevelData levelData = ((LevelData) actors.elementAt(i));
-			int objectId = levelData.getWidth();
+			int objectId = levelData.getType();
 
 			if (heroAction == 1) {
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4097,9 +4097,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 								// The vertical offset here is a fixed 43, not derived from the
 								// sprite or door size.
 								if (getHeroSprite().getY()
-										- levelData.getY() == 43
+										- levelData.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4111,13 +4111,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
+										- levelData.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4131,15 +4131,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								// Example: hero width 24 and vertical door image width 8 need
-								// getKind() - hero x = 24 + (8 - 4) = 28, with hero y exactly 43
-								// below getCol().
+								// getX0() - hero x = 24 + (8 - 4) = 28, with hero y exactly 43
+								// below getY0().
 								if (getHeroSprite().getY()
-										- levelData.getCol() == 43
-										&& levelData.getKind()
+										- levelData.getY0() == 43
+										&& levelData.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4151,9 +4151,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
+										- levelData.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4167,15 +4167,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 2) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4187,13 +4187,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
+										- levelData.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4207,12 +4207,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getCol() == 43
-										&& levelData.getKind()
+										- levelData.getY0() == 43
+										&& levelData.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4224,9 +4224,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
+										- levelData.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4240,15 +4240,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 3) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4260,13 +4260,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4277,9 +4277,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY() == 43
+										- levelData.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4291,12 +4291,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 4) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getCol() == 43
-										&& levelData.getKind()
+										- levelData.getY0() == 43
+										&& levelData.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4308,9 +4308,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX() == 3
+										- levelData.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4324,15 +4324,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (heroAction == 4) {
 				if (objectId == 1) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4344,13 +4344,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 2) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == (40 - getHeroSprite().getWidth()) / 2
+										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4361,9 +4361,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY() == 43
+										- levelData.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4377,13 +4377,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (objectId == 3) {
-					switch (levelData.getHeight()) {
+					switch (levelData.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getKind() == 3
+										- levelData.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getCol() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4412,20 +4412,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int j = 0; j < actors.size(); j++)
         {
             LevelData levelDataRetained = (LevelData)actors.elementAt(j);
-            // getWidth() is used as the object's type code here, and getHeight() picks the case
+            // getType() is the object's type code here, and getOrientation() picks the case
             // below. Only 0 and 90 are tested; any other value goes to the default branch and the
             // object is ignored.
-            int typeObject = levelDataRetained.getWidth();
+            int typeObject = levelDataRetained.getType();
             // Each direction tests the three type codes other than its own number: direction 1
             // skips type 1, direction 2 skips type 2, and so on.
             if(direction == 1)
             {
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
-                        // For case 0 the object's position is read from getKind() and getCol().
-                        // For case 90 it is read from getX() and getY(). Keep that pairing when
+                        // For case 0 the object's position is read from getX0() and getY0().
+                        // For case 90 it is read from getX90() and getY90(). Keep that pairing when
                         // adding or changing cases.
                         case 0:
                             try {
@@ -4433,8 +4433,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // must sit on the precise pixel. One pixel off on either axis and
                                 // this object has no effect. (40 - width) / 2 truncates: a hero 25
                                 // wide gives 7, not 7.5.
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 // An IOException from any getter in the try is printed and this
@@ -4447,8 +4447,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             try {
                                 // The fixed offset of 3 must match the hero's Y exactly. It does
                                 // not change with the sprite or door image sizes.
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4460,7 +4460,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
@@ -4468,8 +4468,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // vertical door image 6 wide, 24 + (40 - 24) / 2 - 6 / 2 = 24 + 8
                                 // - 3 = 29. So the object's X must be exactly 29 past the hero's
                                 // X.
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4481,12 +4481,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4504,14 +4504,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
                                 // Type 1 case 0 returns true while case 90 below returns false.
                                 // The answer depends on the case, not on the type alone.
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4522,8 +4522,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // The Y test that follows adds half the horizontal door height.
                                 // For a hero 30 high and a door image 8 high, (40 - 30) / 2 + 8 /
                                 // 2 = 5 + 4 = 9.
-                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4535,12 +4535,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4552,12 +4552,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4572,12 +4572,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4585,8 +4585,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4598,15 +4598,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
                                 // The Y test that follows needs the object below the hero. For a
                                 // hero 30 high and a horizontal door image 8 high, 30 + (5 - 4) =
                                 // 31.
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4614,8 +4614,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4627,12 +4627,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4647,12 +4647,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4660,8 +4660,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4673,12 +4673,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getKind() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getCol() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4686,8 +4686,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4699,12 +4699,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4728,21 +4728,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int j = 0; j < actors.size(); j++)
         {
             LevelData levelDataRetained = (LevelData)actors.elementAt(j);
-            int typeObject = levelDataRetained.getWidth();
+            int typeObject = levelDataRetained.getType();
             // Most X tests here subtract the object's coordinate from the hero's, the reverse of
             // isBlockedForward, so they match objects on the other side of the hero.
             if(direction == 1)
             {
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
                                 // The X test that follows works out as, for a hero 24 wide and a
                                 // vertical door image 6 wide, (40 - 24) / 2 + 6 / 2 = 8 + 3 = 11.
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4754,7 +4754,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         // Type 3 with case 0 is tested only in this method. isBlockedForward
                         // checks type 3 for case 90 alone.
@@ -4762,8 +4762,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             try {
                                 // The fixed offset of 43 is compared exactly and does not follow
                                 // the sprite or door image sizes.
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4771,8 +4771,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4784,15 +4784,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
                                 // This uses the same Y offset of 3 as the type 4 test in
                                 // isBlockedForward, with the X difference reversed. It returns
                                 // true here where that one returns false.
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4803,8 +4803,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // The Y test that follows needs the object below the hero. For a
                                 // hero 30 high and a horizontal door image 8 high, 30 + 5 - 4 =
                                 // 31.
-                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
-                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
+                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4821,12 +4821,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4838,12 +4838,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4851,8 +4851,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4864,12 +4864,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4877,8 +4877,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
-                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
+                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4893,12 +4893,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4910,12 +4910,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4927,12 +4927,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 4)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getCol()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4940,8 +4940,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX()) == 43)
-                                    if((levelDataRetained.getY() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
+                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4956,12 +4956,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             {
                 if(typeObject == 1)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4973,12 +4973,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 2)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4990,12 +4990,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if(typeObject == 3)
                 {
-                    switch(levelDataRetained.getHeight())
+                    switch(levelDataRetained.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getKind()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getCol()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
+                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -5003,8 +5003,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();

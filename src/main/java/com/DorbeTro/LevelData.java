@@ -1,113 +1,113 @@
 package com.DorbeTro;
 
 /**
- * Holds one entry's position, size, start point, count, limit and last-update time. Only height,
- * flagged and lastUpdate change after construction.
+ * Holds one door: its type (1 to 4), where it lies at orientation 0 (x0, y0) and at 90 (x90,
+ * y90), its pivot cell, where its turn frames are drawn (turnX, turnY) and when its turn started.
+ * Only orientation, turning and turnStart change after construction.
  */
 public final class LevelData {
 
     /**
-     * Width comes first in the argument list, ahead of kind. flag and time are not read: flagged
-     * starts false and lastUpdate starts at 0.
+     * flag and time are not read: turning starts false and turnStart starts at 0.
      */
-    public LevelData(int width, int kind, int col, int x, int y, int height, int startX, int startY, boolean flag, int count, int limit, long time) {
+    public LevelData(int type, int x0, int y0, int x90, int y90, int orientation, int column, int row, boolean flag, int turnX, int turnY, long time) {
         int al[] = {
             0, 1, 2, 3
         };
-        this.kind = kind;
-        this.x = x;
-        this.col = col;
-        this.y = y;
-        this.width = width;
-        this.height = height;
-        this.kind = this.kind;
-        this.x = this.x;
-        this.col = this.col;
-        this.y = this.y;
-        this.width = this.width;
-        this.height = this.height;
-        start_x = startX;
-        start_y = startY;
-        setFlagged(false);
-        this.count = count;
-        this.limit = limit;
-        lastUpdate = 0L;
+        this.x0 = x0;
+        this.x90 = x90;
+        this.y0 = y0;
+        this.y90 = y90;
+        this.type = type;
+        this.orientation = orientation;
+        this.x0 = this.x0;
+        this.x90 = this.x90;
+        this.y0 = this.y0;
+        this.y90 = this.y90;
+        this.type = this.type;
+        this.orientation = this.orientation;
+        pivotColumn = column;
+        pivotRow = row;
+        setTurning(false);
+        this.turnX = turnX;
+        this.turnY = turnY;
+        turnStart = 0L;
     }
 
-    public final long getLastUpdate() {
-        return lastUpdate;
+    public final long getTurnStart() {
+        return turnStart;
     }
 
-    public final void setLastUpdate(long l) {
-        lastUpdate = l;
+    public final void setTurnStart(long l) {
+        turnStart = l;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getTurnX() {
+        return turnX;
     }
 
-    public final int getLimit() {
-        return limit;
+    public final int getTurnY() {
+        return turnY;
     }
 
-    public final boolean isFlagged() {
-        return flagged;
+    public final boolean isTurning() {
+        return turning;
     }
 
-    public final void setFlagged(boolean flag) {
-        // anyFlagged is static and shared. It holds whatever the last setFlagged call on any
+    public final void setTurning(boolean flag) {
+        // anyTurning is static and shared. It holds whatever the last setTurning call on any
         // instance passed, including the false set by each constructor.
-        anyFlagged = flag;
-        flagged = flag;
+        anyTurning = flag;
+        turning = flag;
     }
 
-    public final int getStartX() {
-        return start_x;
+    public final int getPivotColumn() {
+        return pivotColumn;
     }
 
-    public final int getStartY() {
-        return start_y;
+    public final int getPivotRow() {
+        return pivotRow;
     }
 
-    public final int getKind() {
-        return kind;
+    public final int getX0() {
+        return x0;
     }
 
-    public final int getX() {
-        return x;
+    public final int getX90() {
+        return x90;
     }
 
-    public final int getCol() {
-        return col;
+    public final int getY0() {
+        return y0;
     }
 
-    public final int getY() {
-        return y;
+    public final int getY90() {
+        return y90;
     }
 
-    public final int getWidth() {
-        return width;
+    public final int getType() {
+        return type;
     }
 
-    public final int getHeight() {
-        return height;
+    public final int getOrientation() {
+        return orientation;
     }
 
-    public final void setHeight(int h) {
-        height = h;
+    public final void setOrientation(int h) {
+        orientation = h;
     }
 
-    private int kind; 
-    private int x;           
-    private int col;           
-    private int y;         
-    private int width;          
-    private int height;         
-    private int start_x;        
-    private int start_y;
-    static boolean anyFlagged = false;
-    private boolean flagged;  
-    private int count;           
-    private int limit;
-    private long lastUpdate;
+    private int x0; 
+    private int x90;           
+    private int y0;           
+    private int y90;         
+    private int type;          
+    private int orientation;         
+    private int pivotColumn;        
+    private int pivotRow;
+    static boolean anyTurning = false;
+    private boolean turning;  
+    private int turnX;           
+    private int turnY;
+    private long turnStart;
 }

@@ -5,16 +5,16 @@ public final class Vector3D {
     /**
      * The last three assignments store each field's own value and change nothing.
      */
-    public Vector3D(int x, int y, int z) {
-        coordX = x;
-        coordY = y;
-        coordZ = z;
-        coordX = coordX;
-        coordY = coordY;
-        coordZ = coordZ;
+    public Vector3D(int type, int x, int y) {
+        this.type = type;
+        this.x = x;
+        this.y = y;
+        this.type = this.type;
+        this.x = this.x;
+        this.y = this.y;
     }
 
-    int coordX;   
-    int coordY;   
-    int coordZ;  
+    int type;   
+    int x;   
+    int y;  
 }

@@ -184,7 +184,7 @@ final class Phone {
     }
 
     private static boolean doorTurning(long until) throws Exception {
-        return ((Boolean) stat("LevelData", "anyFlagged")).booleanValue() && state() == 3
+        return ((Boolean) stat("LevelData", "anyTurning")).booleanValue() && state() == 3
                 && System.currentTimeMillis() < until;
     }
 
@@ -253,8 +253,8 @@ final class Phone {
         int[][] doors = new int[actors.size()][];
         for (int i = 0; i < doors.length; i++) {
             Object door = actors.elementAt(i);
-            doors[i] = new int[] { (Integer) door.getClass().getMethod("getWidth").invoke(door),
-                    (Integer) door.getClass().getMethod("getHeight").invoke(door) };
+            doors[i] = new int[] { (Integer) door.getClass().getMethod("getType").invoke(door),
+                    (Integer) door.getClass().getMethod("getOrientation").invoke(door) };
         }
         return doors;
     }
