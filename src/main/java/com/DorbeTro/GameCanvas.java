@@ -1089,18 +1089,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // levelIndex is zero-based, so index 4 shows "5/30". The text is right-aligned
                     // on the bottom edge.
-                    this.fontRenderer.drawText(g, "" + (this.levelIndex + 1) + "/30", GameState.width - FontRenderer.textWidth(new StringBuffer().append("").append(this.levelIndex + 1).append("/30").toString(), 1), GameState.height - this.fontRenderer.getImageHeight(1), 1);
+                    this.fontRenderer.drawText(g, "" + (this.levelIndex + 1) + "/30", GameState.width - FontRenderer.textWidth("" + (this.levelIndex + 1) + "/30", 1), GameState.height - this.fontRenderer.getImageHeight(1), 1);
                     // play time shown as minutes:seconds
                     this.elapsedTime = System.currentTimeMillis() - this.elapsedTime2;
                     // Whole seconds since the level started, split into minutes and seconds.
                     // Example: 125400 ms gives 125 s, which is 2 minutes and 5 seconds, drawn as
                     // "2:5" because the seconds are not padded.
-                    this.creditsPauseTime = (int) ((this.elapsedTime - this.levelStartTime) / 1000L);
+                    this.creditsPauseTime = (this.elapsedTime - this.levelStartTime) / 1000L;
                     this.creditsLastTime = this.creditsPauseTime / 60L;
                     this.creditsStartTime = this.creditsPauseTime - (this.creditsLastTime * 60L);
                     // Only the minutes are stored in GameState.lastPlayTime.
                     GameState.lastPlayTime = this.creditsLastTime;
-                    this.fontRenderer.drawText(g, new StringBuffer().append("").append(this.creditsLastTime).append(":").append("").append(this.creditsStartTime).toString(), (GameState.width - FontRenderer.textWidth(new StringBuffer().append("").append(this.creditsLastTime).append(":").append("").append(this.creditsStartTime).toString(), 1)) / 2, GameState.height - this.fontRenderer.getImageHeight(1), 1);
+                    this.fontRenderer.drawText(g, "" + this.creditsLastTime + ":" + this.creditsStartTime, (GameState.width - FontRenderer.textWidth("" + this.creditsLastTime + ":" + this.creditsStartTime, 1)) / 2, GameState.height - this.fontRenderer.getImageHeight(1), 1);
                     // The completion check runs on every paint of the level screen.
                     checkLevelComplete();
                     // The effect is stopped whenever it reaches frame 2, 8, 14 or 20, six frames
@@ -1273,17 +1273,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(this.congoLikeButtonImage, this.likeButtonX, this.likeButtonY, 0);
                     this.fontRenderer.drawText(g, "Levels", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Levels", 1)) / 2), scaleY(20), 1);
                     this.fontRenderer.drawText(g, "Cleared", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Cleared", 1)) / 2), scaleY(30), 1);
-                    this.fontRenderer.drawText(g, "" + (30 - this.progressX), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth(new StringBuffer().append("").append(30 - this.progressX).toString(), 1)) / 2), scaleY(40), 1);
+                    this.fontRenderer.drawText(g, "" + (30 - this.progressX), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + (30 - this.progressX), 1)) / 2), scaleY(40), 1);
                     this.fontRenderer.drawText(g, "Skipped", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Skipped", 1)) / 2), scaleY(50), 1);
-                    this.fontRenderer.drawText(g, "" + this.progressX, scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth(new StringBuffer().append("").append(this.progressX).toString(), 1)) / 2), scaleY(60), 1);
+                    this.fontRenderer.drawText(g, "" + this.progressX, scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + this.progressX, 1)) / 2), scaleY(60), 1);
                     g.drawImage(this.goldMedalImage, scaleX(8), scaleY(67), 0);
                     g.drawImage(this.levelSelectImageB, scaleX(18), scaleY(70), 0);
                     g.drawImage(this.bronzeMedalImage, scaleX(28), scaleY(67), 0);
                     // The three counts are centred on points at 10%, 20% and 30% of the width,
                     // under the three icons.
-                    this.fontRenderer.drawText(g, "" + GameState.goldMedals, scaleX(10) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.goldMedals).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
-                    this.fontRenderer.drawText(g, "" + GameState.silverMedals, scaleX(20) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.silverMedals).toString(), 1) / 2), scaleY(70) + this.goldMedalImage.getHeight(), 1);
-                    this.fontRenderer.drawText(g, "" + GameState.bronzeMedals, scaleX(30) - (FontRenderer.textWidth(new StringBuffer().append("").append(GameState.bronzeMedals).toString(), 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.goldMedals, scaleX(10) - (FontRenderer.textWidth("" + GameState.goldMedals, 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.silverMedals, scaleX(20) - (FontRenderer.textWidth("" + GameState.silverMedals, 1) / 2), scaleY(70) + this.goldMedalImage.getHeight(), 1);
+                    this.fontRenderer.drawText(g, "" + GameState.bronzeMedals, scaleX(30) - (FontRenderer.textWidth("" + GameState.bronzeMedals, 1) / 2), scaleY(67) + this.goldMedalImage.getHeight(), 1);
                     return;
 
                 case 11:
@@ -1426,8 +1426,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				configHashTable.put("supportedScreens", "352x288|300x250|216x162|168x126|120x90");
 				configHashTable.put("staticAdPosition", "0");
 				configHashTable.put("showAds", "true");
-				VservManager vmanager = new VservManager(vservMidlet, configHashTable);
-				vmanager.showAtEnd();
+				new VservManager(vservMidlet, configHashTable).showAtEnd();
 			}
 			break;
 
@@ -1497,19 +1496,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 					// Hazards are scanned before doors, so a hazard push-back sets hitFlag and
 					// stops any door from being flagged on this tap.
 					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.type;
-						Vector3D index = obj;
+						Vector3D wall = (Vector3D) hazardList.elementAt(i);
 						// Only hazards whose type is 11 react to vertical moves. Horizontal
 						// moves check 12.
-						if (row == 11) {
+						if (wall.type == 11) {
 							if (!blocked) {
 								try {
 									// The hero is centred in its 40-pixel cell, offset by (40 -
 									// width) / 2. With width 30 that is 5 pixels, and the extra 3
 									// matches the hazard's stored position within the cell.
-									if (getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
-											/ 2 && index.y - getHeroSprite().getY() == getHeroSprite().getHeight()
+									if (getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
+											/ 2 && wall.y - getHeroSprite().getY() == getHeroSprite().getHeight()
 											+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										hitFlag = true;
 										levelButtonX++;
@@ -1524,7 +1521,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int x = getHeroSprite().getX();
-									if (x - index.x == (40 - getHeroSprite().getWidth()) / 2) {
+									if (x - wall.x == (40 - getHeroSprite().getWidth()) / 2) {
 										getHeroSprite().getY();
 										getHeroSprite().getHeight();
 										getHeroSprite().getHeight();
@@ -1692,14 +1689,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ex.printStackTrace();
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.type;
-						Vector3D index = obj;
-						if (row == 11) {
+						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+						if (wall.type == 11) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
-											/ 2 && getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
+									if (getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
+											/ 2 && getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
 											/ 2 + 3) {
 										hitFlag = true;
 										downMoveCount++;
@@ -1713,7 +1708,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int x = getHeroSprite().getX();
-									if (x - index.x == (40 - getHeroSprite().getWidth()) / 2) {
+									if (x - wall.x == (40 - getHeroSprite().getWidth()) / 2) {
 										getHeroSprite().getY();
 										getHeroSprite().getHeight();
 									}
@@ -1880,14 +1875,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ex.printStackTrace();
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.type;
-						Vector3D index = obj;
-						if (row == 12) {
+						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+						if (wall.type == 12) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
-											/ 2 && index.x - getHeroSprite().getX() == getHeroSprite().getWidth()
+									if (getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
+											/ 2 && wall.x - getHeroSprite().getX() == getHeroSprite().getWidth()
 											+ (40 - getHeroSprite().getWidth()) / 2 - 3) {
 										hitFlag = true;
 										leftMoveCount++;
@@ -1901,7 +1894,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int y = getHeroSprite().getY();
-									if (y - index.y == (40 - getHeroSprite().getHeight()) / 2) {
+									if (y - wall.y == (40 - getHeroSprite().getHeight()) / 2) {
 										getHeroSprite().getX();
 										getHeroSprite().getWidth();
 										getHeroSprite().getWidth();
@@ -2061,14 +2054,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						ex.printStackTrace();
 					}
 					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D obj = (Vector3D) hazardList.elementAt(i);
-						int row = obj.type;
-						Vector3D index = obj;
-						if (row == 12) {
+						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+						if (wall.type == 12) {
 							if (!blocked) {
 								try {
-									if (getHeroSprite().getY() - index.y == (40 - getHeroSprite().getHeight())
-											/ 2 && getHeroSprite().getX() - index.x == (40 - getHeroSprite().getWidth())
+									if (getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
+											/ 2 && getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
 											/ 2 + 3) {
 										hitFlag = true;
 										nextButtonY++;
@@ -2082,7 +2073,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (blocked)
 								try {
 									int y = getHeroSprite().getY();
-									if (y - index.y == (40 - getHeroSprite().getHeight()) / 2) {
+									if (y - wall.y == (40 - getHeroSprite().getHeight()) / 2) {
 										getHeroSprite().getX();
 										getHeroSprite().getWidth();
 									}
@@ -2780,16 +2771,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			byte rowcnt = 9;
 			this.tileLayer = new TiledLayer(16, 9, this.backgroundImage, 40, 40);
 			for (int i = 0; i < rowcnt; i++) {
-				String levelString = this.levelArrayData;
-				String s1 = new StringBuffer().append("level").append(this.levelIndex).append(":").append(i)
-						.append(":")
-						.toString();
-				int i2 = levelString.indexOf(s1);
+				String s1 = "level" + this.levelIndex + ":" + i + ":";
+				int i2 = levelArrayData.indexOf(s1);
 				// Each row is stored as "level<index>:<row>:" followed by the tile indices and
 				// ended by "#"; for example "level3:0:,1,2#" gives row 0 of level 3 the cells 1
 				// and 2. The row text must start with a comma because splitString drops whatever
 				// comes before the first delimiter.
-				String s2 = levelString.substring(i2 + s1.length(), levelString.indexOf("#", i2 + s1.length()));
+				String s2 = levelArrayData.substring(i2 + s1.length(), levelArrayData.indexOf("#", i2 + s1.length()));
 				String[] indices = splitString(s2, ",");
 
 				for (int j = 0; j < indices.length; j++) {
@@ -2818,8 +2806,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				resultBuffer.append((char) byteCode);
 			}
 
-			String result = resultBuffer.toString();
-			return result;
+			return resultBuffer.toString();
 		} catch (Exception ex) {
 			return null;
 		} finally {
@@ -3385,7 +3372,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.likeButtonY = GameState.height - this.congoLikeButtonImage.getHeight() - this.scaleY(2);
             // Four hit boxes of {x, y, width, height}, in this order: panel, popup icon, home
             // icon, like button.
-            int[][] points_shapes = new int[][]{
+            GameState.finalButtons = new int[][]{
                {
                   this.levelsBlankX,
                   this.levelsBlankY,
@@ -3401,7 +3388,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                {this.homeIconX, this.homeIconY, this.homeIconImage.getWidth(), this.homeIconImage.getHeight()},
                {this.likeButtonX, this.likeButtonY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
             };
-            GameState.finalButtons = points_shapes;
             this.doorOpenImage = null;
             this.creditsImage = null;
             this.screenState = 10;

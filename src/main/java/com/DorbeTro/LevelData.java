@@ -11,21 +11,12 @@ public final class LevelData {
      * flag and time are not read: turning starts false and turnStart starts at 0.
      */
     public LevelData(int type, int x0, int y0, int x90, int y90, int orientation, int column, int row, boolean flag, int turnX, int turnY, long time) {
-        int al[] = {
-            0, 1, 2, 3
-        };
         this.x0 = x0;
         this.x90 = x90;
         this.y0 = y0;
         this.y90 = y90;
         this.type = type;
         this.orientation = orientation;
-        this.x0 = this.x0;
-        this.x90 = this.x90;
-        this.y0 = this.y0;
-        this.y90 = this.y90;
-        this.type = this.type;
-        this.orientation = this.orientation;
         pivotColumn = column;
         pivotRow = row;
         setTurning(false);

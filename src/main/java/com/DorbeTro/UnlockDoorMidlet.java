@@ -72,8 +72,7 @@ public class UnlockDoorMidlet extends MIDlet {
         configHashTable.put("showAt", "both");
         configHashTable.put("supportedScreens", "352x288|300x250|216x162|168x126|120x90");
         configHashTable.put("showAds", "true");
-        VservManager vservInstance =new VservManager(this, configHashTable);
-        vservInstance.showAtStart();
+        new VservManager(this, configHashTable).showAtStart();
        
     }
 
