@@ -28,8 +28,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      * the level in play, and 4 to 12 are popups and other screens. Any other value paints nothing.
      */
     private int screenState = 0;
-    private int introX;
-    private int introY;
+    private int logoX;
+    private int logoY;
     private long startTime;
 
     private TiledLayer tileLayer;	//the tiled layer
@@ -82,14 +82,14 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Vector3D currentItem;
     private LevelData currentPiece;
 
-    private Image logoImage2;
-    private Image background;	//background image
-    private Image selectedLevelImage;
-    private Image backgroundImage;
+    private Image logoBackgroundImage;
+    private Image skipIconImage;	//skip hint image
+    private Image skippedLevelImage;
+    private Image tileSheetImage;
     private Image arrowImage2;
     private Image coinImage;
-    private Image angleTileImage;
-    private Image aboutImage;
+    private Image planeWallHorizontalImage;
+    private Image planeWallVerticalImage;
     private Image heroTileImage;
     private Image buttonFrameImage;
     private Image angleLeftTopImage;
@@ -98,34 +98,34 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image angleRightDownImage;
     private Image switchImage;
     private Image horizontalDoorImage;
-    private Image enemyImageB;
-    private Image enemyImageC;
-    private Image enemyImageD;
-    private Image enemyImageA;
-    private Image enemyFlashA;
-    private Image enemyFlashB;
-    private Image frogImageA;
-    private Image frogImageB;
-    private Image batImageA;
-    private Image batImageB;
+    private Image leftTop90LeftDown0Image;
+    private Image rightTop0RightDown90Image;
+    private Image leftDown90RightDown0Image;
+    private Image leftTop0RightTop90Image;
+    private Image leftTopFrame30Image;
+    private Image leftTopFrame60Image;
+    private Image rightTopFrame30Image;
+    private Image rightTopFrame60Image;
+    private Image leftDownFrame30Image;
+    private Image leftDownFrame60Image;
     private Image rightDownFrame30Image;
-    private Image menuImage;
-    private Image doorOpenImage;
-    private Image creditsImage;
+    private Image rightDownFrame60Image;
+    private Image pirateBackgroundImage;
+    private Image finalBackgroundImage;
 
     private Image pauseFocusedImage;
     private Image pauseUnfocusedImage;
-    private Image playerRightImage;
-    private Image playerRightAltImage;
+    private Image replayFocusedImage;
+    private Image replayUnfocusedImage;
     private Image homeFocusedImage;
     private Image homeUnfocusedImage;
     private Image logoImage;
     /**
      * Holds the splash image between loadSplash and releaseSplash; null means it is not loaded.
      */
-    private Image lockFocusedImage;
-    private Image lockUnfocusedImage;
-    private Image coinIconImage;
+    private Image splashImage;
+    private Image splashPirateImage;
+    private Image splashGameNameImage;
     private Image buttonAImage;
     private Image buttonAPressedImage;
     private Image buttonBImage;
@@ -134,27 +134,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image buttonCPressedImage;
     private Image buttonDImage;
     private Image buttonDPressedImage;
-    private Image floorImage;
-    private Image footerImage;
+    private Image mainMenuImage;
+    private Image levelScreenImage;
 
     private Image levelBoxImage;
 
     private Image lockImage;
     private Image goldMedalImage;
-    private Image levelSelectImageB;
+    private Image silverMedalImage;
     private Image bronzeMedalImage;
     private Image arrowFrameImage;	//arrow image current frame
     private Image arrowImage;	//arrow image
     private Image commonPopupImage;
-    private Image panelBlankImage;
+    private Image replayPopupIconImage;
     private Image levelScreenPopupIconImage;
     private Image nextLevelPopupIconImage;
     private Image homeIconImage;
     private Image focusedReplayPopupIconImage;
     private Image focusedLevelScreenPopupIconImage;
     private Image focusedNextLevelPopupIconImage;
-    private Image cursorImage;
-    private Image congratsImage;
+    private Image doorCircleImage;
+    private Image resumeButtonImage;
     private Image likeButtonImage;
     private Image cancelButtonImage;
     private Image likeFbImage;
@@ -165,15 +165,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image[] medalImages;
 
     // Help Screen Assets
-    private Image forwardFocusedImage;
-    private Image forwardUnfocusedImage;
+    private Image helpAnim1Frame1;
+    private Image helpAnim1Frame2;
 
     private Image helpAnim1Frame3;
     private Image helpAnim1Frame4;
     private Image helpAnim2Frame1;
     private Image helpAnim2Frame2;
     private Image helpAnim2Frame3;
-    private Image creditsImage2;
+    private Image helpAnim2Frame4;
     private Image helpAnim3Frame1;
     private Image helpAnim3Frame2;
     private Image helpAnim3Frame3;
@@ -254,8 +254,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private int pauseButtonX;
     private int pauseButtonY;
-    private int playerRightX;
-    private int playerRightY;
+    private int replayButtonX;
+    private int replayButtonY;
     private int homeButtonX;
     private int homeButtonY;
     private int buttonAX;
@@ -267,37 +267,37 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int buttonDX;
     private int buttonDY;
     private int doorTimer;
-    private int footerY;
+    private int mainMenuY;
     private boolean buttonAPressed = false;
     private boolean actionAHeld = false;
     private boolean actionBHeld = false;
     private boolean buttonDPressed = false;
 
-    private int panelBlankX;
-    private int panelBlankY;
-    private int panelSmallX;
-    private int panelSmallY;
-    private int panelItemX;
-    private int panelItemY;
+    private int replayPopupX;
+    private int replayPopupY;
+    private int levelScreenPopupX;
+    private int levelScreenPopupY;
+    private int nextLevelPopupX;
+    private int nextLevelPopupY;
     private boolean isMenuOpen = false;
     private boolean isInfoOpen = false;
     private boolean isCreditsOpen = false;
     private boolean isOptionsOpen = false;
 
-    private int congratsX;
-    private int congratsY;
+    private int resumeButtonX;
+    private int resumeButtonY;
     private LevelLockStore levelLockStore;
     private int currentLevelIndex = 0;
-    private int frameX;
-    private int frameY;
-    private int levelPanelX;
-    private int levelPanelY;
-    private int cameraX;
+    private int popupX;
+    private int popupY;
+    private int likeButtonX;
+    private int likeButtonY;
+    private int cancelButtonX;
     private int cancelButtonY;
-    private int backgroundX;
-    private int backgroundY;
-    private int focusZoneY;
-    private int scoreY;
+    private int likeLogoX;
+    private int likeLogoY;
+    private int likeFbX;
+    private int likeFbY;
     private int crossIconX;
     private int crossIconY;
     private int dialogYesX;
@@ -313,31 +313,31 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int nextButtonY;
     private int backButtonX;
     private int backButtonY;
-    private int restartButtonX;
-    private int restartButtonY;
+    private int levelSelectBackX;
+    private int levelSelectBackY;
     /**
-     * cursorX2 and cursorY place the unfocused back image; the focused image is centred on the
+     * creditsBackX and creditsBackY place the unfocused back image; the focused image is centred on the
      * same spot.
      */
-    private int cursorX2;	//horizontal position of the cursor
-    private int cursorY;	//vertical position of the cursor
-    private int crossButtonX;
-    private int crossButtonY;
-    private int dialog2YesX;
-    private int dialog2YesY;
-    private int levelsBlankX;
-    private int levelsBlankY;
+    private int creditsBackX;	//horizontal position of the credits back button
+    private int creditsBackY;	//vertical position of the credits back button
+    private int skipCrossX;
+    private int skipCrossY;
+    private int skipYesX;
+    private int skipYesY;
+    private int finalReplayX;
+    private int finalReplayY;
     private int levelsSmallX;
     private int levelsSmallY;
     private int levelsBigX;
     private int levelsBigY;
     private int clearedX;
     private int clearedY;
-    private int progressX;
+    private int skippedCount;
     private int skipIconX;
     private int skipIconY;
     private int counter;	//global counter
-    private Image backgroundCornerImage;
+    private Image gameNameImage;
     /**
      * Reset to half the screen height on every drawScrollingText call, then advanced one line
      * height per credits line.
@@ -394,15 +394,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     GameCanvas(UnlockDoorMidlet midlet) throws IOException {
 
         this.midlet = midlet;
-        // frameX, frameY, introX, introY, skipIconX and the button positions below all read these
+        // popupX, popupY, logoX, logoY, skipIconX and the button positions below all read these
         // two values, so they must be assigned before any of them.
         GameState.width = 400;
         GameState.height = 240;
         // Initialize Images
-        background = Image.createImage("/skipIcon.png");
-        selectedLevelImage = Image.createImage("/skipS.png");
-        logoImage2 = Image.createImage("/bglogo.png");
-        this.backgroundCornerImage = Image.createImage("/pirateMenuGameName.png");
+        skipIconImage = Image.createImage("/skipIcon.png");
+        skippedLevelImage = Image.createImage("/skipS.png");
+        logoBackgroundImage = Image.createImage("/bglogo.png");
+        this.gameNameImage = Image.createImage("/pirateMenuGameName.png");
         fontRenderer = new FontRenderer();
 
         // Set full-screen mode
@@ -411,14 +411,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Initialize Level Lock Store
         levelLockStore = new LevelLockStore();
 
-        // introX and introY below read logoImage, which this constructor does not otherwise
+        // logoX and logoY below read logoImage, which this constructor does not otherwise
         // assign, so this call has to stay ahead of them.
         loadLogoImage();
         this.levelArrayData = readTextResource("levelarray");
         this.pauseFocusedImage = Image.createImage("/focusedpause.png");
         this.pauseUnfocusedImage = Image.createImage("/unfocusedpause.png");
-        this.playerRightImage = Image.createImage("/focusedreplay.png");
-        this.playerRightAltImage = Image.createImage("/unfocusedreplay.png");
+        this.replayFocusedImage = Image.createImage("/focusedreplay.png");
+        this.replayUnfocusedImage = Image.createImage("/unfocusedreplay.png");
         this.homeUnfocusedImage = Image.createImage("/unfocusedhome.png");
         this.homeFocusedImage = Image.createImage("/focusedhome.png");
 
@@ -435,7 +435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         this.levelBoxImage = Image.createImage("/levelIcon.png");
         this.goldMedalImage = Image.createImage("/goldmedalfinal.png");
-        this.levelSelectImageB = Image.createImage("/silvermedalfinal.png");
+        this.silverMedalImage = Image.createImage("/silvermedalfinal.png");
         this.bronzeMedalImage = Image.createImage("/bronzeMedalfinal.png");
         this.lockImage = Image.createImage("/lockImage.png");
         this.arrowFrameImage = Image.createImage("/focusedZoneIcon.png");
@@ -444,13 +444,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image.createImage("/congratsWin.png");
         this.levelScreenPopupIconImage = Image.createImage("/LevelScreenIconForPopUp.png");
         this.nextLevelPopupIconImage = Image.createImage("/NextLevelIconPopUp.png");
-        this.panelBlankImage = Image.createImage("/ReplayIconForPopPup.png");
+        this.replayPopupIconImage = Image.createImage("/ReplayIconForPopPup.png");
         this.focusedLevelScreenPopupIconImage = Image.createImage("/FocusedLevelScreenIconForPopUp.png");
         this.focusedNextLevelPopupIconImage = Image.createImage("/FocusedNextLevelIconPopUp.png");
         this.focusedReplayPopupIconImage = Image.createImage("/FocusedReplayIconForPopPup.png");
-        this.congratsImage = Image.createImage("/resumeBtn.png");
-        this.angleTileImage = Image.createImage("/planewallhori.png");
-        this.aboutImage = Image.createImage("/planewallvert.png");
+        this.resumeButtonImage = Image.createImage("/resumeBtn.png");
+        this.planeWallHorizontalImage = Image.createImage("/planewallhori.png");
+        this.planeWallVerticalImage = Image.createImage("/planewallvert.png");
         Image.createImage("/drwallleft.png");
         Image.createImage("/drwallright.png");
         Image.createImage("/drwalltop.png");
@@ -466,29 +466,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image.createImage("/srDownleftround.png");
         Image.createImage("/srDownrightround.png");
         // Level Switches
-        this.enemyImageB = Image.createImage("/leftTop90LeftDown0.png");
-        this.enemyImageD = Image.createImage("/leftDown90RightDown0.png");
-        this.enemyImageC = Image.createImage("/rightTop0rightDown90.png");
-        this.enemyImageA = Image.createImage("/leftTop0RightTop90.png");
+        this.leftTop90LeftDown0Image = Image.createImage("/leftTop90LeftDown0.png");
+        this.leftDown90RightDown0Image = Image.createImage("/leftDown90RightDown0.png");
+        this.rightTop0RightDown90Image = Image.createImage("/rightTop0rightDown90.png");
+        this.leftTop0RightTop90Image = Image.createImage("/leftTop0RightTop90.png");
         Image.createImage("/leftTopFrame0.png");
-        this.enemyFlashA = Image.createImage("/leftTopFrame30.png");
-        this.enemyFlashB = Image.createImage("/leftTopFrame60.png");
+        this.leftTopFrame30Image = Image.createImage("/leftTopFrame30.png");
+        this.leftTopFrame60Image = Image.createImage("/leftTopFrame60.png");
         Image.createImage("/leftTopFrame90.png");
         Image.createImage("/rightTopFrame0.png");
-        this.frogImageA = Image.createImage("/rightTopFrame30.png");
-        this.frogImageB = Image.createImage("/rightTopFrame60.png");
+        this.rightTopFrame30Image = Image.createImage("/rightTopFrame30.png");
+        this.rightTopFrame60Image = Image.createImage("/rightTopFrame60.png");
         Image.createImage("/rightTopFrame90.png");
 
         Image.createImage("/leftDownFrame0.png");
-        this.batImageA = Image.createImage("/leftDownFrame30.png");
-        this.batImageB = Image.createImage("/leftDownFrame60.png");
+        this.leftDownFrame30Image = Image.createImage("/leftDownFrame30.png");
+        this.leftDownFrame60Image = Image.createImage("/leftDownFrame60.png");
         Image.createImage("/leftDownFrame90.png");
 
         Image.createImage("/rightDownFrame0.png");
         this.rightDownFrame30Image = Image.createImage("/rightDownFrame30.png");
-        this.menuImage = Image.createImage("/rightDownFrame60.png");
+        this.rightDownFrame60Image = Image.createImage("/rightDownFrame60.png");
         Image.createImage("/rightDownFrame90.png");
-        this.cursorImage = Image.createImage("/doorcircle.png");
+        this.doorCircleImage = Image.createImage("/doorcircle.png");
         this.dialogYesImage = Image.createImage("/righticon.png");
         this.crossIconImage = Image.createImage("/crossicon.png");
 
@@ -497,20 +497,20 @@ public final class GameCanvas extends Canvas implements Runnable {
         Image.createImage("/forwardfocus.png");
         Image.createImage("/forwardunfocus.png");
         // The order is gold, silver, bronze, so index 0 is the gold medal.
-        this.medalImages = new Image[] { goldMedalImage, levelSelectImageB, bronzeMedalImage };
+        this.medalImages = new Image[] { goldMedalImage, silverMedalImage, bronzeMedalImage };
         // The popup spans twice its image width, centred horizontally but only once its height
-        // vertically. With a 100 px wide popup on the 400 px game width, frameX is 200 - 100 =
+        // vertically. With a 100 px wide popup on the 400 px game width, popupX is 200 - 100 =
         // 100.
-        this.frameX = GameState.width / 2 - (commonPopupImage.getWidth() * 2) / 2;
-        this.frameY = GameState.height / 2 - commonPopupImage.getHeight() / 2;
+        this.popupX = GameState.width / 2 - (commonPopupImage.getWidth() * 2) / 2;
+        this.popupY = GameState.height / 2 - commonPopupImage.getHeight() / 2;
 
         // Initialize timers and sprites
         this.gameTimer = new Timer();
-        this.introX = (GameState.width - this.logoImage.getWidth()) / 2;
-        this.introY = (GameState.height - this.logoImage.getHeight()) / 2;
+        this.logoX = (GameState.width - this.logoImage.getWidth()) / 2;
+        this.logoY = (GameState.height - this.logoImage.getHeight()) / 2;
         // The skip icon sits flush with the right edge and is centred vertically.
-        this.skipIconX = GameState.width - this.background.getWidth();
-        this.skipIconY = (GameState.height - this.background.getHeight()) / 2;
+        this.skipIconX = GameState.width - this.skipIconImage.getWidth();
+        this.skipIconY = (GameState.height - this.skipIconImage.getHeight()) / 2;
         // Initialize timing
         this.startTime = System.currentTimeMillis();
         // Initialize layer manager
@@ -578,8 +578,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.pauseButtonX = scaleX(3);
         // The pause image sits flush with the bottom edge of the game area.
         this.pauseButtonY = GameState.height - this.pauseFocusedImage.getHeight();
-        this.playerRightX = scaleX(2);
-        this.playerRightY = scaleY(2);
+        this.replayButtonX = scaleX(2);
+        this.replayButtonY = scaleY(2);
         this.homeButtonX = GameState.width - this.homeFocusedImage.getWidth() - scaleX(2);
         // Each hit-table row is {x, y, width, height}. These three boxes are 20 px larger than
         // their images toward the right and bottom only. The pause box therefore reaches 20 px
@@ -588,8 +588,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameState.playButtons = (new int[][] {
                 { this.pauseButtonX, this.pauseButtonY, this.pauseUnfocusedImage.getWidth() + 20,
                         this.pauseUnfocusedImage.getHeight() + 20 },
-                { this.playerRightX, this.playerRightY, this.playerRightAltImage.getWidth() + 20,
-                        this.playerRightAltImage.getHeight() + 20 },
+                { this.replayButtonX, this.replayButtonY, this.replayUnfocusedImage.getWidth() + 20,
+                        this.replayUnfocusedImage.getHeight() + 20 },
                 { this.homeButtonX, 0, this.homeUnfocusedImage.getWidth() + 20, this.homeUnfocusedImage.getHeight() + 20 }
         });
         // Main menu buttons
@@ -610,46 +610,46 @@ public final class GameCanvas extends Canvas implements Runnable {
                 { this.buttonDX, this.buttonDY, this.buttonDImage.getWidth(), this.buttonDImage.getHeight() }
         });
         // Popup buttons: replay, level screen, next level
-        this.panelBlankX = this.frameX + scaleX(4)
-                + (this.commonPopupImage.getWidth() * 2 - 16 * (this.panelBlankImage.getWidth() / 2));
+        this.replayPopupX = this.popupX + scaleX(4)
+                + (this.commonPopupImage.getWidth() * 2 - 16 * (this.replayPopupIconImage.getWidth() / 2));
         // All three popup buttons share this Y, computed from the replay icon's height. Each term
         // halves an icon size before multiplying, so an odd size such as 41 px gives 5 * (41 / 2)
         // = 100 rather than 102.5.
-        this.panelBlankY = this.frameY
-                + (this.commonPopupImage.getHeight() - 5 * (this.panelBlankImage.getHeight() / 2));
+        this.replayPopupY = this.popupY
+                + (this.commonPopupImage.getHeight() - 5 * (this.replayPopupIconImage.getHeight() / 2));
         // The popup width doubled and then halved is just the popup width, so this offset is the
         // popup width minus one level-screen icon width, plus scaleX(2).
-        this.panelSmallX = this.frameX + scaleX(2)
+        this.levelScreenPopupX = this.popupX + scaleX(2)
                 + (this.commonPopupImage.getWidth() * 2 / 2 - 2 * (this.levelScreenPopupIconImage.getWidth() / 2));
-        this.panelSmallY = this.frameY
-                + (this.commonPopupImage.getHeight() - 5 * (this.panelBlankImage.getHeight() / 2));
-        this.panelItemX = this.frameX + scaleX(3)
+        this.levelScreenPopupY = this.popupY
+                + (this.commonPopupImage.getHeight() - 5 * (this.replayPopupIconImage.getHeight() / 2));
+        this.nextLevelPopupX = this.popupX + scaleX(3)
                 + (this.commonPopupImage.getWidth() * 2 - 6 * (this.nextLevelPopupIconImage.getWidth() / 2));
-        this.panelItemY = this.frameY
-                + (this.commonPopupImage.getHeight() - 5 * (this.panelBlankImage.getHeight() / 2));
+        this.nextLevelPopupY = this.popupY
+                + (this.commonPopupImage.getHeight() - 5 * (this.replayPopupIconImage.getHeight() / 2));
         GameState.popupButtons = (new int[][] {
-                { this.panelBlankX, this.panelBlankY, this.panelBlankImage.getWidth(),
-                        this.panelBlankImage.getHeight() },
-                { this.panelSmallX, this.panelSmallY, this.levelScreenPopupIconImage.getWidth(),
+                { this.replayPopupX, this.replayPopupY, this.replayPopupIconImage.getWidth(),
+                        this.replayPopupIconImage.getHeight() },
+                { this.levelScreenPopupX, this.levelScreenPopupY, this.levelScreenPopupIconImage.getWidth(),
                         this.levelScreenPopupIconImage.getHeight() },
-                { this.panelItemX, this.panelItemY, this.nextLevelPopupIconImage.getWidth(),
+                { this.nextLevelPopupX, this.nextLevelPopupY, this.nextLevelPopupIconImage.getWidth(),
                         this.nextLevelPopupIconImage.getHeight() }
         });
         // Resume button, centred in the popup
-        this.congratsX = this.frameX + ((this.commonPopupImage.getWidth() * 2) - this.congratsImage.getWidth()) / 2;
+        this.resumeButtonX = this.popupX + ((this.commonPopupImage.getWidth() * 2) - this.resumeButtonImage.getWidth()) / 2;
         // Centred on the popup: horizontally within its doubled width, vertically within its
         // single height.
-        this.congratsY = this.frameY + (this.commonPopupImage.getHeight() - this.congratsImage.getHeight()) / 2;
+        this.resumeButtonY = this.popupY + (this.commonPopupImage.getHeight() - this.resumeButtonImage.getHeight()) / 2;
         GameState.resumeButtons = (new int[][] {
-                { this.congratsX, this.congratsY, this.congratsImage.getWidth(), this.congratsImage.getHeight() }
+                { this.resumeButtonX, this.resumeButtonY, this.resumeButtonImage.getWidth(), this.resumeButtonImage.getHeight() }
         });
         // Confirm and cancel icons
-        this.crossIconX = this.frameX + scaleX(26);
-        this.crossIconY = this.frameY + scaleY(25);
+        this.crossIconX = this.popupX + scaleX(26);
+        this.crossIconY = this.popupY + scaleY(25);
         // The confirm icon sits left of the cross at the same height. In the table the confirm row
         // comes first and the cross second.
-        this.dialogYesX = this.frameX + scaleX(7);
-        this.dialogYesY = this.frameY + scaleY(25);
+        this.dialogYesX = this.popupX + scaleX(7);
+        this.dialogYesY = this.popupY + scaleY(25);
         GameState.exitButtons = (new int[][] {
                 { this.dialogYesX, this.dialogYesY, this.dialogYesImage.getWidth(), this.dialogYesImage.getHeight() },
                 { this.crossIconX, this.crossIconY, this.crossIconImage.getWidth(), this.crossIconImage.getHeight() }
@@ -663,36 +663,35 @@ public final class GameCanvas extends Canvas implements Runnable {
         });
         // The restart box is the same rectangle as the back box and is sized from the back image.
         // It lives in its own table, so moving one leaves the other in place.
-        this.restartButtonX = scaleX(90);
-        this.restartButtonY = scaleY(80);
+        this.levelSelectBackX = scaleX(90);
+        this.levelSelectBackY = scaleY(80);
         GameState.levelSelectButtons = (new int[][] {
-                { this.restartButtonX, this.restartButtonY, this.backUnfocusedImage.getWidth(),
+                { this.levelSelectBackX, this.levelSelectBackY, this.backUnfocusedImage.getWidth(),
                         this.backUnfocusedImage.getHeight() }
         });
         // Same rectangle again, also sized from the back image.
-        this.cursorX2 = scaleX(90);
-        this.cursorY = scaleY(80);
+        this.creditsBackX = scaleX(90);
+        this.creditsBackY = scaleY(80);
         GameState.creditsButtons = (new int[][] {
-                { this.cursorX2, this.cursorY, this.backUnfocusedImage.getWidth(),
+                { this.creditsBackX, this.creditsBackY, this.backUnfocusedImage.getWidth(),
                         this.backUnfocusedImage.getHeight() }
         });
         // Second pair of confirm and cancel icons
-        this.crossButtonX = this.frameX + scaleX(26);
+        this.skipCrossX = this.popupX + scaleX(26);
         // This pair takes exactly the positions of the first confirm and cancel pair but is kept
         // in a separate table, skipButtons.
-        this.crossButtonY = this.frameY + scaleY(25);
-        this.dialog2YesX = this.frameX + scaleX(7);
-        this.dialog2YesY = this.frameY + scaleY(25);
+        this.skipCrossY = this.popupY + scaleY(25);
+        this.skipYesX = this.popupX + scaleX(7);
+        this.skipYesY = this.popupY + scaleY(25);
         GameState.skipButtons = (new int[][] {
-                { this.dialog2YesX, this.dialog2YesY, this.dialogYesImage.getWidth(),
+                { this.skipYesX, this.skipYesY, this.dialogYesImage.getWidth(),
                         this.dialogYesImage.getHeight() },
-                { this.crossButtonX, this.crossButtonY, this.crossIconImage.getWidth(),
+                { this.skipCrossX, this.skipCrossY, this.crossIconImage.getWidth(),
                         this.crossIconImage.getHeight() }
         });
     }
     private Image titleImage;
     private Image menuImage2;
-    private Image helpAnim2Frame4;
     private TiledLayer tiledLayer;
     private int frameCounter = 0;
     private int moveCounter = 0;
@@ -703,7 +702,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean menuMainFlag = false;
     // --- Constants ---
     private static final int GAME_RENDER_TILE_SIZE = 40;
-    private Image splashImage;
     private Image keyImage;
     private int screenMode = 0;
     private int screenHeight = 200;
@@ -711,19 +709,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Image verticalWallImage;
     private Image destinationImage;
     private Image verticalDoorImage;
-    private Image pirateBackgroundImage;
-    private Image finalBackgroundImage;
-    private Image mainMenuImage;
-    private Image levelScreenImage;
-    private Image silverMedalImage;
     private Image congoLikeButtonImage;
-    private int popupIconX;
-    private int popupIconY;
-    private int homeIconX;
-    private int homeIconY;
-    private int likeButtonX;
-    private int likeButtonY;
-    private int skippedCount;
+    private int finalLevelScreenX;
+    private int finalLevelScreenY;
+    private int finalHomeX;
+    private int finalHomeY;
+    private int finalLikeX;
+    private int finalLikeY;
     /**
      * The leading slash makes Image.createImage resolve the name from the root of the
      * application's JAR rather than relative to this package.
@@ -746,29 +738,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 0:
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, GameState.width, GameState.height);
-                    g.drawImage(this.logoImage2, 0, 0, 0);
-                    g.drawImage(this.logoImage, this.introX, this.introY, 0);
+                    g.drawImage(this.logoBackgroundImage, 0, 0, 0);
+                    g.drawImage(this.logoImage, this.logoX, this.logoY, 0);
                     break;
 
                 case 1:
                     // Released on the first paint of screen 1, so screen 0 cannot be drawn again
                     // unless these are reloaded.
-                    this.logoImage2 = null;
+                    this.logoBackgroundImage = null;
                     this.logoImage = null;
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, GameState.width, GameState.height);
-                    g.drawImage(this.lockFocusedImage, 0, 0, 0);
-                    g.drawImage(this.lockUnfocusedImage, scaleX(1), scaleY(10), 0);
-                    g.drawImage(this.coinIconImage, scaleX(23), scaleY(84), 0);
+                    g.drawImage(this.splashImage, 0, 0, 0);
+                    g.drawImage(this.splashPirateImage, scaleX(1), scaleY(10), 0);
+                    g.drawImage(this.splashGameNameImage, scaleX(23), scaleY(84), 0);
                     break;
 
                 case 2:
                     // The screen-1 splash images loaded by run are released once screen 2 paints.
-                    if (this.coinIconImage != null) {
-                        this.coinIconImage = null;
+                    if (this.splashGameNameImage != null) {
+                        this.splashGameNameImage = null;
                     }
-                    if (this.lockUnfocusedImage != null) {
-                        this.lockUnfocusedImage = null;
+                    if (this.splashPirateImage != null) {
+                        this.splashPirateImage = null;
                     }
                     releaseSplash();
                     g.setColor(217, 215, 140);
@@ -778,12 +770,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // image width, so the two form one symmetric picture.
                     g.drawRegion(this.nightSkyImage, 0, 0, this.nightSkyImage.getWidth(), this.nightSkyImage.getHeight(),
                             Sprite.TRANS_MIRROR, scaleX(10) + this.nightSkyImage.getWidth(), scaleY(5), 0);
-                    g.drawImage(this.doorOpenImage, 0, 0, 0);
+                    g.drawImage(this.pirateBackgroundImage, 0, 0, 0);
                     // The image covers the left half and its mirror starts at the screen centre. A
                     // seamless background needs an image exactly GameState.width / 2 wide.
-                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                    g.drawRegion(this.pirateBackgroundImage, 0, 0, this.pirateBackgroundImage.getWidth(), this.pirateBackgroundImage.getHeight(),
                             Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
-                    g.drawImage(this.floorImage, 0, this.footerY, 0);
+                    g.drawImage(this.mainMenuImage, 0, this.mainMenuY, 0);
                     if (!this.buttonAPressed) {
                         g.drawImage(this.buttonAImage, this.buttonAX, this.buttonAY, 0);
                     }
@@ -813,12 +805,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.buttonDPressedImage, this.buttonDX - (this.buttonDPressedImage.getWidth() - this.buttonDImage.getWidth()) / 2, this.buttonDY - (this.buttonDPressedImage.getHeight() - this.buttonDImage.getHeight()) / 2, 0);
                     }
                     // Right-aligned, with a margin of 2% of the screen width.
-                    g.drawImage(this.backgroundCornerImage, GameState.width - this.backgroundCornerImage.getWidth() - scaleX(2), scaleY(15), 0);
+                    g.drawImage(this.gameNameImage, GameState.width - this.gameNameImage.getWidth() - scaleX(2), scaleY(15), 0);
                     break;
 
                 case 3:
-                    g.drawImage(this.creditsImage, 0, 0, 0);
-                    g.drawRegion(this.creditsImage, 0, 0, this.creditsImage.getWidth(), this.creditsImage.getHeight(),
+                    g.drawImage(this.finalBackgroundImage, 0, 0, 0);
+                    g.drawRegion(this.finalBackgroundImage, 0, 0, this.finalBackgroundImage.getWidth(), this.finalBackgroundImage.getHeight(),
                             Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
                     layerManager.paint(g, 0, 0);
                     if (this.dpadUpHeld) {
@@ -827,9 +819,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         g.drawImage(this.pauseUnfocusedImage, this.pauseButtonX, this.pauseButtonY, 0);
                     }
                     if (this.dpadDownHeld) {
-                        g.drawImage(this.playerRightImage, this.playerRightX, this.playerRightY, 0);
+                        g.drawImage(this.replayFocusedImage, this.replayButtonX, this.replayButtonY, 0);
                     } else if (!this.dpadDownHeld) {
-                        g.drawImage(this.playerRightAltImage, this.playerRightX, this.playerRightY, 0);
+                        g.drawImage(this.replayUnfocusedImage, this.replayButtonX, this.replayButtonY, 0);
                     }
                     if (this.dpadLeftHeld) {
                         g.drawImage(this.homeFocusedImage, this.homeButtonX, 0, 0);
@@ -879,17 +871,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Each row of PieceTables.shapeSizes[levelIndex] is read as {code, column,
                     // row}, so levelIndex must stay a valid index into that table. Positions use a
                     // 40-pixel grid offset by three columns and one row. Codes 5/11 are shifted 5
-                    // px up and codes 6/12 5 px left. Example: {5, 4, 2} draws angleTileImage at
-                    // (40, 35), and {6, 4, 2} draws aboutImage at (35, 40).
+                    // px up and codes 6/12 5 px left. Example: {5, 4, 2} draws planeWallHorizontalImage at
+                    // (40, 35), and {6, 4, 2} draws planeWallVerticalImage at (35, 40).
                     for (int i = 0; i < PieceTables.shapeSizes[this.levelIndex].length; i++) {
                         switch (PieceTables.shapeSizes[this.levelIndex][i][0]) {
                             case 5:
                             case 11:
-                                g.drawImage(this.angleTileImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40), ((PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40) - 5, 0);
+                                g.drawImage(this.planeWallHorizontalImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40), ((PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40) - 5, 0);
                                 break;
                             case 6:
                             case 12:
-                                g.drawImage(this.aboutImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40) - 5, (PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40, 0);
+                                g.drawImage(this.planeWallVerticalImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40) - 5, (PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40, 0);
                                 break;
                         }
                     }
@@ -907,10 +899,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 switch (obj.getOrientation()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.enemyFlashA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftTopFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.enemyFlashB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftTopFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(90);
@@ -921,10 +913,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 90:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.enemyFlashB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftTopFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.enemyFlashA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftTopFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(0);
@@ -939,10 +931,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 switch (obj.getOrientation()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.batImageA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.batImageB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftDownFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(90);
@@ -953,10 +945,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 90:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.batImageB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftDownFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.batImageA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.leftDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(0);
@@ -971,10 +963,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 switch (obj.getOrientation()) {
                                     case 0:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.frogImageA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightTopFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.frogImageB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightTopFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(90);
@@ -985,10 +977,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 90:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.frogImageB, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightTopFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.frogImageA, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightTopFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(0);
@@ -1006,7 +998,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                             g.drawImage(this.rightDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
-                                            g.drawImage(this.menuImage, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightDownFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 100) {
                                             obj.setOrientation(90);
@@ -1017,7 +1009,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         break;
                                     case 90:
                                         if (System.currentTimeMillis() - obj.getTurnStart() >= 0 && System.currentTimeMillis() - obj.getTurnStart() < 50) {
-                                            g.drawImage(this.menuImage, obj.getTurnX(), obj.getTurnY(), 0);
+                                            g.drawImage(this.rightDownFrame60Image, obj.getTurnX(), obj.getTurnY(), 0);
                                         }
                                         if (System.currentTimeMillis() - obj.getTurnStart() > 50 && System.currentTimeMillis() - obj.getTurnStart() < 100) {
                                             g.drawImage(this.rightDownFrame30Image, obj.getTurnX(), obj.getTurnY(), 0);
@@ -1034,47 +1026,48 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         // Resting actors draw at getX0()/getY0() for orientation 0 and at
                         // getX90()/getY90() for orientation 90. Each of the four images serves two
-                        // kind/orientation pairs: kind 1 at 90 and kind 2 at 0 both use
-                        // enemyImageB, kind 2 at 90 and kind 4 at 0 both use enemyImageD, and so
-                        // on. Replacing one image therefore changes two states.
+                        // type/orientation pairs: type 1 at 90 and type 2 at 0 both use
+                        // leftTop90LeftDown0Image, type 2 at 90 and type 4 at 0 both use
+                        // leftDown90RightDown0Image, and so on. Replacing one image therefore
+                        // changes two states.
                         if (!obj.isTurning()) {
                             if (obj.getType() == 1) {
                                 switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageA, obj.getX0(), obj.getY0(), 0);
+                                        g.drawImage(this.leftTop0RightTop90Image, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageB, obj.getX90(), obj.getY90(), 0);
+                                        g.drawImage(this.leftTop90LeftDown0Image, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
                             if (obj.getType() == 2) {
                                 switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageB, obj.getX0(), obj.getY0(), 0);
+                                        g.drawImage(this.leftTop90LeftDown0Image, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageD, obj.getX90(), obj.getY90(), 0);
+                                        g.drawImage(this.leftDown90RightDown0Image, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
                             if (obj.getType() == 3) {
                                 switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageC, obj.getX0(), obj.getY0(), 0);
+                                        g.drawImage(this.rightTop0RightDown90Image, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageA, obj.getX90(), obj.getY90(), 0);
+                                        g.drawImage(this.leftTop0RightTop90Image, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
                             if (obj.getType() == 4) {
                                 switch (obj.getOrientation()) {
                                     case 0:
-                                        g.drawImage(this.enemyImageD, obj.getX0(), obj.getY0(), 0);
+                                        g.drawImage(this.leftDown90RightDown0Image, obj.getX0(), obj.getY0(), 0);
                                         break;
                                     case 90:
-                                        g.drawImage(this.enemyImageC, obj.getX90(), obj.getY90(), 0);
+                                        g.drawImage(this.rightTop0RightDown90Image, obj.getX90(), obj.getY90(), 0);
                                         break;
                                 }
                             }
@@ -1085,7 +1078,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // 112).
                     for (int i = 0; i < this.actors.size(); i++) {
                         LevelData arrowObj = (LevelData) this.actors.elementAt(i);
-                        g.drawImage(this.cursorImage, (arrowObj.getPivotColumn() * 40) - (this.cursorImage.getWidth() / 2), (arrowObj.getPivotRow() * 40) - (this.cursorImage.getHeight() / 2), 0);
+                        g.drawImage(this.doorCircleImage, (arrowObj.getPivotColumn() * 40) - (this.doorCircleImage.getWidth() / 2), (arrowObj.getPivotRow() * 40) - (this.doorCircleImage.getHeight() / 2), 0);
                     }
                     // levelIndex is zero-based, so index 4 shows "5/30". The text is right-aligned
                     // on the bottom edge.
@@ -1130,36 +1123,36 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 4:
                     g.setColor(217, 215, 140);
                     g.fillRect(0, 0, GameState.width, GameState.height);
-                    g.drawImage(this.doorOpenImage, 0, 0, 0);
-                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                    g.drawImage(this.pirateBackgroundImage, 0, 0, 0);
+                    g.drawRegion(this.pirateBackgroundImage, 0, 0, this.pirateBackgroundImage.getWidth(), this.pirateBackgroundImage.getHeight(),
                             Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
-                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawImage(this.commonPopupImage, this.popupX, this.popupY, 0);
                     g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
-                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                            Sprite.TRANS_MIRROR, this.popupX + this.commonPopupImage.getWidth(), this.popupY, 0);
                     // Each of the three buttons shows its focused image while its flag is set,
                     // centred on the normal one the same way as the pressed buttons above.
                     if (!this.isMenuOpen) {
-                        g.drawImage(this.panelBlankImage, this.panelBlankX, this.panelBlankY, 0);
+                        g.drawImage(this.replayPopupIconImage, this.replayPopupX, this.replayPopupY, 0);
                     }
                     if (this.isMenuOpen) {
-                        g.drawImage(this.focusedReplayPopupIconImage, this.panelBlankX - (this.focusedReplayPopupIconImage.getWidth() - this.panelBlankImage.getWidth()) / 2, this.panelBlankY - (this.focusedReplayPopupIconImage.getHeight() - this.panelBlankImage.getHeight()) / 2, 0);
+                        g.drawImage(this.focusedReplayPopupIconImage, this.replayPopupX - (this.focusedReplayPopupIconImage.getWidth() - this.replayPopupIconImage.getWidth()) / 2, this.replayPopupY - (this.focusedReplayPopupIconImage.getHeight() - this.replayPopupIconImage.getHeight()) / 2, 0);
                     }
                     if (!this.isInfoOpen) {
-                        g.drawImage(this.levelScreenPopupIconImage, this.panelSmallX, this.panelSmallY, 0);
+                        g.drawImage(this.levelScreenPopupIconImage, this.levelScreenPopupX, this.levelScreenPopupY, 0);
                     }
                     if (this.isInfoOpen) {
-                        g.drawImage(this.focusedLevelScreenPopupIconImage, this.panelSmallX - (this.focusedLevelScreenPopupIconImage.getWidth() - this.levelScreenPopupIconImage.getWidth()) / 2, this.panelSmallY - (this.focusedLevelScreenPopupIconImage.getHeight() - this.levelScreenPopupIconImage.getHeight()) / 2, 0);
+                        g.drawImage(this.focusedLevelScreenPopupIconImage, this.levelScreenPopupX - (this.focusedLevelScreenPopupIconImage.getWidth() - this.levelScreenPopupIconImage.getWidth()) / 2, this.levelScreenPopupY - (this.focusedLevelScreenPopupIconImage.getHeight() - this.levelScreenPopupIconImage.getHeight()) / 2, 0);
                     }
                     if (!this.isCreditsOpen) {
-                        g.drawImage(this.nextLevelPopupIconImage, this.panelItemX, this.panelItemY, 0);
+                        g.drawImage(this.nextLevelPopupIconImage, this.nextLevelPopupX, this.nextLevelPopupY, 0);
                     }
                     if (this.isCreditsOpen) {
-                        g.drawImage(this.focusedNextLevelPopupIconImage, this.panelItemX - (this.focusedNextLevelPopupIconImage.getWidth() - this.nextLevelPopupIconImage.getWidth()) / 2, this.panelItemY - (this.focusedNextLevelPopupIconImage.getHeight() - this.nextLevelPopupIconImage.getHeight()) / 2, 0);
+                        g.drawImage(this.focusedNextLevelPopupIconImage, this.nextLevelPopupX - (this.focusedNextLevelPopupIconImage.getWidth() - this.nextLevelPopupIconImage.getWidth()) / 2, this.nextLevelPopupY - (this.focusedNextLevelPopupIconImage.getHeight() - this.nextLevelPopupIconImage.getHeight()) / 2, 0);
                     }
                     // The title is centred across the doubled popup width and shifted right by 2%
                     // of the screen width. Example: with a 100 px popup half and 80 px of text, it
                     // starts 60 px plus scaleX(2) into the popup.
-                    this.fontRenderer.drawText(g, "Congratulation", this.frameX + scaleX(2) + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Congratulation", 1)) / 2), this.frameY + scaleY(8), 1);
+                    this.fontRenderer.drawText(g, "Congratulation", this.popupX + scaleX(2) + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Congratulation", 1)) / 2), this.popupY + scaleY(8), 1);
                     break;
 
                 case 5:
@@ -1168,29 +1161,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawImage(this.nightSkyImage, scaleX(10), scaleY(5), 0);
                     g.drawRegion(this.nightSkyImage, 0, 0, this.nightSkyImage.getWidth(), this.nightSkyImage.getHeight(),
                             Sprite.TRANS_MIRROR, scaleX(10) + this.nightSkyImage.getWidth(), scaleY(5), 0);
-                    g.drawImage(this.doorOpenImage, 0, 0, 0);
-                    g.drawRegion(this.doorOpenImage, 0, 0, this.doorOpenImage.getWidth(), this.doorOpenImage.getHeight(),
+                    g.drawImage(this.pirateBackgroundImage, 0, 0, 0);
+                    g.drawRegion(this.pirateBackgroundImage, 0, 0, this.pirateBackgroundImage.getWidth(), this.pirateBackgroundImage.getHeight(),
                             Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
                     // The footer is aligned to the bottom edge.
-                    g.drawImage(this.footerImage, 0, GameState.height - this.footerImage.getHeight(), 0);
+                    g.drawImage(this.levelScreenImage, 0, GameState.height - this.levelScreenImage.getHeight(), 0);
                     drawLevelSelect(g);
                     drawArrows(g);
                     break;
 
                 case 6:
-                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawImage(this.commonPopupImage, this.popupX, this.popupY, 0);
                     g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
-                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
-                    g.drawImage(this.congratsImage, this.congratsX, this.congratsY, 0);
+                            Sprite.TRANS_MIRROR, this.popupX + this.commonPopupImage.getWidth(), this.popupY, 0);
+                    g.drawImage(this.resumeButtonImage, this.resumeButtonX, this.resumeButtonY, 0);
                     break;
 
                 case 7:
                     g.setColor(255, 255, 255);
                     g.fillRect(0, 0, GameState.width, GameState.height);
-                    g.drawImage(this.likeFbImage, this.focusZoneY, this.scoreY, 0);
-                    g.drawImage(this.logoImage, this.backgroundX, this.backgroundY, 0);
-                    g.drawImage(this.likeButtonImage, this.levelPanelX, this.levelPanelY, 0);
-                    g.drawImage(this.cancelButtonImage, this.cameraX, this.cancelButtonY, 0);
+                    g.drawImage(this.likeFbImage, this.likeFbX, this.likeFbY, 0);
+                    g.drawImage(this.logoImage, this.likeLogoX, this.likeLogoY, 0);
+                    g.drawImage(this.likeButtonImage, this.likeButtonX, this.likeButtonY, 0);
+                    g.drawImage(this.cancelButtonImage, this.cancelButtonX, this.cancelButtonY, 0);
                     break;
 
                 case 8:
@@ -1203,23 +1196,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.fontRenderer.drawText(g, "HELP", (GameState.width - FontRenderer.textWidth("help", 1)) / 2, this.fontRenderer.getImageHeight(this.speed), 1);
                     // The upper animations run as four 1-second frames, looping every 4 s by
                     // restarting helpArrowTime. Left frames are positioned by
-                    // forwardFocusedImage's width and right frames by helpAnim2Frame1's width, so
+                    // helpAnim1Frame1's width and right frames by helpAnim2Frame1's width, so
                     // each set should share that width.
                     if (System.currentTimeMillis() - this.helpArrowTime > 0 && System.currentTimeMillis() - this.helpArrowTime < 1000) {
-                        g.drawImage(this.forwardFocusedImage, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim1Frame1, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
                         g.drawImage(this.helpAnim2Frame1, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 1000 && System.currentTimeMillis() - this.helpArrowTime < 2000) {
-                        g.drawImage(this.forwardUnfocusedImage, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim1Frame2, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
                         g.drawImage(this.helpAnim2Frame2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 2000 && System.currentTimeMillis() - this.helpArrowTime < 3000) {
-                        g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
                         g.drawImage(this.helpAnim2Frame3, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 3000 && System.currentTimeMillis() - this.helpArrowTime < 4000) {
-                        g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.forwardFocusedImage.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.creditsImage2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
+                        g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 4000) {
                         this.helpArrowTime = System.currentTimeMillis();
@@ -1259,25 +1252,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     break;
 
-                // Counts 30 - progressX levels as cleared and progressX as skipped. Labels are
+                // Counts 30 - skippedCount levels as cleared and skippedCount as skipped. Labels are
                 // centred over congoRockImage and its mirror, a span of twice the image width.
                 case 10:
-                    g.drawImage(this.lockFocusedImage, 0, 0, 0);
+                    g.drawImage(this.splashImage, 0, 0, 0);
                     g.drawImage(this.congoPirateImage, scaleX(65), scaleY(7), 0);
-                    g.drawImage(this.panelBlankImage, this.levelsBlankX, this.levelsBlankY, 0);
-                    g.drawImage(this.levelScreenPopupIconImage, this.popupIconX, this.popupIconY, 0);
-                    g.drawImage(this.homeIconImage, this.homeIconX, this.homeIconY, 0);
+                    g.drawImage(this.replayPopupIconImage, this.finalReplayX, this.finalReplayY, 0);
+                    g.drawImage(this.levelScreenPopupIconImage, this.finalLevelScreenX, this.finalLevelScreenY, 0);
+                    g.drawImage(this.homeIconImage, this.finalHomeX, this.finalHomeY, 0);
                     g.drawImage(this.congoRockImage, scaleX(2), GameState.height - this.congoRockImage.getHeight(), 0);
                     g.drawRegion(this.congoRockImage, 0, 0, this.congoRockImage.getWidth(), this.congoRockImage.getHeight(),
                             Sprite.TRANS_MIRROR, scaleX(2) + this.congoRockImage.getWidth(), GameState.height - this.congoRockImage.getHeight(), 0);
-                    g.drawImage(this.congoLikeButtonImage, this.likeButtonX, this.likeButtonY, 0);
+                    g.drawImage(this.congoLikeButtonImage, this.finalLikeX, this.finalLikeY, 0);
                     this.fontRenderer.drawText(g, "Levels", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Levels", 1)) / 2), scaleY(20), 1);
                     this.fontRenderer.drawText(g, "Cleared", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Cleared", 1)) / 2), scaleY(30), 1);
-                    this.fontRenderer.drawText(g, "" + (30 - this.progressX), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + (30 - this.progressX), 1)) / 2), scaleY(40), 1);
+                    this.fontRenderer.drawText(g, "" + (30 - this.skippedCount), scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + (30 - this.skippedCount), 1)) / 2), scaleY(40), 1);
                     this.fontRenderer.drawText(g, "Skipped", scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("Skipped", 1)) / 2), scaleY(50), 1);
-                    this.fontRenderer.drawText(g, "" + this.progressX, scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + this.progressX, 1)) / 2), scaleY(60), 1);
+                    this.fontRenderer.drawText(g, "" + this.skippedCount, scaleX(2) + (((this.congoRockImage.getWidth() << 1) - FontRenderer.textWidth("" + this.skippedCount, 1)) / 2), scaleY(60), 1);
                     g.drawImage(this.goldMedalImage, scaleX(8), scaleY(67), 0);
-                    g.drawImage(this.levelSelectImageB, scaleX(18), scaleY(70), 0);
+                    g.drawImage(this.silverMedalImage, scaleX(18), scaleY(70), 0);
                     g.drawImage(this.bronzeMedalImage, scaleX(28), scaleY(67), 0);
                     // The three counts are centred on points at 10%, 20% and 30% of the width,
                     // under the three icons.
@@ -1287,24 +1280,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     return;
 
                 case 11:
-                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawImage(this.commonPopupImage, this.popupX, this.popupY, 0);
                     g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
-                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
-                    this.fontRenderer.drawText(g, "Are You Sure ?", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Are You Sure ?", 1)) / 2), this.frameY + scaleY(12), 1);
+                            Sprite.TRANS_MIRROR, this.popupX + this.commonPopupImage.getWidth(), this.popupY, 0);
+                    this.fontRenderer.drawText(g, "Are You Sure ?", this.popupX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Are You Sure ?", 1)) / 2), this.popupY + scaleY(12), 1);
                     g.drawImage(this.dialogYesImage, this.dialogYesX, this.dialogYesY, 0);
                     g.drawImage(this.crossIconImage, this.crossIconX, this.crossIconY, 0);
                     break;
 
                 case 12:
-                    g.drawImage(this.commonPopupImage, this.frameX, this.frameY, 0);
+                    g.drawImage(this.commonPopupImage, this.popupX, this.popupY, 0);
                     g.drawRegion(this.commonPopupImage, 0, 0, this.commonPopupImage.getWidth(), this.commonPopupImage.getHeight(),
-                            Sprite.TRANS_MIRROR, this.frameX + this.commonPopupImage.getWidth(), this.frameY, 0);
+                            Sprite.TRANS_MIRROR, this.popupX + this.commonPopupImage.getWidth(), this.popupY, 0);
                     // The question is split over two lines, each centred across the doubled popup
                     // width.
-                    this.fontRenderer.drawText(g, "Do you want to", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Do you want to", 1)) / 2), this.frameY + scaleY(9), 1);
-                    this.fontRenderer.drawText(g, "skip this level ?", this.frameX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("skip this level ?", 1)) / 2), this.frameY + scaleY(17), 1);
-                    g.drawImage(this.dialogYesImage, this.dialog2YesX, this.dialog2YesY, 0);
-                    g.drawImage(this.crossIconImage, this.crossButtonX, this.crossButtonY, 0);
+                    this.fontRenderer.drawText(g, "Do you want to", this.popupX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("Do you want to", 1)) / 2), this.popupY + scaleY(9), 1);
+                    this.fontRenderer.drawText(g, "skip this level ?", this.popupX + (((this.commonPopupImage.getWidth() << 1) - FontRenderer.textWidth("skip this level ?", 1)) / 2), this.popupY + scaleY(17), 1);
+                    g.drawImage(this.dialogYesImage, this.skipYesX, this.skipYesY, 0);
+                    g.drawImage(this.crossIconImage, this.skipCrossX, this.skipCrossY, 0);
                     break;
 
                 // Unknown states draw nothing.
@@ -1328,8 +1321,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A failed load is only printed; the state still advances.
                 try {
                     loadSplash();
-                    this.coinIconImage = Image.createImage("/splashgamename.png");
-                    this.lockUnfocusedImage = Image.createImage("/splashpirate.png");
+                    this.splashGameNameImage = Image.createImage("/splashgamename.png");
+                    this.splashPirateImage = Image.createImage("/splashpirate.png");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1343,10 +1336,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // footerY is computed from floorImage, so it must come after the loads above. It
+                // mainMenuY is computed from mainMenuImage, so it must come after the loads above. It
                 // places the floor flush with the bottom edge.
                 this.doorTimer = 0;
-                this.footerY = GameState.height - this.floorImage.getHeight();
+                this.mainMenuY = GameState.height - this.mainMenuImage.getHeight();
                 this.screenState = 2;
             }
             // The view window is reset to the full screen before each repaint request.
@@ -2251,31 +2244,31 @@ public final class GameCanvas extends Canvas implements Runnable {
 					cancelButtonImage = Image.createImage("/cancelbutton.png");
 					likeFbImage = Image.createImage("/likefb.png");
 					// GameState.width and height are the available width and height for
-					// centring the logo. With width 240 and a logo 100 wide, backgroundX is 70.
-					backgroundX = (GameState.width - logoImage.getWidth()) / 2;
-					backgroundY = (GameState.height - logoImage.getHeight()) / 2;
-					// Centres the like button in the space left of the logo. With backgroundX 70
+					// centring the logo. With width 240 and a logo 100 wide, likeLogoX is 70.
+					likeLogoX = (GameState.width - logoImage.getWidth()) / 2;
+					likeLogoY = (GameState.height - logoImage.getHeight()) / 2;
+					// Centres the like button in the space left of the logo. With likeLogoX 70
 					// and a button 50 wide, it sits at 10.
-					levelPanelX = (backgroundX - likeButtonImage.getWidth()) / 2;
-					levelPanelY = scaleY(74);
+					likeButtonX = (likeLogoX - likeButtonImage.getWidth()) / 2;
+					likeButtonY = scaleY(74);
 					// Centres the cancel button in the space right of the logo. With 240 width,
 					// logo from 70 to 170 and a button 50 wide, it sits at 170 + 10 = 180.
-					cameraX = backgroundX
+					cancelButtonX = likeLogoX
 					+ logoImage.getWidth()
-					+ (GameState.width - (backgroundX + logoImage.getWidth()) - cancelButtonImage.getWidth())
+					+ (GameState.width - (likeLogoX + logoImage.getWidth()) - cancelButtonImage.getWidth())
 					/ 2;
 					cancelButtonY = scaleY(74);
-					focusZoneY = scaleX(64);
-					scoreY = scaleY(4);
+					likeFbX = scaleX(64);
+					likeFbY = scaleY(4);
 					// Case 7 hit-tests against these rectangles as x, y, width, height, so their
 					// order must match the indices used there.
 					GameState.likeButtons = (new int[][]{
 							{
-								levelPanelX, levelPanelY, likeButtonImage.getWidth(),
+								likeButtonX, likeButtonY, likeButtonImage.getWidth(),
 							likeButtonImage.getHeight()
 							},
 							{
-								cameraX, cancelButtonY, cancelButtonImage.getWidth(),
+								cancelButtonX, cancelButtonY, cancelButtonImage.getWidth(),
 							cancelButtonImage.getHeight()
 							}
 					});
@@ -2326,7 +2319,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 						this.resetCounters();
 						this.loadLevelProgress();
-						this.floorImage = null;
+						this.mainMenuImage = null;
 
 						try {
 							this.loadLevelScreenImage();
@@ -2342,7 +2335,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (this.actionAHeld) {
 					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_CREDITS])) {
 						this.creditsScrollY = 0.0F;
-						this.floorImage = null;
+						this.mainMenuImage = null;
 						this.screenState = 8;
 					}
 					this.actionAHeld = false;
@@ -2360,14 +2353,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_INFO])) {
 
 						try {
-							this.forwardFocusedImage = Image.createImage("/helpanim1frame1.png");
-							this.forwardUnfocusedImage = Image.createImage("/helpanim1frame2.png");
+							this.helpAnim1Frame1 = Image.createImage("/helpanim1frame1.png");
+							this.helpAnim1Frame2 = Image.createImage("/helpanim1frame2.png");
 							this.helpAnim1Frame3 = Image.createImage("/helpanim1frame3.png");
 							this.helpAnim1Frame4 = Image.createImage("/helpanim1frame4.png");
 							this.helpAnim2Frame1 = Image.createImage("/helpanim2frame1.png");
 							this.helpAnim2Frame2 = Image.createImage("/helpanim2frame2.png");
 							this.helpAnim2Frame3 = Image.createImage("/helpanim2frame3.png");
-							this.creditsImage2 = Image.createImage("/helpanim2frame4.png");
+							this.helpAnim2Frame4 = Image.createImage("/helpanim2frame4.png");
 							this.helpAnim3Frame1 = Image.createImage("/helpanim3frame1.png");
 							this.helpAnim3Frame2 = Image.createImage("/helpanim3frame2.png");
 							this.helpAnim3Frame3 = Image.createImage("/helpanim3frame3.png");
@@ -2378,8 +2371,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}
-						this.floorImage = null;
-						this.doorOpenImage = null;
+						this.mainMenuImage = null;
+						this.pirateBackgroundImage = null;
 
 						this.screenState = 9;
 					}
@@ -2442,7 +2435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						} catch (IOException ex) {
 							ex.printStackTrace();
 						}
-						this.creditsImage = null;
+						this.finalBackgroundImage = null;
 						this.screenState = 2;
 					}
 					this.dpadLeftHeld = false;
@@ -2557,14 +2550,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ex.printStackTrace();
 						}
 						// Clear Assets to save memory
-						this.forwardFocusedImage = null;
-						this.forwardUnfocusedImage = null;
+						this.helpAnim1Frame1 = null;
+						this.helpAnim1Frame2 = null;
 						this.helpAnim1Frame3 = null;
 						this.helpAnim1Frame4 = null;
 						this.helpAnim2Frame1 = null;
 						this.helpAnim2Frame2 = null;
 						this.helpAnim2Frame3 = null;
-						this.creditsImage2 = null;
+						this.helpAnim2Frame4 = null;
 						this.helpAnim3Frame1 = null;
 						this.helpAnim3Frame2 = null;
 						this.helpAnim3Frame3 = null;
@@ -2688,9 +2681,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
-							this.footerImage = null;
-							this.floorImage = null;
-							this.doorOpenImage = null;
+							this.levelScreenImage = null;
+							this.mainMenuImage = null;
+							this.pirateBackgroundImage = null;
 							this.levelStartTime = System.currentTimeMillis();
 							this.screenState = 3;
 						}
@@ -2764,12 +2757,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private TiledLayer buildLevelLayer() throws IOException {
 		if (this.tileLayer == null) {
-			if (this.backgroundImage == null) {
-				this.backgroundImage = Image.createImage("/Bgsprite.png");
+			if (this.tileSheetImage == null) {
+				this.tileSheetImage = Image.createImage("/Bgsprite.png");
 			}
 
 			byte rowcnt = 9;
-			this.tileLayer = new TiledLayer(16, 9, this.backgroundImage, 40, 40);
+			this.tileLayer = new TiledLayer(16, 9, this.tileSheetImage, 40, 40);
 			for (int i = 0; i < rowcnt; i++) {
 				String s1 = "level" + this.levelIndex + ":" + i + ":";
 				int i2 = levelArrayData.indexOf(s1);
@@ -3340,18 +3333,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             this.loadPirateBackground();
-            this.creditsImage = null;
+            this.finalBackgroundImage = null;
             this.screenState = 4;
          }
 
          // Also runs in the same call right after levelIndex moves from 28 to 29. In that case
          // state 4 is replaced by state 10.
          if (this.levelIndex == 29) {
-            // progressX is counted afresh each time the final screen is reached.
-            this.progressX = 0;
+            // skippedCount is counted afresh each time the final screen is reached.
+            this.skippedCount = 0;
             for (int i = 0; i < 30; i++) {
                if (LevelLockStore.isSkipped(i)) {
-                  this.progressX++;
+                  this.skippedCount++;
                }
             }
 
@@ -3360,36 +3353,36 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.congoLikeButtonImage = Image.createImage("/congolikebuttn.png");
             this.congoRockImage = Image.createImage("/congoRock.png");
             this.homeIconImage = Image.createImage("/HomeIconForPopPup.png");
-            // panelBlankImage and levelScreenPopupIconImage must be non-null by this point. Each
+            // replayPopupIconImage and levelScreenPopupIconImage must be non-null by this point. Each
             // element is placed so its bottom edge sits a small margin above GameState.height.
-            this.levelsBlankX = this.scaleX(40);
-            this.levelsBlankY = GameState.height - this.panelBlankImage.getHeight() - this.scaleY(4);
-            this.popupIconX = this.scaleX(52);
-            this.popupIconY = GameState.height - this.levelScreenPopupIconImage.getHeight() - this.scaleY(4);
-            this.homeIconX = this.scaleX(64);
-            this.homeIconY = GameState.height - this.homeIconImage.getHeight() - this.scaleY(4);
-            this.likeButtonX = this.scaleX(13);
-            this.likeButtonY = GameState.height - this.congoLikeButtonImage.getHeight() - this.scaleY(2);
+            this.finalReplayX = this.scaleX(40);
+            this.finalReplayY = GameState.height - this.replayPopupIconImage.getHeight() - this.scaleY(4);
+            this.finalLevelScreenX = this.scaleX(52);
+            this.finalLevelScreenY = GameState.height - this.levelScreenPopupIconImage.getHeight() - this.scaleY(4);
+            this.finalHomeX = this.scaleX(64);
+            this.finalHomeY = GameState.height - this.homeIconImage.getHeight() - this.scaleY(4);
+            this.finalLikeX = this.scaleX(13);
+            this.finalLikeY = GameState.height - this.congoLikeButtonImage.getHeight() - this.scaleY(2);
             // Four hit boxes of {x, y, width, height}, in this order: panel, popup icon, home
             // icon, like button.
             GameState.finalButtons = new int[][]{
                {
-                  this.levelsBlankX,
-                  this.levelsBlankY,
-                  this.panelBlankImage.getWidth(),
-                  this.panelBlankImage.getHeight()
+                  this.finalReplayX,
+                  this.finalReplayY,
+                  this.replayPopupIconImage.getWidth(),
+                  this.replayPopupIconImage.getHeight()
                },
                {
-                  this.popupIconX,
-                  this.popupIconY,
+                  this.finalLevelScreenX,
+                  this.finalLevelScreenY,
                   this.levelScreenPopupIconImage.getWidth(),
                   this.levelScreenPopupIconImage.getHeight()
                },
-               {this.homeIconX, this.homeIconY, this.homeIconImage.getWidth(), this.homeIconImage.getHeight()},
-               {this.likeButtonX, this.likeButtonY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
+               {this.finalHomeX, this.finalHomeY, this.homeIconImage.getWidth(), this.homeIconImage.getHeight()},
+               {this.finalLikeX, this.finalLikeY, this.congoLikeButtonImage.getWidth(), this.congoLikeButtonImage.getHeight()}
             };
-            this.doorOpenImage = null;
-            this.creditsImage = null;
+            this.pirateBackgroundImage = null;
+            this.finalBackgroundImage = null;
             this.screenState = 10;
          }
       }
@@ -3409,7 +3402,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.loadLevel(this.levelIndex);
       this.attachLayers(this.layerManager);
       this.loadFinalBackground();
-      this.doorOpenImage = null;
+      this.pirateBackgroundImage = null;
       this.screenState = 3;
    }
 
@@ -3418,21 +3411,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     * each time.
     */
    private void loadFinalBackground() throws IOException {
-      if (this.creditsImage == null) {
-         this.creditsImage = Image.createImage("/finalgamebg.png");
+      if (this.finalBackgroundImage == null) {
+         this.finalBackgroundImage = Image.createImage("/finalgamebg.png");
       }
    }
 
    private void loadPirateBackground() throws IOException {
-      this.doorOpenImage = Image.createImage("/piratebackground.png");
+      this.pirateBackgroundImage = Image.createImage("/piratebackground.png");
    }
 
    private void loadMainMenuImage() throws IOException {
-      this.floorImage = Image.createImage("/mainmenuPirate.png");
+      this.mainMenuImage = Image.createImage("/mainmenuPirate.png");
    }
 
    private void loadLevelScreenImage() throws IOException {
-      this.footerImage = Image.createImage("/LevelScreenPirate.png");
+      this.levelScreenImage = Image.createImage("/LevelScreenPirate.png");
    }
 
    private void releaseCongoImages() {
@@ -3480,7 +3473,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                      1
                   );
                if (GameState.levelSkipped[i + rowOffset + GameState.pageStart]) {
-                  graphics.drawImage(this.selectedLevelImage, posX, posY, 0);
+                  graphics.drawImage(this.skippedLevelImage, posX, posY, 0);
                   this.fontRenderer
                      .drawText(
                         graphics,
@@ -3517,7 +3510,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Each medal has a counter under it. goldMedals counts rating-1 levels, silverMedals counts
       // rating-2 levels and bronzeMedals counts rating-3 levels.
       graphics.drawImage(this.goldMedalImage, this.scaleX(4), this.scaleY(79), 0);
-      graphics.drawImage(this.levelSelectImageB, this.scaleX(13), this.scaleY(80), 0);
+      graphics.drawImage(this.silverMedalImage, this.scaleX(13), this.scaleY(80), 0);
       graphics.drawImage(this.bronzeMedalImage, this.scaleX(22), this.scaleY(78), 0);
       this.fontRenderer
          .drawText(
@@ -3560,12 +3553,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
       // The hint is four lines of text centred on the skip image. Lines after the first are spaced
       // one font height apart.
-      graphics.drawImage(this.background, this.skipIconX, this.skipIconY, 0);
+      graphics.drawImage(this.skipIconImage, this.skipIconX, this.skipIconY, 0);
       this.fontRenderer
          .drawText(
             graphics,
             "skip",
-            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("skip", 1) / 2),
+            this.skipIconX + (this.skipIconImage.getWidth() / 2 - FontRenderer.textWidth("skip", 1) / 2),
             this.skipIconY + this.scaleY(8),
             1
          );
@@ -3573,7 +3566,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "level",
-            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("level", 1) / 2),
+            this.skipIconX + (this.skipIconImage.getWidth() / 2 - FontRenderer.textWidth("level", 1) / 2),
             this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1),
             1
          );
@@ -3581,7 +3574,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "after 3",
-            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("after 3", 1) / 2),
+            this.skipIconX + (this.skipIconImage.getWidth() / 2 - FontRenderer.textWidth("after 3", 1) / 2),
             this.skipIconY + this.scaleY(7) + (this.fontRenderer.getImageHeight(1) << 1),
             1
          );
@@ -3589,7 +3582,7 @@ public final class GameCanvas extends Canvas implements Runnable {
          .drawText(
             graphics,
             "replays",
-            this.skipIconX + (this.background.getWidth() / 2 - FontRenderer.textWidth("replays", 1) / 2),
+            this.skipIconX + (this.skipIconImage.getWidth() / 2 - FontRenderer.textWidth("replays", 1) / 2),
             this.skipIconY + this.scaleY(7) + this.fontRenderer.getImageHeight(1) * 3,
             1
          );
@@ -3676,19 +3669,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 
             }
             // Drawn after the text, so the door images cover any credits line passing under them.
-            graphics.drawImage(doorOpenImage, 0, 0, 0);
+            graphics.drawImage(pirateBackgroundImage, 0, 0, 0);
             
 	// A horizontally mirrored copy of the door, drawn from mid-screen, so the right half mirrors
 	// the left.
-	graphics.drawRegion(doorOpenImage,0, 0, doorOpenImage.getWidth(),doorOpenImage.getHeight(),Sprite.TRANS_MIRROR,GameState.width/2,0 , 0);
+	graphics.drawRegion(pirateBackgroundImage,0, 0, pirateBackgroundImage.getWidth(),pirateBackgroundImage.getHeight(),Sprite.TRANS_MIRROR,GameState.width/2,0 , 0);
             
             if (!closePending) //back image, highlighted while a close is pending
-			graphics.drawImage(backUnfocusedImage, cursorX2, cursorY, 0);
+			graphics.drawImage(backUnfocusedImage, creditsBackX, creditsBackY, 0);
             
             // Centres the larger focused image over the unfocused one: unfocused 40x20 and focused
-            // 48x24 draw at cursorX2 - 4, cursorY - 2.
+            // 48x24 draw at creditsBackX - 4, creditsBackY - 2.
             if (closePending)
-			graphics.drawImage(backFocusedImage,cursorX2-(backFocusedImage.getWidth()-backUnfocusedImage.getWidth())/2,cursorY-(backFocusedImage.getHeight()-backUnfocusedImage.getHeight())/2 , 0);
+			graphics.drawImage(backFocusedImage,creditsBackX-(backFocusedImage.getWidth()-backUnfocusedImage.getWidth())/2,creditsBackY-(backFocusedImage.getHeight()-backUnfocusedImage.getHeight())/2 , 0);
         }
 
 	// Tests the hero's position against each level object for the given action
@@ -5012,8 +5005,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void loadSplash() throws IOException
     {
-        if (lockFocusedImage == null) {
-            lockFocusedImage = Image.createImage(SPLASH);
+        if (splashImage == null) {
+            splashImage = Image.createImage(SPLASH);
         }
     }
 
@@ -5023,8 +5016,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void releaseSplash()
     {
-        if (lockFocusedImage != null) {
-            lockFocusedImage = null;
+        if (splashImage != null) {
+            splashImage = null;
         }
     }
 

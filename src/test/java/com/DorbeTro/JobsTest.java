@@ -69,14 +69,14 @@ public class JobsTest {
         assertTrue("logo for about 2 s: " + logo, logo > 1000 && logo < 3500);
         assertTrue("splash until about 8 s: " + splash, splash > 6500 && splash < 9500);
         assertTrue((Boolean) stat("VservManager", "startMainApp"));
-        assertNotNull(get("doorOpenImage"));
-        assertNotNull(get("floorImage"));
+        assertNotNull(get("pirateBackgroundImage"));
+        assertNotNull(get("mainMenuImage"));
         int[][] buttons = (int[][]) stat("GameState", "menuButtons");
         assertEquals("Play, Credits, Exit, Info", 4, buttons.length);
         for (int[] box : buttons) {
             assertTrue("on screen", box[0] >= 0 && box[1] >= 0 && box[0] + box[2] <= 400 && box[1] + box[3] <= 240);
         }
-        assertNotNull("the game name", get("backgroundCornerImage"));
+        assertNotNull("the game name", get("gameNameImage"));
     }
 
     @Test
@@ -215,9 +215,9 @@ public class JobsTest {
         playLevel(0, 0, 0);
         tapButton("playButtons", 2);
         assertEquals(2, state());
-        assertNotNull(get("doorOpenImage"));
-        assertNotNull(get("floorImage"));
-        assertNull(get("creditsImage"));
+        assertNotNull(get("pirateBackgroundImage"));
+        assertNotNull(get("mainMenuImage"));
+        assertNull(get("finalBackgroundImage"));
     }
 
     @Test
@@ -238,7 +238,7 @@ public class JobsTest {
     public void job09HelpAnimatesAndLoops() throws Exception {
         tapButton("menuButtons", 3);
         assertEquals(9, state());
-        assertNotNull(get("creditsImage2"));
+        assertNotNull(get("helpAnim2Frame4"));
         set("helpArrowTime", System.currentTimeMillis() - 3500);
         Phone.settle();
         long now = System.currentTimeMillis();
@@ -249,7 +249,7 @@ public class JobsTest {
         assertTrue("lower animation looped", (Long) get("helpTextTime") >= now);
         tapButton("helpButtons", 0);
         assertEquals(2, state());
-        assertNull(get("creditsImage2"));
+        assertNull(get("helpAnim2Frame4"));
     }
 
     @Test
@@ -259,15 +259,15 @@ public class JobsTest {
         assertEquals(28, levelIndex());
         walk(LEVEL_1);
         assertEquals(10, state());
-        assertEquals("skipped levels", 2, get("progressX"));
+        assertEquals("skipped levels", 2, get("skippedCount"));
         int[][] buttons = (int[][]) stat("GameState", "finalButtons");
-        String[] drawnAt = { "levelsBlank", "popupIcon", "homeIcon", "likeButton" };
+        String[] drawnAt = { "finalReplay", "finalLevelScreen", "finalHome", "finalLike" };
         for (int i = 0; i < 4; i++) {
             assertArrayEquals("drawn where it is tapped", new int[] { (Integer) get(drawnAt[i] + "X"),
                     (Integer) get(drawnAt[i] + "Y") }, Arrays.copyOf(buttons[i], 2));
         }
-        assertArrayEquals("the popup's replay stays", new int[] { (Integer) get("panelBlankX"),
-                (Integer) get("panelBlankY") }, Arrays.copyOf(((int[][]) stat("GameState", "popupButtons"))[0], 2));
+        assertArrayEquals("the popup's replay stays", new int[] { (Integer) get("replayPopupX"),
+                (Integer) get("replayPopupY") }, Arrays.copyOf(((int[][]) stat("GameState", "popupButtons"))[0], 2));
         tapButton("finalButtons", 1);
         assertEquals("level select", 5, state());
         tap(140 + 96 + 20, 172);
@@ -276,7 +276,7 @@ public class JobsTest {
         assertEquals(29, levelIndex());
         walk(LEVEL_2);
         assertEquals(10, state());
-        assertEquals("skipped levels, counted once", 2, get("progressX"));
+        assertEquals("skipped levels, counted once", 2, get("skippedCount"));
         tapButton("finalButtons", 0);
         assertEquals("replay", 3, state());
         assertEquals(29, levelIndex());
