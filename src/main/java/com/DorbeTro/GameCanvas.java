@@ -35,7 +35,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private TiledLayer tileLayer;	//the tiled layer
     // --- Game Logic Fields ---
     /**
-     * Set only by drawArrows from counter.
+     * Set only by drawArrows from pageLevel.
      */
     private int frameCount = 0;	//current arrow animation frame
     private LayerManager layerManager;	//layers of the game
@@ -189,10 +189,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private Sprite destinationSprite;
     // --- Game States ---
-    private boolean isPaused = false;
-    private boolean isLevelComplete = false;
-    private boolean isGameOver = false;
-    private boolean isMusicOn = false;
+    private boolean upTapped = false;
+    private boolean downTapped = false;
+    private boolean leftTapped = false;
+    private boolean rightTapped = false;
 
     /**
      * Set by each directional tap: true when the target cell held a wall and the hero did not
@@ -200,31 +200,31 @@ public final class GameCanvas extends Canvas implements Runnable {
      *
      * Read only by isPathClear, where it skips every id 1 object.
      */
-    private boolean blocked = false;	//blocked door boolean
+    private boolean wallAhead = false;	//wall in the target cell
     /**
      * Cleared at the start of every directional tap and set when a hazard or door pushes the hero
      * back. Doors later in the same scan skip flagging while it is set.
      */
-    private boolean hitFlag = false;
+    private boolean pushedBack = false;
     // Tile rows of all levels, read as text
     private String levelArrayData;
 
     /**
      * Each sequence indexes frames of the sprite it is applied to, and Sprite rejects an index
-     * outside its frame set. The sheet therefore needs at least 16 frames for frameSequenceB.
+     * outside its frame set. The sheet therefore needs at least 16 frames for upFrames.
      *
-     * Hero animations by direction: downFrames for down, frameSequenceB for up, frameSequenceC for
-     * left, frameSequenceD for right.
+     * Hero animations by direction: downFrames for down, upFrames for up, leftFrames for
+     * left, rightFrames for right.
      */
     private int[] downFrames = { 0, 1, 2, 3 };
-    private int[] frameSequenceB = { 12, 13, 14, 15 };
-    private int[] frameSequenceC = { 4, 5, 6, 7 };
-    private int[] frameSequenceD = { 8, 9, 10, 11 };
+    private int[] upFrames = { 12, 13, 14, 15 };
+    private int[] leftFrames = { 4, 5, 6, 7 };
+    private int[] rightFrames = { 8, 9, 10, 11 };
 
     /**
      * Started on every directional tap, even when a wall stops the step.
      */
-    private SpriteAnimator effects;
+    private SpriteAnimator heroAnimator;
     private Timer gameTimer;
     private TileSprite heroSprite;
 
@@ -248,9 +248,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long transitionStartTime;
     private long downTarget;
     // --- Input State ---
-    private boolean dpadUpHeld = false;
-    private boolean dpadDownHeld = false;
-    private boolean dpadLeftHeld = false;
+    private boolean pausePressed = false;
+    private boolean replayPressed = false;
+    private boolean homePressed = false;
 
     private int pauseButtonX;
     private int pauseButtonY;
@@ -269,8 +269,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int doorTimer;
     private int mainMenuY;
     private boolean buttonAPressed = false;
-    private boolean actionAHeld = false;
-    private boolean actionBHeld = false;
+    private boolean buttonBPressed = false;
+    private boolean buttonCPressed = false;
     private boolean buttonDPressed = false;
 
     private int replayPopupX;
@@ -279,10 +279,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int levelScreenPopupY;
     private int nextLevelPopupX;
     private int nextLevelPopupY;
-    private boolean isMenuOpen = false;
-    private boolean isInfoOpen = false;
-    private boolean isCreditsOpen = false;
-    private boolean isOptionsOpen = false;
+    private boolean replayPopupPressed = false;
+    private boolean levelScreenPopupPressed = false;
+    private boolean nextLevelPopupPressed = false;
+    private boolean resumePressed = false;
 
     private int resumeButtonX;
     private int resumeButtonY;
@@ -302,15 +302,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int crossIconY;
     private int dialogYesX;
     private int dialogYesY;
-    private int levelButtonX;
+    private int upPushBacks;
     /**
-     * Push-back counters, one per direction: levelButtonX for up, downMoveCount for down,
-     * leftMoveCount for left, nextButtonY for right. Only the first match undoes the step, so
+     * Push-back counters, one per direction: upPushBacks for up, downPushBacks for down,
+     * leftPushBacks for left, rightPushBacks for right. Only the first match undoes the step, so
      * several overlapping hazards never move the hero back twice.
      */
-    private int downMoveCount;
-    private int leftMoveCount;
-    private int nextButtonY;
+    private int downPushBacks;
+    private int leftPushBacks;
+    private int rightPushBacks;
     private int backButtonX;
     private int backButtonY;
     private int levelSelectBackX;
@@ -336,26 +336,26 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int skippedCount;
     private int skipIconX;
     private int skipIconY;
-    private int counter;	//global counter
+    private int pageLevel;	//level number that picks the page arrow
     private Image gameNameImage;
     /**
      * Reset to half the screen height on every drawScrollingText call, then advanced one line
      * height per credits line.
      */
-    private int creditsScrollIndex;
+    private int creditsLineY;
     private FontRenderer fontRenderer;	//font rendering
-    private boolean extraHeld = false;
+    private boolean helpBackPressed = false;
     // --- Animation Timers ---
     private long helpArrowTime;
     private long helpTextTime;
-    private boolean closePending = false;	//close pending
-    private boolean backHeld = false;
+    private boolean creditsBackPressed = false;	//credits back pressed
+    private boolean levelSelectBackPressed = false;
     private long levelStartTime;
     private long elapsedTime;
-    private long elapsedTime2;
-    private long holdStartTime;
+    private long pausedTime;
+    private long pauseStartTime;
     private long pauseEnd;
-    private long lastFrameTime;
+    private long pauseLength;
     private String[] creditsLines = { "CREDITS", // section header
             "", "'Pirate And Doors'", "Version 1.0.0", "Developed and published by", "Bluefin Games Co.",
             "", "Director", "Alex Carter", "Sam Rivers", "", "Art", "Jamie Lane", "", "Programmer",
@@ -369,11 +369,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private float creditsScrollY;
 
-    private long creditsStartTime;
+    private long clockSeconds;
 
-    private long creditsLastTime;
+    private long clockMinutes;
 
-    private long creditsPauseTime;
+    private long playSeconds;
 
     /**
      * These statics outlive the canvas. isEndInstanceRunning is set once and never cleared in this
@@ -515,12 +515,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.startTime = System.currentTimeMillis();
         // Initialize layer manager
         this.layerManager = new LayerManager();
-        // Start sprite effects
-        this.effects = new SpriteAnimator(this, getHeroSprite(), false);
+        // Start the hero animator
+        this.heroAnimator = new SpriteAnimator(this, getHeroSprite(), false);
         // The animator runs on the timer thread from the first millisecond, about 13 ticks a
         // second (1000 / 75). Its first tick can run before this constructor returns, while the
         // fields assigned below still hold their defaults.
-        this.gameTimer.scheduleAtFixedRate(effects, 0L, 75L);
+        this.gameTimer.scheduleAtFixedRate(heroAnimator, 0L, 75L);
         // Signed areas of triangles spanned by the fixed layout points
         this.introStartTime = (this.tileOffset * (0 - centerY) + cellSize * (centerY - screenWidth)
                 + areaHeight * screenWidth) / 2;
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (LevelLockStore.isLevelUnlocked(i))
                 this.currentLevelIndex = i;
         }
-        this.counter = this.currentLevelIndex;
+        this.pageLevel = this.currentLevelIndex;
         // Exactly one theme is unlocked, chosen by the band of ten the current level falls in.
         // Themes of lower bands are not unlocked by this code.
         if (currentLevelIndex < 10) {
@@ -699,7 +699,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private long rightAreaTotal;
     private long upAreaTotal;
     private long downAreaTotal;
-    private boolean menuMainFlag = false;
     // --- Constants ---
     private static final int GAME_RENDER_TILE_SIZE = 40;
     private Image keyImage;
@@ -786,16 +785,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // same rule.
                         g.drawImage(this.buttonAPressedImage, this.buttonAX - (this.buttonAPressedImage.getWidth() - this.buttonAImage.getWidth()) / 2, this.buttonAY - (this.buttonAPressedImage.getHeight() - this.buttonAImage.getHeight()) / 2, 0);
                     }
-                    if (!this.actionAHeld) {
+                    if (!this.buttonBPressed) {
                         g.drawImage(this.buttonBImage, this.buttonBX, this.buttonBY, 0);
                     }
-                    if (this.actionAHeld) {
+                    if (this.buttonBPressed) {
                         g.drawImage(this.buttonBPressedImage, this.buttonBX - (this.buttonBPressedImage.getWidth() - this.buttonBImage.getWidth()) / 2, this.buttonBY - (this.buttonBPressedImage.getHeight() - this.buttonBImage.getHeight()) / 2, 0);
                     }
-                    if (!this.actionBHeld) {
+                    if (!this.buttonCPressed) {
                         g.drawImage(this.buttonCImage, this.buttonCX, this.buttonCY, 0);
                     }
-                    if (this.actionBHeld) {
+                    if (this.buttonCPressed) {
                         g.drawImage(this.buttonCPressedImage, this.buttonCX - (this.buttonCPressedImage.getWidth() - this.buttonCImage.getWidth()) / 2, this.buttonCY - (this.buttonCPressedImage.getHeight() - this.buttonCImage.getHeight()) / 2, 0);
                     }
                     if (!this.buttonDPressed) {
@@ -813,19 +812,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.drawRegion(this.finalBackgroundImage, 0, 0, this.finalBackgroundImage.getWidth(), this.finalBackgroundImage.getHeight(),
                             Sprite.TRANS_MIRROR, GameState.width / 2, 0, 0);
                     layerManager.paint(g, 0, 0);
-                    if (this.dpadUpHeld) {
+                    if (this.pausePressed) {
                         g.drawImage(this.pauseFocusedImage, this.pauseButtonX, this.pauseButtonY, 0);
-                    } else if (!this.dpadUpHeld) {
+                    } else if (!this.pausePressed) {
                         g.drawImage(this.pauseUnfocusedImage, this.pauseButtonX, this.pauseButtonY, 0);
                     }
-                    if (this.dpadDownHeld) {
+                    if (this.replayPressed) {
                         g.drawImage(this.replayFocusedImage, this.replayButtonX, this.replayButtonY, 0);
-                    } else if (!this.dpadDownHeld) {
+                    } else if (!this.replayPressed) {
                         g.drawImage(this.replayUnfocusedImage, this.replayButtonX, this.replayButtonY, 0);
                     }
-                    if (this.dpadLeftHeld) {
+                    if (this.homePressed) {
                         g.drawImage(this.homeFocusedImage, this.homeButtonX, 0, 0);
-                    } else if (!this.dpadLeftHeld) {
+                    } else if (!this.homePressed) {
                         g.drawImage(this.homeUnfocusedImage, this.homeButtonX, 0, 0);
                     }
                     // For corner pieces, type 1 to 4 picks the image, and
@@ -1084,36 +1083,36 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // on the bottom edge.
                     this.fontRenderer.drawText(g, "" + (this.levelIndex + 1) + "/30", GameState.width - FontRenderer.textWidth("" + (this.levelIndex + 1) + "/30", 1), GameState.height - this.fontRenderer.getImageHeight(1), 1);
                     // play time shown as minutes:seconds
-                    this.elapsedTime = System.currentTimeMillis() - this.elapsedTime2;
+                    this.elapsedTime = System.currentTimeMillis() - this.pausedTime;
                     // Whole seconds since the level started, split into minutes and seconds.
                     // Example: 125400 ms gives 125 s, which is 2 minutes and 5 seconds, drawn as
                     // "2:5" because the seconds are not padded.
-                    this.creditsPauseTime = (this.elapsedTime - this.levelStartTime) / 1000L;
-                    this.creditsLastTime = this.creditsPauseTime / 60L;
-                    this.creditsStartTime = this.creditsPauseTime - (this.creditsLastTime * 60L);
+                    this.playSeconds = (this.elapsedTime - this.levelStartTime) / 1000L;
+                    this.clockMinutes = this.playSeconds / 60L;
+                    this.clockSeconds = this.playSeconds - (this.clockMinutes * 60L);
                     // Only the minutes are stored in GameState.lastPlayTime.
-                    GameState.lastPlayTime = this.creditsLastTime;
-                    this.fontRenderer.drawText(g, "" + this.creditsLastTime + ":" + this.creditsStartTime, (GameState.width - FontRenderer.textWidth("" + this.creditsLastTime + ":" + this.creditsStartTime, 1)) / 2, GameState.height - this.fontRenderer.getImageHeight(1), 1);
+                    GameState.lastPlayTime = this.clockMinutes;
+                    this.fontRenderer.drawText(g, "" + this.clockMinutes + ":" + this.clockSeconds, (GameState.width - FontRenderer.textWidth("" + this.clockMinutes + ":" + this.clockSeconds, 1)) / 2, GameState.height - this.fontRenderer.getImageHeight(1), 1);
                     // The completion check runs on every paint of the level screen.
                     checkLevelComplete();
                     // The effect is stopped whenever it reaches frame 2, 8, 14 or 20, six frames
                     // apart. Each return ends paint at the same point the break below would.
-                    if (SpriteAnimator.isRunning(this.effects)) {
-                        int frameIdx = SpriteAnimator.getSprite(this.effects).getFrame();
+                    if (SpriteAnimator.isRunning(this.heroAnimator)) {
+                        int frameIdx = SpriteAnimator.getSprite(this.heroAnimator).getFrame();
                         if (frameIdx == 2) {
-                            this.effects.stop(false);
+                            this.heroAnimator.stop(false);
                             return;
                         }
                         if (frameIdx == 8) {
-                            this.effects.stop(false);
+                            this.heroAnimator.stop(false);
                             return;
                         }
                         if (frameIdx == 14) {
-                            this.effects.stop(false);
+                            this.heroAnimator.stop(false);
                             return;
                         }
                         if (frameIdx == 20) {
-                            this.effects.stop(false);
+                            this.heroAnimator.stop(false);
                         }
                     }
                     break;
@@ -1131,22 +1130,22 @@ public final class GameCanvas extends Canvas implements Runnable {
                             Sprite.TRANS_MIRROR, this.popupX + this.commonPopupImage.getWidth(), this.popupY, 0);
                     // Each of the three buttons shows its focused image while its flag is set,
                     // centred on the normal one the same way as the pressed buttons above.
-                    if (!this.isMenuOpen) {
+                    if (!this.replayPopupPressed) {
                         g.drawImage(this.replayPopupIconImage, this.replayPopupX, this.replayPopupY, 0);
                     }
-                    if (this.isMenuOpen) {
+                    if (this.replayPopupPressed) {
                         g.drawImage(this.focusedReplayPopupIconImage, this.replayPopupX - (this.focusedReplayPopupIconImage.getWidth() - this.replayPopupIconImage.getWidth()) / 2, this.replayPopupY - (this.focusedReplayPopupIconImage.getHeight() - this.replayPopupIconImage.getHeight()) / 2, 0);
                     }
-                    if (!this.isInfoOpen) {
+                    if (!this.levelScreenPopupPressed) {
                         g.drawImage(this.levelScreenPopupIconImage, this.levelScreenPopupX, this.levelScreenPopupY, 0);
                     }
-                    if (this.isInfoOpen) {
+                    if (this.levelScreenPopupPressed) {
                         g.drawImage(this.focusedLevelScreenPopupIconImage, this.levelScreenPopupX - (this.focusedLevelScreenPopupIconImage.getWidth() - this.levelScreenPopupIconImage.getWidth()) / 2, this.levelScreenPopupY - (this.focusedLevelScreenPopupIconImage.getHeight() - this.levelScreenPopupIconImage.getHeight()) / 2, 0);
                     }
-                    if (!this.isCreditsOpen) {
+                    if (!this.nextLevelPopupPressed) {
                         g.drawImage(this.nextLevelPopupIconImage, this.nextLevelPopupX, this.nextLevelPopupY, 0);
                     }
-                    if (this.isCreditsOpen) {
+                    if (this.nextLevelPopupPressed) {
                         g.drawImage(this.focusedNextLevelPopupIconImage, this.nextLevelPopupX - (this.focusedNextLevelPopupIconImage.getWidth() - this.nextLevelPopupIconImage.getWidth()) / 2, this.nextLevelPopupY - (this.focusedNextLevelPopupIconImage.getHeight() - this.nextLevelPopupIconImage.getHeight()) / 2, 0);
                     }
                     // The title is centred across the doubled popup width and shifted right by 2%
@@ -1243,10 +1242,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (System.currentTimeMillis() - this.helpTextTime > 6000) {
                         this.helpTextTime = System.currentTimeMillis();
                     }
-                    if (!this.extraHeld) {
+                    if (!this.helpBackPressed) {
                         g.drawImage(this.backUnfocusedImage, this.backButtonX, this.backButtonY, 0);
                     }
-                    if (this.extraHeld) {
+                    if (this.helpBackPressed) {
                         g.drawImage(this.backFocusedImage, this.backButtonX - (this.backFocusedImage.getWidth() - this.backUnfocusedImage.getWidth()) / 2, this.backButtonY - (this.backFocusedImage.getHeight() - this.backUnfocusedImage.getHeight()) / 2, 0);
                         break;
                     }
@@ -1389,7 +1388,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		case 8: // '\b'
 			// This only sets a flag. No state change happens here.
 			if (isPointInRect(pointerX, pointerY, GameState.creditsButtons[0]))
-				closePending = true;
+				creditsBackPressed = true;
 			break;
 
 		case 7: // '\007'
@@ -1425,11 +1424,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		case 3: // '\003'
 			if (isPointInRect(pointerX, pointerY, GameState.playButtons[0]))
-				dpadUpHeld = true;
+				pausePressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.playButtons[GameState.BUTTON_REPLAY]))
-				dpadDownHeld = true;
+				replayPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.playButtons[GameState.BUTTON_HOME]))
-				dpadLeftHeld = true;
+				homePressed = true;
 			// While any door is flagged, taps in the direction triangles are ignored. The three
 			// rectangle buttons above still register.
 			if (!LevelData.anyTurning) {
@@ -1462,38 +1461,38 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// on a shared edge or on the common corner (200,120) satisfies several regions and
 				// runs each move in turn. At (200,120) the up sums come to 17800, 0 and 0.
 				if (upAreaA + accelX + accelY == transitionStartTime) {
-					isPaused = true;
-					levelButtonX = 0;
-					hitFlag = false;
+					upTapped = true;
+					upPushBacks = 0;
+					pushedBack = false;
 					try {
-						getHeroSprite().setFrameSequence(frameSequenceB);
+						getHeroSprite().setFrameSequence(upFrames);
 						getHeroSprite().setTransform(0);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
 					// The order matters: the animation is set first, then the step is attempted,
 					// and the hazard and door scans check the hero's new position.
-					effects.start();
+					heroAnimator.start();
 					try {
 						// The hero moves one 40-pixel cell only if isWallAt reports no wall in the
-						// target cell. blocked keeps the result for the scans below.
+						// target cell. wallAhead keeps the result for the scans below.
 						if (!isWallAt(getHeroSprite().getX(), getHeroSprite().getY() - 40)) {
 							getHeroSprite().move(0, -40);
-							blocked = false;
+							wallAhead = false;
 						} else {
-							blocked = true;
+							wallAhead = true;
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					// Hazards are scanned before doors, so a hazard push-back sets hitFlag and
+					// Hazards are scanned before doors, so a hazard push-back sets pushedBack and
 					// stops any door from being flagged on this tap.
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D wall = (Vector3D) hazardList.elementAt(i);
 						// Only hazards whose type is 11 react to vertical moves. Horizontal
 						// moves check 12.
 						if (wall.type == 11) {
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									// The hero is centred in its 40-pixel cell, offset by (40 -
 									// width) / 2. With width 30 that is 5 pixels, and the extra 3
@@ -1501,17 +1500,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 									if (getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
 											/ 2 && wall.y - getHeroSprite().getY() == getHeroSprite().getHeight()
 											+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
-										hitFlag = true;
-										levelButtonX++;
+										pushedBack = true;
+										upPushBacks++;
 										// Undo the step once, back to the cell the hero left.
-										if (levelButtonX == 1)
+										if (upPushBacks == 1)
 											getHeroSprite().move(0, 40);
 									}
 								} catch (IOException ex) {
 									ex.printStackTrace();
 								}
 							}
-							if (blocked)
+							if (wallAhead)
 								try {
 									int x = getHeroSprite().getX();
 									if (x - wall.x == (40 - getHeroSprite().getWidth()) / 2) {
@@ -1536,16 +1535,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 1)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2 + 3
 												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2) {
-											// hitFlag only reflects hazards and doors earlier in
+											// pushedBack only reflects hazards and doors earlier in
 											// actors, so a door flagged before a later push-back
 											// in the same list stays flagged.
-											if (!hitFlag) {
+											if (!pushedBack) {
 												boolean pathClear = isPathClear(1);
 												if (!pathClear) {
 													door.setTurning(true);
@@ -1559,14 +1558,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 												/ 2 && door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
-											hitFlag = true;
-											levelButtonX++;
-											if (levelButtonX == 1)
+											pushedBack = true;
+											upPushBacks++;
+											if (upPushBacks == 1)
 												getHeroSprite().move(0, 40);
 										}
 									} catch (IOException ex) {
@@ -1577,12 +1576,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 2)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2 && door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
-											if (!hitFlag) {
+											if (!pushedBack) {
 												boolean pathClear = isPathClear(2);
 												if (!pathClear) {
 													door.setTurning(true);
@@ -1598,7 +1597,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 3)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked) {
+								if (!wallAhead) {
 									try {
 										// Here the horizontal test is a fixed 3-pixel offset from
 										// the door's X, not the centring formula.
@@ -1606,9 +1605,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2
 														- getHorizontalDoorImage().getHeight() / 2) {
-											hitFlag = true;
-											levelButtonX++;
-											if (levelButtonX == 1)
+											pushedBack = true;
+											upPushBacks++;
+											if (upPushBacks == 1)
 												getHeroSprite().move(0, 40);
 										}
 									} catch (IOException ex) {
@@ -1618,13 +1617,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2
 												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ (40 - getHeroSprite().getWidth()) / 2
-														- getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+														- getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
 											boolean pathClear = isPathClear(3);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1639,12 +1638,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 4)
 							switch (door.getOrientation()) {
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX90() == 3
 												&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
-																.getHeight() / 2) && !hitFlag) {
+																.getHeight() / 2) && !pushedBack) {
 											boolean pathClear = isPathClear(4);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1661,22 +1660,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 				// For downward taps, doors call isPathClearAlt with the door type.
 				if (downAreaA + downAreaB + downAreaC == downTarget) {
-					isLevelComplete = true;
-					downMoveCount = 0;
-					hitFlag = false;
+					downTapped = true;
+					downPushBacks = 0;
+					pushedBack = false;
 					try {
 						getHeroSprite().setFrameSequence(downFrames);
 						getHeroSprite().setTransform(0);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					effects.start();
+					heroAnimator.start();
 					try {
 						if (!isWallAt(getHeroSprite().getX(), getHeroSprite().getY() + 40)) {
 							getHeroSprite().move(0, 40);
-							blocked = false;
+							wallAhead = false;
 						} else {
-							blocked = true;
+							wallAhead = true;
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -1684,21 +1683,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D wall = (Vector3D) hazardList.elementAt(i);
 						if (wall.type == 11) {
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
 											/ 2 && getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
 											/ 2 + 3) {
-										hitFlag = true;
-										downMoveCount++;
-										if (downMoveCount == 1)
+										pushedBack = true;
+										downPushBacks++;
+										if (downPushBacks == 1)
 											getHeroSprite().move(0, -40);
 									}
 								} catch (IOException ex) {
 									ex.printStackTrace();
 								}
 							}
-							if (blocked)
+							if (wallAhead)
 								try {
 									int x = getHeroSprite().getX();
 									if (x - wall.x == (40 - getHeroSprite().getWidth()) / 2) {
@@ -1717,7 +1716,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 1)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 												/ 2) {
@@ -1731,12 +1730,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 												/ 2 + getHorizontalDoorImage().getHeight() / 2
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
-														/ 2 && !hitFlag) {
+														/ 2 && !pushedBack) {
 											boolean pathClear = isPathClearAlt(1);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1751,15 +1750,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 2)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
-											hitFlag = true;
-											downMoveCount++;
-											if (downMoveCount == 1)
+											pushedBack = true;
+											downPushBacks++;
+											if (downPushBacks == 1)
 												getHeroSprite().move(0, -40);
 										}
 									} catch (IOException ex) {
@@ -1768,11 +1767,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == 43
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
-														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+														/ 2 + getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
 											boolean pathClear = isPathClearAlt(2);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1787,12 +1786,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 3)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX0() == 3
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
-											if (!hitFlag) {
+											if (!pushedBack) {
 												boolean pathClear = isPathClearAlt(3);
 												if (!pathClear) {
 													door.setTurning(true);
@@ -1808,12 +1807,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 4)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY0() == 43
 												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
-														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
 											boolean pathClear = isPathClearAlt(4);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1826,14 +1825,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX90() == 3
 												&& getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
-											hitFlag = true;
-											downMoveCount++;
-											if (downMoveCount == 1)
+											pushedBack = true;
+											downPushBacks++;
+											if (downPushBacks == 1)
 												getHeroSprite().move(0, -40);
 										}
 									} catch (IOException ex) {
@@ -1847,22 +1846,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// The left region's total is held in introStartTime. Doors call isBlockedForward
 				// and are flagged when it returns false.
 				if (cursorX + cursorY2 + leftAreaC == introStartTime) {
-					isGameOver = true;
-					leftMoveCount = 0;
-					hitFlag = false;
+					leftTapped = true;
+					leftPushBacks = 0;
+					pushedBack = false;
 					try {
-						getHeroSprite().setFrameSequence(frameSequenceC);
+						getHeroSprite().setFrameSequence(leftFrames);
 						getHeroSprite().setTransform(0);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					effects.start();
+					heroAnimator.start();
 					try {
 						if (!isWallAt(getHeroSprite().getX() - 40, getHeroSprite().getY())) {
 							getHeroSprite().move(-40, 0);
-							blocked = false;
+							wallAhead = false;
 						} else {
-							blocked = true;
+							wallAhead = true;
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -1870,21 +1869,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D wall = (Vector3D) hazardList.elementAt(i);
 						if (wall.type == 12) {
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
 											/ 2 && wall.x - getHeroSprite().getX() == getHeroSprite().getWidth()
 											+ (40 - getHeroSprite().getWidth()) / 2 - 3) {
-										hitFlag = true;
-										leftMoveCount++;
-										if (leftMoveCount == 1)
+										pushedBack = true;
+										leftPushBacks++;
+										if (leftPushBacks == 1)
 											getHeroSprite().move(40, 0);
 									}
 								} catch (IOException ex) {
 									ex.printStackTrace();
 								}
 							}
-							if (blocked)
+							if (wallAhead)
 								try {
 									int y = getHeroSprite().getY();
 									if (y - wall.y == (40 - getHeroSprite().getHeight()) / 2) {
@@ -1904,16 +1903,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 1)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ ((40 - getHeroSprite().getWidth()) / 2
 												- getVerticalDoorImage().getWidth() / 2)
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2) {
-											hitFlag = true;
-											leftMoveCount++;
-											if (leftMoveCount == 1)
+											pushedBack = true;
+											leftPushBacks++;
+											if (leftPushBacks == 1)
 												getHeroSprite().move(40, 0);
 										}
 									} catch (IOException ex) {
@@ -1922,12 +1921,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ (40 - getHeroSprite().getWidth()) / 2
 												&& getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
-														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
+														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !pushedBack) {
 											boolean pathClear = isBlockedForward(1);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -1942,14 +1941,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 2)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 												+ (40 - getHeroSprite().getWidth()) / 2
 												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
 																.getHeight() / 2)) {
-											if (!hitFlag) {
+											if (!pushedBack) {
 												boolean pathClear = isBlockedForward(2);
 												if (!pathClear) {
 													door.setTurning(true);
@@ -1963,14 +1962,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == 3 && door.getX90() - getHeroSprite().getX() == getHeroSprite()
 												.getWidth()
 												+ ((40 - getHeroSprite().getWidth()) / 2 - getVerticalDoorImage().getWidth() / 2)) {
-											hitFlag = true;
-											leftMoveCount++;
-											if (leftMoveCount == 1)
+											pushedBack = true;
+											leftPushBacks++;
+											if (leftPushBacks == 1)
 												getHeroSprite().move(40, 0);
 										}
 									} catch (IOException ex) {
@@ -1981,12 +1980,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 3)
 							switch (door.getOrientation()) {
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2
 												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
-														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
 											boolean pathClear = isBlockedForward(3);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -2001,13 +2000,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 4)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked) {
+								if (!wallAhead) {
 									boolean pathClear;
 									try {
 										if (getHeroSprite().getY() - door.getY0() == 3
 												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
-														- getVerticalDoorImage().getWidth() / 2) && !hitFlag) {
+														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
 											pathClear = isBlockedForward(4);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -2026,22 +2025,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// For rightward taps, doors call isBlockedBackward and are flagged when it returns
 				// false.
 				if (gravity + jumpPower + friction == fadeStartTime) {
-					isMusicOn = true;
-					nextButtonY = 0;
-					hitFlag = false;
+					rightTapped = true;
+					rightPushBacks = 0;
+					pushedBack = false;
 					try {
-						getHeroSprite().setFrameSequence(frameSequenceD);
+						getHeroSprite().setFrameSequence(rightFrames);
 						getHeroSprite().setTransform(0);
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					effects.start();
+					heroAnimator.start();
 					try {
 						if (!isWallAt(getHeroSprite().getX() + 40, getHeroSprite().getY())) {
 							getHeroSprite().move(40, 0);
-							blocked = false;
+							wallAhead = false;
 						} else {
-							blocked = true;
+							wallAhead = true;
 						}
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -2049,21 +2048,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 					for (int i = 0; i < hazardList.size(); i++) {
 						Vector3D wall = (Vector3D) hazardList.elementAt(i);
 						if (wall.type == 12) {
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getY() - wall.y == (40 - getHeroSprite().getHeight())
 											/ 2 && getHeroSprite().getX() - wall.x == (40 - getHeroSprite().getWidth())
 											/ 2 + 3) {
-										hitFlag = true;
-										nextButtonY++;
-										if (nextButtonY == 1)
+										pushedBack = true;
+										rightPushBacks++;
+										if (rightPushBacks == 1)
 											getHeroSprite().move(-40, 0);
 									}
 								} catch (IOException ex) {
 									ex.printStackTrace();
 								}
 							}
-							if (blocked)
+							if (wallAhead)
 								try {
 									int y = getHeroSprite().getY();
 									if (y - wall.y == (40 - getHeroSprite().getHeight()) / 2) {
@@ -2082,12 +2081,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 1)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 												/ 2 + getVerticalDoorImage().getWidth() / 2
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
-														/ 2 && !hitFlag) {
+														/ 2 && !pushedBack) {
 											boolean pathClear = isBlockedBackward(1);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -2102,11 +2101,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 2)
 							switch (door.getOrientation()) {
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == 3
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
-														/ 2 + getVerticalDoorImage().getWidth() / 2 && !hitFlag) {
+														/ 2 + getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
 											boolean pathClear = isBlockedBackward(2);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -2121,12 +2120,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 3)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked) {
+								if (!wallAhead) {
 									boolean pathClear;
 									try {
 										if (getHeroSprite().getX() - door.getX0() == 43
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
-														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !hitFlag) {
+														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !pushedBack) {
 											pathClear = isBlockedBackward(3);
 											if (!pathClear) {
 												door.setTurning(true);
@@ -2140,14 +2139,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2) {
-											hitFlag = true;
-											nextButtonY++;
-											if (nextButtonY == 1)
+											pushedBack = true;
+											rightPushBacks++;
+											if (rightPushBacks == 1)
 												getHeroSprite().move(-40, 0);
 										}
 									} catch (IOException ex) {
@@ -2158,14 +2157,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 						if (doorType == 4)
 							switch (door.getOrientation()) {
 							case 0: // '\0'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getY() - door.getY0() == 3
 												&& getHeroSprite().getX() - door.getX0() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2) {
-											hitFlag = true;
-											nextButtonY++;
-											if (nextButtonY == 1)
+											pushedBack = true;
+											rightPushBacks++;
+											if (rightPushBacks == 1)
 												getHeroSprite().move(-40, 0);
 										}
 									} catch (IOException ex) {
@@ -2174,13 +2173,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 								break;
 
 							case 90: // 'Z'
-								if (!blocked)
+								if (!wallAhead)
 									try {
 										if (getHeroSprite().getX() - door.getX90() == 43
 												&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2
 														- getHorizontalDoorImage().getHeight() / 2) {
-											if (!hitFlag) {
+											if (!pushedBack) {
 												boolean pathClear = isBlockedBackward(4);
 												if (!pathClear) {
 													door.setTurning(true);
@@ -2203,35 +2202,35 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[0]))
 				buttonAPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_CREDITS]))
-				actionAHeld = true;
+				buttonBPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_EXIT]))
-				actionBHeld = true;
+				buttonCPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.menuButtons[GameState.BUTTON_INFO]))
 				buttonDPressed = true;
 			break;
 
 		case 9: // '\t'
 			if (isPointInRect(pointerX, pointerY, GameState.helpButtons[0]))
-				extraHeld = true;
+				helpBackPressed = true;
 			break;
 
 		case 4: // '\004'
 			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[0]))
-				isMenuOpen = true;
+				replayPopupPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[GameState.BUTTON_LEVELS]))
-				isInfoOpen = true;
+				levelScreenPopupPressed = true;
 			if (isPointInRect(pointerX, pointerY, GameState.popupButtons[GameState.BUTTON_NEXT]))
-				isCreditsOpen = true;
+				nextLevelPopupPressed = true;
 			break;
 
 		case 6: // '\006'
 			if (isPointInRect(pointerX, pointerY, GameState.resumeButtons[0]))
-				isOptionsOpen = true;
+				resumePressed = true;
 			break;
 
 		case 5: // '\005'
 			if (isPointInRect(pointerX, pointerY, GameState.levelSelectButtons[0]))
-				backHeld = true;
+				levelSelectBackPressed = true;
 			break;
 
 		case 11: // '\013'
@@ -2308,12 +2307,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (this.isPointInRect(x, y, GameState.menuButtons[0])) {
 
 						// If several themes are enabled, the last one wins. pageStart is the
-						// first level index of that page and counter is its 1-based number; for
+						// first level index of that page and pageLevel is its 1-based number; for
 						// example k = 2 gives 20 and 21.
 						for (int k = 0; k < 3; k++) {
 							if (LevelLockStore.isThemeEnabled(k)) {
 								GameState.pageStart = k * 10;
-								this.counter = (k * 10) + 1;
+								this.pageLevel = (k * 10) + 1;
 							}
 						}
 
@@ -2332,20 +2331,20 @@ public final class GameCanvas extends Canvas implements Runnable {
 					this.buttonAPressed = false;
 				}
 
-				if (this.actionAHeld) {
+				if (this.buttonBPressed) {
 					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_CREDITS])) {
 						this.creditsScrollY = 0.0F;
 						this.mainMenuImage = null;
 						this.screenState = 8;
 					}
-					this.actionAHeld = false;
+					this.buttonBPressed = false;
 				}
 
-				if (this.actionBHeld) {
+				if (this.buttonCPressed) {
 					if (this.isPointInRect(x, y, GameState.menuButtons[GameState.BUTTON_EXIT])) {
 						this.screenState = 11;
 					}
-					this.actionBHeld = false;
+					this.buttonCPressed = false;
 				}
 
 				if (this.buttonDPressed) {
@@ -2383,19 +2382,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 3: // --- IN GAME ---
 
 				// Pause button
-				if (this.dpadUpHeld) {
+				if (this.pausePressed) {
 					if (this.isPointInRect(x, y, GameState.playButtons[0])) {
-						// lastFrameTime is cleared and the pause start is recorded, so that
+						// pauseLength is cleared and the pause start is recorded, so that
 						// resuming can measure how long the pause lasted.
-						this.lastFrameTime = 0L;
-						this.holdStartTime = System.currentTimeMillis();
+						this.pauseLength = 0L;
+						this.pauseStartTime = System.currentTimeMillis();
 						this.screenState = 6;
 					}
-					this.dpadUpHeld = false;
+					this.pausePressed = false;
 				}
 
 				// Retry button; after more than three retries the skip screen is offered
-				if (this.dpadDownHeld) {
+				if (this.replayPressed) {
 					if (this.isPointInRect(x, y, GameState.playButtons[GameState.BUTTON_REPLAY])) {
 						// frameCount counts retries here. It is raised before the test, so the
 						// fourth retry of a level whose next level is still locked opens the skip
@@ -2422,11 +2421,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ex.printStackTrace();
 						}
 					}
-					this.dpadDownHeld = false;
+					this.replayPressed = false;
 				}
 
 				// Back to the main menu
-				if (this.dpadLeftHeld) {
+				if (this.homePressed) {
 					if (this.isPointInRect(x, y, GameState.playButtons[GameState.BUTTON_HOME])) {
 
 						try {
@@ -2438,26 +2437,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 						this.finalBackgroundImage = null;
 						this.screenState = 2;
 					}
-					this.dpadLeftHeld = false;
+					this.homePressed = false;
 				}
 
-				if (this.isPaused) {
-					this.isPaused = false;
+				if (this.upTapped) {
+					this.upTapped = false;
 				}
-				if (this.isLevelComplete) {
-					this.isLevelComplete = false;
+				if (this.downTapped) {
+					this.downTapped = false;
 				}
-				if (this.isGameOver) {
-					this.isGameOver = false;
+				if (this.leftTapped) {
+					this.leftTapped = false;
 				}
-				if (this.isMusicOn) {
-					this.isMusicOn = false;
+				if (this.rightTapped) {
+					this.rightTapped = false;
 				}
 
 				break;
 
 			case 4:
-				if (this.isMenuOpen) {
+				if (this.replayPopupPressed) {
 					if (this.isPointInRect(x, y, GameState.popupButtons[0])) {
 						if (this.levelIndex < 29) {
 							this.levelIndex--;
@@ -2469,16 +2468,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ex.printStackTrace();
 						}
 					}
-					this.isMenuOpen = false;
+					this.replayPopupPressed = false;
 				}
 
-				if (this.isInfoOpen) {
+				if (this.levelScreenPopupPressed) {
 					if (this.isPointInRect(x, y, GameState.popupButtons[GameState.BUTTON_LEVELS])) {
 
 						for (int k = 0; k < 3; k++) {
 							if (LevelLockStore.isThemeEnabled(k)) {
 								GameState.pageStart = k * 10;
-								this.counter = (k * 10) + 1;
+								this.pageLevel = (k * 10) + 1;
 							}
 						}
 
@@ -2493,10 +2492,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 						this.screenState = 5;
 					}
-					this.isInfoOpen = false;
+					this.levelScreenPopupPressed = false;
 				}
 
-				if (this.isCreditsOpen) {
+				if (this.nextLevelPopupPressed) {
 					if (this.isPointInRect(x, y, GameState.popupButtons[GameState.BUTTON_NEXT])) {
 						try {
 							this.frameCount = 0;
@@ -2505,27 +2504,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ex.printStackTrace();
 						}
 					}
-					this.isCreditsOpen = false;
+					this.nextLevelPopupPressed = false;
 				}
 				break;
 
 			case 6: // --- PAUSED ---
 				// Resume, adding the paused time to the elapsed time
-				if (this.isOptionsOpen) {
+				if (this.resumePressed) {
 					if (this.isPointInRect(x, y, GameState.resumeButtons[0])) {
 						this.pauseEnd = System.currentTimeMillis();
-						// For example, a pause from 10000 to 13500 ms adds 3500 to elapsedTime2.
-						this.lastFrameTime = this.pauseEnd - this.holdStartTime;
-						this.elapsedTime2 += this.lastFrameTime;
+						// For example, a pause from 10000 to 13500 ms adds 3500 to pausedTime.
+						this.pauseLength = this.pauseEnd - this.pauseStartTime;
+						this.pausedTime += this.pauseLength;
 						this.screenState = 3;
 					}
-					this.isOptionsOpen = false;
+					this.resumePressed = false;
 				}
 				break;
 
 			case 8:
 				// Back Button
-				if (this.closePending) {
+				if (this.creditsBackPressed) {
 					if (this.isPointInRect(x, y, GameState.creditsButtons[0])) {
 						try {
 							this.loadMainMenuImage();
@@ -2534,12 +2533,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 						this.screenState = 2;
 					}
-					this.closePending = false;
+					this.creditsBackPressed = false;
 				}
 				break;
 
 			case 9: // --- HELP SCREEN ---
-				if (this.extraHeld) {
+				if (this.helpBackPressed) {
 					if (this.isPointInRect(x, y, GameState.helpButtons[0])) {
 						this.helpArrowTime = System.currentTimeMillis();
 						this.helpTextTime = System.currentTimeMillis();
@@ -2566,7 +2565,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						this.helpAnim3Frame6 = null;
 						this.screenState = 2;
 					}
-					this.extraHeld = false;
+					this.helpBackPressed = false;
 				}
 				break;
 
@@ -2703,12 +2702,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 							+ this.arrowImage.getHeight()) {
 
 						GameState.pageStart = k * 10;
-						this.counter = (k * 10) + 1;
+						this.pageLevel = (k * 10) + 1;
 					}
 					arrowX += this.scaleX(12);
 				}
 
-				if (this.backHeld) {
+				if (this.levelSelectBackPressed) {
 					if (this.isPointInRect(x, y, GameState.levelSelectButtons[0])) {
 						try {
 							this.loadMainMenuImage();
@@ -2717,7 +2716,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 						this.screenState = 2;
 					}
-					this.backHeld = false;
+					this.levelSelectBackPressed = false;
 				}
 
 				break;
@@ -2735,8 +2734,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void hideNotify() {
 		super.hideNotify();
 		if (this.screenState == 3) {
-			this.lastFrameTime = 0L;
-			this.holdStartTime = System.currentTimeMillis();
+			this.pauseLength = 0L;
+			this.pauseStartTime = System.currentTimeMillis();
 			this.screenState = 6;
 		}
 	}
@@ -3397,7 +3396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       this.hazardList.removeAllElements();
       this.levelList.removeAllElements();
       // Restarts the level timer from now.
-      this.elapsedTime2 = 0L;
+      this.pausedTime = 0L;
       this.levelStartTime = System.currentTimeMillis();
       this.loadLevel(this.levelIndex);
       this.attachLayers(this.layerManager);
@@ -3536,13 +3535,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.scaleY(78) + this.goldMedalImage.getHeight(),
             1
          );
-      if (!this.backHeld) {
+      if (!this.levelSelectBackPressed) {
          graphics.drawImage(this.backUnfocusedImage, this.backButtonX, this.backButtonY, 0);
       }
 
       // The focused image is centred on the unfocused button's position, so a larger focused image
       // grows evenly on every side.
-      if (this.backHeld) {
+      if (this.levelSelectBackPressed) {
          graphics.drawImage(
             this.backFocusedImage,
             this.backButtonX - (this.backFocusedImage.getWidth() - this.backUnfocusedImage.getWidth()) / 2,
@@ -3628,14 +3627,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         canvasXArrow += scaleX(12);
 		}
                         
-                        // counter 0 to 9 gives frame 0, 11 to 19 frame 1, 21 to 29 frame 2. At
+                        // pageLevel 0 to 9 gives frame 0, 11 to 19 frame 1, 21 to 29 frame 2. At
                         // exactly 10 or 20, or at 30 and above, no branch matches and frameCount
                         // keeps its previous value.
-                        if (counter < 10)
+                        if (pageLevel < 10)
                             frameCount = 0;
-                        if (counter > 10 && counter < 20)
+                        if (pageLevel > 10 && pageLevel < 20)
                             frameCount = 1;
-                        if (counter > 20 && counter < 30)
+                        if (pageLevel > 20 && pageLevel < 30)
                             frameCount = 2;
                         // Lands on the same x as arrow number frameCount, e.g. frame 2 gives
                         // scaleX(35) + 2 * scaleX(12).
@@ -3650,21 +3649,21 @@ public final class GameCanvas extends Canvas implements Runnable {
             graphics.fillRect(0, 0, GameState.width, GameState.height);
             // Text starts at mid-screen, e.g. height 320 puts the first line at y 160 before the
             // scroll offset is subtracted.
-            creditsScrollIndex = GameState.height * 50/100;
+            creditsLineY = GameState.height * 50/100;
             for (int i = 0; i < creditsLines.length; i++) {
                 // Each line is centred by halving the screen width minus its text width; y is
                 // truncated to int after the float offset is subtracted.
-                fontRenderer.drawText(graphics, creditsLines[i],(GameState.width - FontRenderer.textWidth(creditsLines[i], 1)) / 2, (int)(creditsScrollIndex - creditsScrollY), 1);
-                creditsScrollIndex += fontRenderer.getImageHeight(1);
+                fontRenderer.drawText(graphics, creditsLines[i],(GameState.width - FontRenderer.textWidth(creditsLines[i], 1)) / 2, (int)(creditsLineY - creditsScrollY), 1);
+                creditsLineY += fontRenderer.getImageHeight(1);
                 // Grows once per line drawn, so the text rises 0.04 pixels per line per frame;
                 // with 25 lines that is 1 pixel per frame.
                 creditsScrollY += 0.04f;
-                // Checked only on the last line, using creditsScrollIndex after it has moved past
+                // Checked only on the last line, using creditsLineY after it has moved past
                 // that line, so the loop restarts once the point just below the last line rises
                 // above y 50.
-                if (i == creditsLines.length - 1 && creditsScrollIndex - creditsScrollY < 50) {
+                if (i == creditsLines.length - 1 && creditsLineY - creditsScrollY < 50) {
                     creditsScrollY = 0.2f;//restart scrolling from the top
-                    creditsScrollIndex = GameState.height * 50/100;// new loop round
+                    creditsLineY = GameState.height * 50/100;// new loop round
                 }
                 
             }
@@ -3675,12 +3674,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// the left.
 	graphics.drawRegion(pirateBackgroundImage,0, 0, pirateBackgroundImage.getWidth(),pirateBackgroundImage.getHeight(),Sprite.TRANS_MIRROR,GameState.width/2,0 , 0);
             
-            if (!closePending) //back image, highlighted while a close is pending
+            if (!creditsBackPressed) //back image, highlighted while it is pressed
 			graphics.drawImage(backUnfocusedImage, creditsBackX, creditsBackY, 0);
             
             // Centres the larger focused image over the unfocused one: unfocused 40x20 and focused
             // 48x24 draw at creditsBackX - 4, creditsBackY - 2.
-            if (closePending)
+            if (creditsBackPressed)
 			graphics.drawImage(backFocusedImage,creditsBackX-(backFocusedImage.getWidth()-backUnfocusedImage.getWidth())/2,creditsBackY-(backFocusedImage.getHeight()-backUnfocusedImage.getHeight())/2 , 0);
         }
 
@@ -3785,9 +3784,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (objectId == 1) {
 					switch (levelData.getOrientation()) {
 						case 0:
-							// While blocked is true, id 1 objects are not tested at all and the
+							// While wallAhead is true, id 1 objects are not tested at all and the
 							// loop goes on to the next actor.
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
@@ -3802,7 +3801,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 							break;
 						case 90:
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
@@ -3876,7 +3875,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (objectId == 1) {
 					switch (levelData.getOrientation()) {
 						case 0:
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
@@ -3891,7 +3890,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 							break;
 						case 90:
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
@@ -3954,7 +3953,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (objectId == 1) {
 					switch (levelData.getOrientation()) {
 						case 0:
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
@@ -3969,7 +3968,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 							break;
 						case 90:
-							if (!blocked) {
+							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
 											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
@@ -4050,7 +4049,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	// Tests the hero's position against each level object for the given action, from the opposite side
 	private boolean isPathClearAlt(int heroAction) {
 		// Same search rules as isPathClear, but offsets are measured as hero minus object, and
-		// blocked is never consulted.
+		// wallAhead is never consulted.
 		for (int i = 0; i < actors.size(); i++) {
 			LevelData levelData = ((LevelData) actors.elementAt(i));
 			int objectId = levelData.getType();

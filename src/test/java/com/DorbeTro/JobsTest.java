@@ -171,11 +171,11 @@ public class JobsTest {
         Thread.sleep(1200);
         tapButton("resumeButtons", 0);
         assertEquals(3, state());
-        assertEquals("paused time does not count", 0L, get("creditsPauseTime"));
+        assertEquals("paused time does not count", 0L, get("playSeconds"));
         walk(LEVEL_1);
         tapButton("popupButtons", 2);
         Phone.settle();
-        assertEquals("nor in the next level", 0L, get("creditsPauseTime"));
+        assertEquals("nor in the next level", 0L, get("playSeconds"));
         tapButton("playButtons", 2);
         assertEquals(2, state());
     }
