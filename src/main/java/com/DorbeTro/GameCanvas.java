@@ -44,43 +44,41 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int pageOffset = 0;
     /**
      * Field initializers run before the constructor body, so these defaults feed the four
-     * signed-area values computed there. Changing any of them changes introStartTime,
-     * fadeStartTime, transitionStartTime or downTarget.
+     * signed-area values computed there. Changing any of them changes leftAreaTotal,
+     * rightAreaTotal, upAreaTotal or downAreaTotal.
      *
-     * Matches the 40-pixel cell that paint writes as a literal; the two must change together.
-     *
-     * cellSize through mapHeight are the corner coordinates of the four direction triangles tested
+     * topLeftX through bottomRightY are the corner coordinates of the four direction triangles tested
      * in pointerPressed. Changing one moves a corner shared by two regions, and the area totals
      * compared there must still agree.
      */
-    private int cellSize = 40;
+    private int topLeftX = 40;
     private int scrollOffsetX = 0;
-    private int tileOffset = 50;
+    private int bottomLeftX = 50;
     // --- Layout Configuration ---
-    private int screenWidth = 240;
-    private int areaHeight = 200;
+    private int bottomLeftY = 240;
+    private int centerX = 200;
     private int centerY = 120;
-    private int areaBottom = 350;
-    private int margin = 10;
-    private int buttonRow = 400;
-    private int mapHeight = 240;
-    private int speed = 1;
-    private int hudMarginX = 16;
-    private int hudMarginY = 16;
-    private int doorHeight = 45;
-    private int buttonSize = 48;
+    private int topRightX = 350;
+    private int topRightY = 10;
+    private int bottomRightX = 400;
+    private int bottomRightY = 240;
+    private int fontImageType = 1;
+    private int helpUpperLeftY = 16;
+    private int helpUpperRightY = 16;
+    private int helpLowerY = 45;
+    private int helpTextGap = 48;
 
     // --- Resources ---
-    private Vector levelList;
-    private Vector hazardList;
+    private Vector angleList;
+    private Vector thinWallList;
     /**
      * Every element is cast to LevelData in the collision checks. Any other object in the Vector
      * throws ClassCastException there, which the IOException handlers do not catch.
      */
-    private Vector actors;	//level data vector
-    private Coord3 currentObstacle;
-    private Vector3D currentItem;
-    private LevelData currentPiece;
+    private Vector doorList;	//doors of the level
+    private Coord3 currentAngle;
+    private Vector3D currentThinWall;
+    private LevelData currentDoor;
 
     private Image logoBackgroundImage;
     private Image skipIconImage;	//skip hint image
@@ -198,7 +196,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Set by each directional tap: true when the target cell held a wall and the hero did not
      * move.
      *
-     * Read only by isPathClear, where it skips every id 1 object.
+     * Read only by isDoorBlockedUp, where it skips every id 1 object.
      */
     private boolean wallAhead = false;	//wall in the target cell
     /**
@@ -228,25 +226,25 @@ public final class GameCanvas extends Canvas implements Runnable {
     private Timer gameTimer;
     private TileSprite heroSprite;
 
-    private float cursorX;
-    private float cursorY2;
+    private float leftAreaA;
+    private float leftAreaB;
     private float leftAreaC;
     private float upAreaA;
-    private float accelX;
-    private float accelY;
-    private float gravity;
-    private float jumpPower;
-    private float friction;
+    private float upAreaB;
+    private float upAreaC;
+    private float rightAreaA;
+    private float rightAreaB;
+    private float rightAreaC;
     private float downAreaA;
     private float downAreaB;
     private float downAreaC;
     /**
      * pointerPressed uses this as the left triangle's total area, not as a time.
      */
-    private long introStartTime;
-    private long fadeStartTime;
-    private long transitionStartTime;
-    private long downTarget;
+    private long leftAreaTotal;
+    private long rightAreaTotal;
+    private long upAreaTotal;
+    private long downAreaTotal;
     // --- Input State ---
     private boolean pausePressed = false;
     private boolean replayPressed = false;
@@ -522,19 +520,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         // fields assigned below still hold their defaults.
         this.gameTimer.scheduleAtFixedRate(heroAnimator, 0L, 75L);
         // Signed areas of triangles spanned by the fixed layout points
-        this.introStartTime = (this.tileOffset * (0 - centerY) + cellSize * (centerY - screenWidth)
-                + areaHeight * screenWidth) / 2;
-        // With the field defaults, introStartTime is (50*(-120) + 40*(-120) + 200*240) / 2 =
+        this.leftAreaTotal = (this.bottomLeftX * (0 - centerY) + topLeftX * (centerY - bottomLeftY)
+                + centerX * bottomLeftY) / 2;
+        // With the field defaults, leftAreaTotal is (50*(-120) + 40*(-120) + 200*240) / 2 =
         // 18600, and this is (350*120 + 400*110 + 200*(-230)) / 2 = 20000. The sums are int
         // arithmetic, so an odd sum loses its half before widening to long.
-        this.fadeStartTime = (this.areaBottom * (mapHeight - centerY) + this.buttonRow * (centerY - margin)
-                + this.areaHeight * (margin - mapHeight)) / 2;
+        this.rightAreaTotal = (this.topRightX * (bottomRightY - centerY) + this.bottomRightX * (centerY - topRightY)
+                + this.centerX * (topRightY - bottomRightY)) / 2;
         // With the defaults this is (40*(-110) + 350*120 + 200*(-10)) / 2 = 17800.
-        this.transitionStartTime = (this.cellSize * (this.margin - centerY) + this.areaBottom * centerY
-                + this.areaHeight * (0 - this.margin)) / 2;
+        this.upAreaTotal = (this.topLeftX * (this.topRightY - centerY) + this.topRightX * centerY
+                + this.centerX * (0 - this.topRightY)) / 2;
         // With the defaults this is (400*120 + 50*(-120) + 200*0) / 2 = 21000.
-        this.downTarget = (this.buttonRow * (screenWidth - centerY) + this.tileOffset * (centerY - mapHeight)
-                + this.areaHeight * (mapHeight - screenWidth)) / 2;
+        this.downAreaTotal = (this.bottomRightX * (bottomLeftY - centerY) + this.bottomLeftX * (centerY - bottomRightY)
+                + this.centerX * (bottomRightY - bottomLeftY)) / 2;
         // Unlock the first level and count the stored result of each level
         LevelLockStore.unlockLevel(0, true);
         // Levels 0 to 29 are scanned. A stored value of 1, 2 or 3 adds one to goldMedals, silverMedals or
@@ -696,9 +694,6 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int frameCounter = 0;
     private int moveCounter = 0;
     private int hudHeight = 48;
-    private long rightAreaTotal;
-    private long upAreaTotal;
-    private long downAreaTotal;
     // --- Constants ---
     private static final int GAME_RENDER_TILE_SIZE = 40;
     private Image keyImage;
@@ -830,8 +825,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // For corner pieces, type 1 to 4 picks the image, and
                     // x/y are pixel coordinates. Other values draw nothing.
                     // angleLeftTopImage loads on first use.
-                    for (int i = 0; i < this.levelList.size(); i++) {
-                        Coord3 coord = (Coord3) this.levelList.elementAt(i);
+                    for (int i = 0; i < this.angleList.size(); i++) {
+                        Coord3 coord = (Coord3) this.angleList.elementAt(i);
                         switch (coord.type) {
                             case 1:
                                 if (this.angleLeftTopImage == null) {
@@ -852,8 +847,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     // type is a type code: 5 and 11 share one image, and 6 and 12 share another.
                     // x and y are the pixel position.
-                    for (int i = 0; i < this.hazardList.size(); i++) {
-                        Vector3D entry = (Vector3D) this.hazardList.elementAt(i);
+                    for (int i = 0; i < this.thinWallList.size(); i++) {
+                        Vector3D entry = (Vector3D) this.thinWallList.elementAt(i);
                         if (entry.type == 5) {
                             g.drawImage(getHorizontalWallImage(), entry.x, entry.y, 0);
                         }
@@ -884,9 +879,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                         }
                     }
-                    for (int i = 0; i < this.actors.size(); i++) {
-                        LevelData obj = (LevelData) this.actors.elementAt(i);
-                        // A flagged actor plays a two-frame turn animation timed from
+                    for (int i = 0; i < this.doorList.size(); i++) {
+                        LevelData obj = (LevelData) this.doorList.elementAt(i);
+                        // A flagged door plays a two-frame turn animation timed from
                         // getTurnStart(). It shows the first image for the first 50 ms and the
                         // second until 100 ms. getType() values 1 to 4 pick the image pair, and
                         // getOrientation() 0 or 90 picks which image comes first. Once 100 ms have
@@ -1023,7 +1018,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                         }
-                        // Resting actors draw at getX0()/getY0() for orientation 0 and at
+                        // Resting doors draw at getX0()/getY0() for orientation 0 and at
                         // getX90()/getY90() for orientation 90. Each of the four images serves two
                         // type/orientation pairs: type 1 at 90 and type 2 at 0 both use
                         // leftTop90LeftDown0Image, type 2 at 90 and type 4 at 0 both use
@@ -1075,8 +1070,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // The cursor is centred on the grid point (getPivotColumn(), getPivotRow()) in
                     // 40-pixel units. Example: start (2, 3) with a 16x16 cursor draws at (72,
                     // 112).
-                    for (int i = 0; i < this.actors.size(); i++) {
-                        LevelData arrowObj = (LevelData) this.actors.elementAt(i);
+                    for (int i = 0; i < this.doorList.size(); i++) {
+                        LevelData arrowObj = (LevelData) this.doorList.elementAt(i);
                         g.drawImage(this.doorCircleImage, (arrowObj.getPivotColumn() * 40) - (this.doorCircleImage.getWidth() / 2), (arrowObj.getPivotRow() * 40) - (this.doorCircleImage.getHeight() / 2), 0);
                     }
                     // levelIndex is zero-based, so index 4 shows "5/30". The text is right-aligned
@@ -1192,52 +1187,52 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 9:
                     g.setColor(217, 215, 140);
                     g.fillRect(0, 0, GameState.width, GameState.height);
-                    this.fontRenderer.drawText(g, "HELP", (GameState.width - FontRenderer.textWidth("help", 1)) / 2, this.fontRenderer.getImageHeight(this.speed), 1);
+                    this.fontRenderer.drawText(g, "HELP", (GameState.width - FontRenderer.textWidth("help", 1)) / 2, this.fontRenderer.getImageHeight(this.fontImageType), 1);
                     // The upper animations run as four 1-second frames, looping every 4 s by
                     // restarting helpArrowTime. Left frames are positioned by
                     // helpAnim1Frame1's width and right frames by helpAnim2Frame1's width, so
                     // each set should share that width.
                     if (System.currentTimeMillis() - this.helpArrowTime > 0 && System.currentTimeMillis() - this.helpArrowTime < 1000) {
-                        g.drawImage(this.helpAnim1Frame1, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.helpAnim2Frame1, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.helpAnim1Frame1, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
+                        g.drawImage(this.helpAnim2Frame1, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 1000 && System.currentTimeMillis() - this.helpArrowTime < 2000) {
-                        g.drawImage(this.helpAnim1Frame2, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.helpAnim2Frame2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.helpAnim1Frame2, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
+                        g.drawImage(this.helpAnim2Frame2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 2000 && System.currentTimeMillis() - this.helpArrowTime < 3000) {
-                        g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.helpAnim2Frame3, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
+                        g.drawImage(this.helpAnim2Frame3, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 3000 && System.currentTimeMillis() - this.helpArrowTime < 4000) {
-                        g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.hudMarginX), 0);
-                        g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.hudMarginY), 0);
+                        g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
+                        g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpArrowTime > 4000) {
                         this.helpArrowTime = System.currentTimeMillis();
                     }
                     // Placed below the upper animation, at helpAnim2Frame1's height plus
-                    // buttonSize percent of the screen height.
-                    this.fontRenderer.drawText(g, "A door can also hit another door", (GameState.width - FontRenderer.textWidth("A door can also hit another door", 1)) / 2, this.helpAnim2Frame1.getHeight() + scaleY(this.buttonSize), 1);
+                    // helpTextGap percent of the screen height.
+                    this.fontRenderer.drawText(g, "A door can also hit another door", (GameState.width - FontRenderer.textWidth("A door can also hit another door", 1)) / 2, this.helpAnim2Frame1.getHeight() + scaleY(this.helpTextGap), 1);
                     // The lower animation has six 1-second frames on a 6 s loop driven by
                     // helpTextTime. All six frames are centred using helpAnim3Frame1's width.
                     if (System.currentTimeMillis() - this.helpTextTime > 0 && System.currentTimeMillis() - this.helpTextTime < 1000) {
-                        g.drawImage(this.helpAnim3Frame1, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame1, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 1000 && System.currentTimeMillis() - this.helpTextTime < 2000) {
-                        g.drawImage(this.helpAnim3Frame2, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame2, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 2000 && System.currentTimeMillis() - this.helpTextTime < 3000) {
-                        g.drawImage(this.helpAnim3Frame3, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame3, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 3000 && System.currentTimeMillis() - this.helpTextTime < 4000) {
-                        g.drawImage(this.helpAnim3Frame4, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame4, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 4000 && System.currentTimeMillis() - this.helpTextTime < 5000) {
-                        g.drawImage(this.helpAnim3Frame5, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame5, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 5000 && System.currentTimeMillis() - this.helpTextTime < 6000) {
-                        g.drawImage(this.helpAnim3Frame6, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.doorHeight), 0);
+                        g.drawImage(this.helpAnim3Frame6, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
                     if (System.currentTimeMillis() - this.helpTextTime > 6000) {
                         this.helpTextTime = System.currentTimeMillis();
@@ -1435,32 +1430,32 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// Areas of the triangles formed by the touch point and the edges of each
 				// direction region; the point lies in a region when its three areas add up
 				// to that region's total area.
-				cursorX = Math.abs((screenWidth * pointerX + tileOffset * (0 - pointerY) + cellSize
-						* (pointerY - screenWidth)) / 2);
-				cursorY2 = Math.abs((pointerX * (0 - centerY) + cellSize * (centerY - pointerY) + areaHeight
+				leftAreaA = Math.abs((bottomLeftY * pointerX + bottomLeftX * (0 - pointerY) + topLeftX
+						* (pointerY - bottomLeftY)) / 2);
+				leftAreaB = Math.abs((pointerX * (0 - centerY) + topLeftX * (centerY - pointerY) + centerX
 						* pointerY) / 2);
-				leftAreaC = Math.abs((pointerX * (centerY - screenWidth) + areaHeight * (screenWidth - pointerY) + tileOffset
+				leftAreaC = Math.abs((pointerX * (centerY - bottomLeftY) + centerX * (bottomLeftY - pointerY) + bottomLeftX
 						* (pointerY - centerY)) / 2);
-				upAreaA = Math.abs((pointerX * (0 - margin) + cellSize * (margin - pointerY) + areaBottom * pointerY) / 2);
-				accelX = Math.abs((pointerX * (margin - centerY) + areaBottom * (centerY - pointerY) + areaHeight
-						* (pointerY - margin)) / 2);
-				accelY = Math.abs((pointerX * centerY + areaHeight * (0 - pointerY) + cellSize * (pointerY - centerY)) / 2);
-				gravity = Math.abs((pointerX * (margin - mapHeight) + areaBottom * (mapHeight - pointerY) + buttonRow
-						* (pointerY - margin)) / 2);
-				jumpPower = Math.abs((pointerX * (mapHeight - centerY) + buttonRow * (centerY - pointerY) + areaHeight
-						* (pointerY - mapHeight)) / 2);
-				friction = Math.abs((pointerX * (centerY - margin) + areaHeight * (margin - pointerY) + areaBottom
+				upAreaA = Math.abs((pointerX * (0 - topRightY) + topLeftX * (topRightY - pointerY) + topRightX * pointerY) / 2);
+				upAreaB = Math.abs((pointerX * (topRightY - centerY) + topRightX * (centerY - pointerY) + centerX
+						* (pointerY - topRightY)) / 2);
+				upAreaC = Math.abs((pointerX * centerY + centerX * (0 - pointerY) + topLeftX * (pointerY - centerY)) / 2);
+				rightAreaA = Math.abs((pointerX * (topRightY - bottomRightY) + topRightX * (bottomRightY - pointerY) + bottomRightX
+						* (pointerY - topRightY)) / 2);
+				rightAreaB = Math.abs((pointerX * (bottomRightY - centerY) + bottomRightX * (centerY - pointerY) + centerX
+						* (pointerY - bottomRightY)) / 2);
+				rightAreaC = Math.abs((pointerX * (centerY - topRightY) + centerX * (topRightY - pointerY) + topRightX
 						* (pointerY - centerY)) / 2);
-				downAreaA = Math.abs((pointerX * (mapHeight - screenWidth) + buttonRow * (screenWidth - pointerY) + tileOffset
-						* (pointerY - mapHeight)) / 2);
-				downAreaB = Math.abs((pointerX * (screenWidth - centerY) + tileOffset * (centerY - pointerY) + areaHeight
-						* (pointerY - screenWidth)) / 2);
-				downAreaC = Math.abs((pointerX * (centerY - mapHeight) + areaHeight * (mapHeight - pointerY) + buttonRow
+				downAreaA = Math.abs((pointerX * (bottomRightY - bottomLeftY) + bottomRightX * (bottomLeftY - pointerY) + bottomLeftX
+						* (pointerY - bottomRightY)) / 2);
+				downAreaB = Math.abs((pointerX * (bottomLeftY - centerY) + bottomLeftX * (centerY - pointerY) + centerX
+						* (pointerY - bottomLeftY)) / 2);
+				downAreaC = Math.abs((pointerX * (centerY - bottomRightY) + centerX * (bottomRightY - pointerY) + bottomRightX
 						* (pointerY - centerY)) / 2);
 				// The comparison is exact. The four tests are separate ifs, not else-if, so a tap
 				// on a shared edge or on the common corner (200,120) satisfies several regions and
 				// runs each move in turn. At (200,120) the up sums come to 17800, 0 and 0.
-				if (upAreaA + accelX + accelY == transitionStartTime) {
+				if (upAreaA + upAreaB + upAreaC == upAreaTotal) {
 					upTapped = true;
 					upPushBacks = 0;
 					pushedBack = false;
@@ -1487,8 +1482,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 					// Hazards are scanned before doors, so a hazard push-back sets pushedBack and
 					// stops any door from being flagged on this tap.
-					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+					for (int i = 0; i < thinWallList.size(); i++) {
+						Vector3D wall = (Vector3D) thinWallList.elementAt(i);
 						// Only hazards whose type is 11 react to vertical moves. Horizontal
 						// moves check 12.
 						if (wall.type == 11) {
@@ -1526,9 +1521,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 					// Each door either pushes the hero back, as a hazard does, or, when no
 					// push-back happened earlier in this scan, gets flagged with the current time
-					// if the path check returns false.
-					for (int i = 0; i < actors.size(); i++) {
-						LevelData door = (LevelData) actors.elementAt(i);
+					// if the door check returns false.
+					for (int i = 0; i < doorList.size(); i++) {
+						LevelData door = (LevelData) doorList.elementAt(i);
 						// The door's type is 1 to 4 and its orientation 0 or 90.
 						// Any other value matches no branch.
 						int doorType = door.getType();
@@ -1542,11 +1537,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ (40 - getHeroSprite().getHeight()) / 2) {
 											// pushedBack only reflects hazards and doors earlier in
-											// actors, so a door flagged before a later push-back
+											// doorList, so a door flagged before a later push-back
 											// in the same list stays flagged.
 											if (!pushedBack) {
-												boolean pathClear = isPathClear(1);
-												if (!pathClear) {
+												boolean doorBlocked = isDoorBlockedUp(1);
+												if (!doorBlocked) {
 													door.setTurning(true);
 													door.setTurnStart(System.currentTimeMillis());
 												}
@@ -1582,8 +1577,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												/ 2 && door.getY0() - getHeroSprite().getY() == getHeroSprite().getHeight()
 												+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 											if (!pushedBack) {
-												boolean pathClear = isPathClear(2);
-												if (!pathClear) {
+												boolean doorBlocked = isDoorBlockedUp(2);
+												if (!doorBlocked) {
 													door.setTurning(true);
 													door.setTurnStart(System.currentTimeMillis());
 												}
@@ -1624,8 +1619,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ (40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
-											boolean pathClear = isPathClear(3);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedUp(3);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1644,8 +1639,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight()
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
 																.getHeight() / 2) && !pushedBack) {
-											boolean pathClear = isPathClear(4);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedUp(4);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1658,8 +1653,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 				}
-				// For downward taps, doors call isPathClearAlt with the door type.
-				if (downAreaA + downAreaB + downAreaC == downTarget) {
+				// For downward taps, doors call isDoorBlockedDown with the door type.
+				if (downAreaA + downAreaB + downAreaC == downAreaTotal) {
 					downTapped = true;
 					downPushBacks = 0;
 					pushedBack = false;
@@ -1680,8 +1675,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+					for (int i = 0; i < thinWallList.size(); i++) {
+						Vector3D wall = (Vector3D) thinWallList.elementAt(i);
 						if (wall.type == 11) {
 							if (!wallAhead) {
 								try {
@@ -1710,8 +1705,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					for (int i = 0; i < actors.size(); i++) {
-						LevelData door = (LevelData) actors.elementAt(i);
+					for (int i = 0; i < doorList.size(); i++) {
+						LevelData door = (LevelData) doorList.elementAt(i);
 						int doorType = door.getType();
 						if (doorType == 1)
 							switch (door.getOrientation()) {
@@ -1736,8 +1731,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												/ 2 + getHorizontalDoorImage().getHeight() / 2
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 && !pushedBack) {
-											boolean pathClear = isPathClearAlt(1);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedDown(1);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1772,8 +1767,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 										if (getHeroSprite().getY() - door.getY90() == 43
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
-											boolean pathClear = isPathClearAlt(2);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedDown(2);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1792,8 +1787,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2) {
 											if (!pushedBack) {
-												boolean pathClear = isPathClearAlt(3);
-												if (!pathClear) {
+												boolean doorBlocked = isDoorBlockedDown(3);
+												if (!doorBlocked) {
 													door.setTurning(true);
 													door.setTurnStart(System.currentTimeMillis());
 												}
@@ -1813,8 +1808,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
-											boolean pathClear = isPathClearAlt(4);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedDown(4);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1843,9 +1838,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 				}
-				// The left region's total is held in introStartTime. Doors call isBlockedForward
+				// The left region's total is held in leftAreaTotal. Doors call isDoorBlockedLeft
 				// and are flagged when it returns false.
-				if (cursorX + cursorY2 + leftAreaC == introStartTime) {
+				if (leftAreaA + leftAreaB + leftAreaC == leftAreaTotal) {
 					leftTapped = true;
 					leftPushBacks = 0;
 					pushedBack = false;
@@ -1866,8 +1861,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+					for (int i = 0; i < thinWallList.size(); i++) {
+						Vector3D wall = (Vector3D) thinWallList.elementAt(i);
 						if (wall.type == 12) {
 							if (!wallAhead) {
 								try {
@@ -1897,8 +1892,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					for (int i = 0; i < actors.size(); i++) {
-						LevelData door = (LevelData) actors.elementAt(i);
+					for (int i = 0; i < doorList.size(); i++) {
+						LevelData door = (LevelData) doorList.elementAt(i);
 						int doorType = door.getType();
 						if (doorType == 1)
 							switch (door.getOrientation()) {
@@ -1927,8 +1922,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												+ (40 - getHeroSprite().getWidth()) / 2
 												&& getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !pushedBack) {
-											boolean pathClear = isBlockedForward(1);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedLeft(1);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -1949,8 +1944,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 														+ ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage()
 																.getHeight() / 2)) {
 											if (!pushedBack) {
-												boolean pathClear = isBlockedForward(2);
-												if (!pathClear) {
+												boolean doorBlocked = isDoorBlockedLeft(2);
+												if (!doorBlocked) {
 													door.setTurning(true);
 													door.setTurnStart(System.currentTimeMillis());
 												}
@@ -1986,8 +1981,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												&& door.getX90() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
-											boolean pathClear = isBlockedForward(3);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedLeft(3);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -2001,14 +1996,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!wallAhead) {
-									boolean pathClear;
+									boolean doorBlocked;
 									try {
 										if (getHeroSprite().getY() - door.getY0() == 3
 												&& door.getX0() - getHeroSprite().getX() == getHeroSprite().getWidth()
 														+ ((40 - getHeroSprite().getWidth()) / 2
 														- getVerticalDoorImage().getWidth() / 2) && !pushedBack) {
-											pathClear = isBlockedForward(4);
-											if (!pathClear) {
+											doorBlocked = isDoorBlockedLeft(4);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -2022,9 +2017,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 				}
-				// For rightward taps, doors call isBlockedBackward and are flagged when it returns
+				// For rightward taps, doors call isDoorBlockedRight and are flagged when it returns
 				// false.
-				if (gravity + jumpPower + friction == fadeStartTime) {
+				if (rightAreaA + rightAreaB + rightAreaC == rightAreaTotal) {
 					rightTapped = true;
 					rightPushBacks = 0;
 					pushedBack = false;
@@ -2045,8 +2040,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 					} catch (IOException ex) {
 						ex.printStackTrace();
 					}
-					for (int i = 0; i < hazardList.size(); i++) {
-						Vector3D wall = (Vector3D) hazardList.elementAt(i);
+					for (int i = 0; i < thinWallList.size(); i++) {
+						Vector3D wall = (Vector3D) thinWallList.elementAt(i);
 						if (wall.type == 12) {
 							if (!wallAhead) {
 								try {
@@ -2075,8 +2070,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					for (int i = 0; i < actors.size(); i++) {
-						LevelData door = (LevelData) actors.elementAt(i);
+					for (int i = 0; i < doorList.size(); i++) {
+						LevelData door = (LevelData) doorList.elementAt(i);
 						int doorType = door.getType();
 						if (doorType == 1)
 							switch (door.getOrientation()) {
@@ -2087,8 +2082,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 												/ 2 + getVerticalDoorImage().getWidth() / 2
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 && !pushedBack) {
-											boolean pathClear = isBlockedBackward(1);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedRight(1);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -2106,8 +2101,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 										if (getHeroSprite().getY() - door.getY90() == 3
 												&& getHeroSprite().getX() - door.getX90() == (40 - getHeroSprite().getWidth())
 														/ 2 + getVerticalDoorImage().getWidth() / 2 && !pushedBack) {
-											boolean pathClear = isBlockedBackward(2);
-											if (!pathClear) {
+											boolean doorBlocked = isDoorBlockedRight(2);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -2121,13 +2116,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 							switch (door.getOrientation()) {
 							case 0: // '\0'
 								if (!wallAhead) {
-									boolean pathClear;
+									boolean doorBlocked;
 									try {
 										if (getHeroSprite().getX() - door.getX0() == 43
 												&& getHeroSprite().getY() - door.getY0() == (40 - getHeroSprite().getHeight())
 														/ 2 + getHorizontalDoorImage().getHeight() / 2 && !pushedBack) {
-											pathClear = isBlockedBackward(3);
-											if (!pathClear) {
+											doorBlocked = isDoorBlockedRight(3);
+											if (!doorBlocked) {
 												door.setTurning(true);
 												door.setTurnStart(System.currentTimeMillis());
 											}
@@ -2180,8 +2175,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 														+ (40 - getHeroSprite().getHeight()) / 2
 														- getHorizontalDoorImage().getHeight() / 2) {
 											if (!pushedBack) {
-												boolean pathClear = isBlockedBackward(4);
-												if (!pathClear) {
+												boolean doorBlocked = isDoorBlockedRight(4);
+												if (!doorBlocked) {
 													door.setTurning(true);
 													door.setTurnStart(System.currentTimeMillis());
 												}
@@ -2878,9 +2873,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    // Builds the level's objects; grid cells are 40 px and the map is offset by 3 columns and 1 row.
    private void loadLevel(int index) throws IOException {
-      this.hazardList = new Vector();
-      this.actors = new Vector();
-      this.levelList = new Vector();
+      this.thinWallList = new Vector();
+      this.doorList = new Vector();
+      this.angleList = new Vector();
       // Centres the hero in its start cell. For column 5 and a 32-px frame, x = (5 - 3) * 40 + 20
       // - 16 = 84.
       this.getHeroSprite()
@@ -2895,39 +2890,39 @@ public final class GameCanvas extends Canvas implements Runnable {
          switch (PieceTables.shapeSizes[index][i][0]) {
             // Types 5 and 11 are raised 3 px. For cell (4, 2) this gives (40, 37).
             case 5:
-               this.currentItem = new Vector3D(
+               this.currentThinWall = new Vector3D(
                   5, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
                );
-               this.hazardList.addElement(this.currentItem);
+               this.thinWallList.addElement(this.currentThinWall);
                break;
             // Types 6 and 12 are moved 3 px left instead.
             case 6:
-               this.currentItem = new Vector3D(
+               this.currentThinWall = new Vector3D(
                   6, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
                );
-               this.hazardList.addElement(this.currentItem);
+               this.thinWallList.addElement(this.currentThinWall);
                break;
             case 11:
-               this.currentItem = new Vector3D(
+               this.currentThinWall = new Vector3D(
                   11, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
                );
-               this.hazardList.addElement(this.currentItem);
+               this.thinWallList.addElement(this.currentThinWall);
                break;
             case 12:
-               this.currentItem = new Vector3D(
+               this.currentThinWall = new Vector3D(
                   12, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
                );
-               this.hazardList.addElement(this.currentItem);
+               this.thinWallList.addElement(this.currentThinWall);
          }
       }
 
       // Each entry holds a type, a column, a row and the value in slot 3. Types 1 to 4 add one
-      // entry to both levelList and actors, so index i in one list matches index i in the other.
+      // entry to both angleList and doorList, so index i in one list matches index i in the other.
       // Any other type adds to neither list.
       for (int i = 0; i < PieceTables.shapeRotations[index].length; i++) {
          switch (PieceTables.shapeRotations[index][i][0]) {
             case 1:
-               this.currentPiece = new LevelData(
+               this.currentDoor = new LevelData(
                   1,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40,
@@ -2941,18 +2936,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40,
                   0L
                );
-               this.currentObstacle = new Coord3(
+               this.currentAngle = new Coord3(
                   1,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40
                );
-               this.levelList.addElement(this.currentObstacle);
-               this.actors.addElement(this.currentPiece);
+               this.angleList.addElement(this.currentAngle);
+               this.doorList.addElement(this.currentDoor);
                break;
             // Type 2 anchors one row higher. Its Coord3 is lifted by the angleLeftDown image
             // height, so that image's bottom edge meets the cell's top edge.
             case 2:
-               this.currentPiece = new LevelData(
+               this.currentDoor = new LevelData(
                   2,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
@@ -2966,18 +2961,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
                   0L
                );
-               this.currentObstacle = new Coord3(
+               this.currentAngle = new Coord3(
                   2,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleLeftDownImage().getHeight()
                );
-               this.levelList.addElement(this.currentObstacle);
-               this.actors.addElement(this.currentPiece);
+               this.angleList.addElement(this.currentAngle);
+               this.doorList.addElement(this.currentDoor);
                break;
             // Type 3 anchors one column to the left. Its Coord3 is shifted by the angleRightTop
             // image width.
             case 3:
-               this.currentPiece = new LevelData(
+               this.currentDoor = new LevelData(
                   3,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40 + 1,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
@@ -2991,18 +2986,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40,
                   0L
                );
-               this.currentObstacle = new Coord3(
+               this.currentAngle = new Coord3(
                   3,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightTopImage().getWidth(),
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40
                );
-               this.levelList.addElement(this.currentObstacle);
-               this.actors.addElement(this.currentPiece);
+               this.angleList.addElement(this.currentAngle);
+               this.doorList.addElement(this.currentDoor);
                break;
             // Type 4 anchors one cell up and to the left. Its Coord3 is shifted by both dimensions
             // of the angleRightDown image.
             case 4:
-               this.currentPiece = new LevelData(
+               this.currentDoor = new LevelData(
                   4,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40 + 1,
@@ -3016,13 +3011,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
                   0L
                );
-               this.currentObstacle = new Coord3(
+               this.currentAngle = new Coord3(
                   4,
                   (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightDownImage().getWidth(),
                   (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleRightDownImage().getHeight()
                );
-               this.levelList.addElement(this.currentObstacle);
-               this.actors.addElement(this.currentPiece);
+               this.angleList.addElement(this.currentAngle);
+               this.doorList.addElement(this.currentDoor);
          }
       }
    }
@@ -3131,8 +3126,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
    // Flags every piece that connects to the given one, by type and rotation.
    private void pairPieces(LevelData data) {
-      for (int i = 0; i < this.actors.size(); i++) {
-         LevelData otherPiece = (LevelData)this.actors.elementAt(i);
+      for (int i = 0; i < this.doorList.size(); i++) {
+         LevelData otherPiece = (LevelData)this.doorList.elementAt(i);
          if (data != otherPiece) {
             // getType is compared with piece types 1 to 4 and getOrientation with 0 or 90. The
             // remaining getters are compared as cell coordinates, either equal or one apart. The
@@ -3392,9 +3387,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Otherwise attachLayers would add a second layer on top of it.
       this.layerManager.remove(this.tileLayer);
       this.tileLayer = null;
-      this.actors.removeAllElements();
-      this.hazardList.removeAllElements();
-      this.levelList.removeAllElements();
+      this.doorList.removeAllElements();
+      this.thinWallList.removeAllElements();
+      this.angleList.removeAllElements();
       // Restarts the level timer from now.
       this.pausedTime = 0L;
       this.levelStartTime = System.currentTimeMillis();
@@ -3612,7 +3607,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Draws the arrow row and the scrolling credits screen, and tests the hero sprite's exact position
-     * against the level objects held in actors.
+     * against the level objects held in doorList.
      */
 
 	
@@ -3683,22 +3678,22 @@ public final class GameCanvas extends Canvas implements Runnable {
 			graphics.drawImage(backFocusedImage,creditsBackX-(backFocusedImage.getWidth()-backUnfocusedImage.getWidth())/2,creditsBackY-(backFocusedImage.getHeight()-backUnfocusedImage.getHeight())/2 , 0);
         }
 
-	// Tests the hero's position against each level object for the given action
-	private boolean isPathClear(int heroAction) {
-		// The first actor in Vector order whose position matches decides the result. If no actor
-		// matches, or actors is empty, the answer is false. Many matches also return false, so
+	// Tests the hero's position against each other door, for the type of the door pushed up
+	private boolean isDoorBlockedUp(int pushedType) {
+		// The first door in Vector order whose position matches decides the result. If no door
+		// matches, or doorList is empty, the answer is false. Many matches also return false, so
 		// only the branches that return true can make it true.
-		for (int i = 0; i < actors.size(); i++) {
-			LevelData levelData = ((LevelData) actors.elementAt(i));
+		for (int i = 0; i < doorList.size(); i++) {
+			LevelData door = ((LevelData) doorList.elementAt(i));
 			// getType() is read as the object id and getOrientation() is 0 or 90; any
 			// other orientation matches no case.
-			int objectId = levelData.getType();
+			int doorType = door.getType();
 
-			// Each action tests every object id except its own: action 1 skips id 1, action 2
-			// skips id 2, and so on. Any action outside 1 to 4 always gives false.
-			if (heroAction == 1) {
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+			// Each pushed type tests every object id except its own: type 1 skips id 1, type 2
+			// skips id 2, and so on. Any type outside 1 to 4 always gives false.
+			if (pushedType == 1) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							// Every comparison is exact equality, so the hero must sit on that
 							// very pixel. Integer division truncates, e.g. sprite width 25 gives
@@ -3708,8 +3703,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 								// For orientation 0 the object's position is read from getX0()
 								// and getY0(); for 90 it is read from getX90() and getY90().
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getY0()
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -3724,16 +3719,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								// Example: hero height 32 and horizontal door image height 10 need
 								// getY0() - hero y = 32 + 4 - 5 = 31, with hero x exactly 3 past
 								// getX0().
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
-										&& levelData.getY0()
+										- door.getX0() == 3
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -3745,9 +3740,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY90()
+								if (door.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
+										+ (40 - getHeroSprite().getHeight()) / 2 && door.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -3760,15 +3755,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
-										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- door.getX90() == 3
+										&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3780,17 +3775,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}//end of first if
 
-			if (heroAction == 2) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 2) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							// While wallAhead is true, id 1 objects are not tested at all and the
-							// loop goes on to the next actor.
+							// loop goes on to the next door.
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getY0()
+											- door.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& door.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3804,8 +3799,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY90()
+											- door.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& door.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -3818,13 +3813,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
-										&& levelData.getY0()
+										- door.getX0() == 3
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -3836,9 +3831,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY90()
+								if (door.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
+										+ (40 - getHeroSprite().getHeight()) / 2 && door.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -3851,15 +3846,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
-										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- door.getX90() == 3
+										&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3871,15 +3866,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}//end of second if
 
-			if (heroAction == 3) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 3) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getY0()
+											- door.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& door.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3893,8 +3888,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY90()
+											- door.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& door.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -3907,13 +3902,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getY0()
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -3929,15 +3924,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 
 				}
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
-										&& levelData.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
+										- door.getX90() == 3
+										&& door.getY90() - getHeroSprite().getY() == getHeroSprite().getHeight() + (((40 - getHeroSprite().getHeight()) / 2) - (getHorizontalDoorImage().getHeight()) / 2)) {
 									return false;
 								}
 
@@ -3949,15 +3944,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if (heroAction == 4) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 4) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
-											&& levelData.getY0()
+											- door.getX0() == (40 - getHeroSprite().getWidth()) / 2 + 3
+											&& door.getY0()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2) {
 										return false;
 									}
@@ -3971,8 +3966,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 							if (!wallAhead) {
 								try {
 									if (getHeroSprite().getX()
-											- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2
-											&& levelData.getY90()
+											- door.getX90() == (40 - getHeroSprite().getWidth()) / 2
+											&& door.getY90()
 											- getHeroSprite().getY() == getHeroSprite().getHeight() + (40 - getHeroSprite().getHeight()) / 2 - 3) {
 										return true;
 									}
@@ -3985,13 +3980,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
-										&& levelData.getY0()
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - 3) {
 									return false;
@@ -4008,13 +4003,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
-										&& levelData.getY0()
+										- door.getX0() == 3
+										&& door.getY0()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
 										+ (40 - getHeroSprite().getHeight()) / 2 - (getHorizontalDoorImage().getHeight()) / 2) {
 									return true;
@@ -4026,9 +4021,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 							break;
 						case 90:
 							try {
-								if (levelData.getY90()
+								if (door.getY90()
 										- getHeroSprite().getY() == getHeroSprite().getHeight()
-										+ (40 - getHeroSprite().getHeight()) / 2 && levelData.getX90()
+										+ (40 - getHeroSprite().getHeight()) / 2 && door.getX90()
 										- getHeroSprite().getX() == getHeroSprite().getWidth()
 										+ (40 - getHeroSprite().getWidth()) / 2 - (getVerticalDoorImage().getWidth()) / 2) {
 									return false;
@@ -4046,23 +4041,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return false;
 	}
 
-	// Tests the hero's position against each level object for the given action, from the opposite side
-	private boolean isPathClearAlt(int heroAction) {
-		// Same search rules as isPathClear, but offsets are measured as hero minus object, and
+	// Tests the hero's position against each level object for the given pushed type, from the opposite side
+	private boolean isDoorBlockedDown(int pushedType) {
+		// Same search rules as isDoorBlockedUp, but offsets are measured as hero minus object, and
 		// wallAhead is never consulted.
-		for (int i = 0; i < actors.size(); i++) {
-			LevelData levelData = ((LevelData) actors.elementAt(i));
-			int objectId = levelData.getType();
+		for (int i = 0; i < doorList.size(); i++) {
+			LevelData door = ((LevelData) doorList.elementAt(i));
+			int doorType = door.getType();
 
-			if (heroAction == 1) {
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 1) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4075,9 +4070,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 								// The vertical offset here is a fixed 43, not derived from the
 								// sprite or door size.
 								if (getHeroSprite().getY()
-										- levelData.getY90() == 43
+										- door.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4088,14 +4083,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
+										- door.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4108,16 +4103,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								// Example: hero width 24 and vertical door image width 8 need
 								// getX0() - hero x = 24 + (8 - 4) = 28, with hero y exactly 43
 								// below getY0().
 								if (getHeroSprite().getY()
-										- levelData.getY0() == 43
-										&& levelData.getX0()
+										- door.getY0() == 43
+										&& door.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4129,9 +4124,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
+										- door.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4143,17 +4138,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}//end of first if
 
-			if (heroAction == 2) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 2) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4164,14 +4159,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
+										- door.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4184,13 +4179,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY0() == 43
-										&& levelData.getX0()
+										- door.getY0() == 43
+										&& door.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4202,9 +4197,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
+										- door.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4216,17 +4211,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}//end of second if
 
-			if (heroAction == 3) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 3) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4237,14 +4232,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4255,9 +4250,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY90() == 43
+										- door.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4268,13 +4263,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 4) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 4) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY0() == 43
-										&& levelData.getX0()
+										- door.getY0() == 43
+										&& door.getX0()
 										- getHeroSprite().getX() == getHeroSprite().getWidth() + (((40 - getHeroSprite().getWidth()) / 2) - (getVerticalDoorImage().getWidth()) / 2)) {
 									return false;
 								}
@@ -4286,9 +4281,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX90() == 3
+										- door.getX90() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4300,17 +4295,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if (heroAction == 4) {
-				if (objectId == 1) {
-					switch (levelData.getOrientation()) {
+			if (pushedType == 4) {
+				if (doorType == 1) {
+					switch (door.getOrientation()) {
 						case 0:
 							break;
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
+										- door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2) {
 									return false;
 								}
 
@@ -4321,14 +4316,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (objectId == 2) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 2) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == (40 - getHeroSprite().getWidth()) / 2
+										- door.getX0() == (40 - getHeroSprite().getWidth()) / 2
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return true;
 								}
 
@@ -4339,9 +4334,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 						case 90:
 							try {
 								if (getHeroSprite().getY()
-										- levelData.getY90() == 43
+										- door.getY90() == 43
 										&& getHeroSprite().getX()
-										- levelData.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
+										- door.getX90() == (40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2) {
 									return false;
 								}
 
@@ -4354,14 +4349,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				}
 
-				if (objectId == 3) {
-					switch (levelData.getOrientation()) {
+				if (doorType == 3) {
+					switch (door.getOrientation()) {
 						case 0:
 							try {
 								if (getHeroSprite().getX()
-										- levelData.getX0() == 3
+										- door.getX0() == 3
 										&& getHeroSprite().getY()
-										- levelData.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
+										- door.getY0() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2) {
 									return false;
 								}
 
@@ -4379,28 +4374,28 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return false;
 	}
 
-    // Tests the hero's position against the level objects for a move in the given direction;
+    // Tests the hero's position against the level objects, for the type of the door pushed left;
     // the first object the hero is aligned with decides the result.
-    private boolean isBlockedForward(int direction)
+    private boolean isDoorBlockedLeft(int pushedType)
     {
         // Objects are scanned in Vector order. The first object whose position matches returns at
         // once, whether the answer is true or false, so a matching object earlier in the list
-        // hides any later one. An empty list, or a direction other than 1 to 4, falls through to
+        // hides any later one. An empty list, or a pushed type other than 1 to 4, falls through to
         // false.
-        for (int j = 0; j < actors.size(); j++)
+        for (int j = 0; j < doorList.size(); j++)
         {
-            LevelData levelDataRetained = (LevelData)actors.elementAt(j);
+            LevelData door = (LevelData)doorList.elementAt(j);
             // getType() is the object's type code here, and getOrientation() picks the case
             // below. Only 0 and 90 are tested; any other value goes to the default branch and the
             // object is ignored.
-            int typeObject = levelDataRetained.getType();
-            // Each direction tests the three type codes other than its own number: direction 1
-            // skips type 1, direction 2 skips type 2, and so on.
-            if(direction == 1)
+            int doorType = door.getType();
+            // Each pushed type tests the three type codes other than its own number: type 1
+            // skips type 1, type 2 skips type 2, and so on.
+            if(pushedType == 1)
             {
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         // For case 0 the object's position is read from getX0() and getY0().
                         // For case 90 it is read from getX90() and getY90(). Keep that pairing when
@@ -4411,8 +4406,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // must sit on the precise pixel. One pixel off on either axis and
                                 // this object has no effect. (40 - width) / 2 truncates: a hero 25
                                 // wide gives 7, not 7.5.
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((door.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 // An IOException from any getter in the try is printed and this
@@ -4425,8 +4420,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             try {
                                 // The fixed offset of 3 must match the hero's Y exactly. It does
                                 // not change with the sprite or door image sizes.
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4436,9 +4431,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
@@ -4446,8 +4441,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // vertical door image 6 wide, 24 + (40 - 24) / 2 - 6 / 2 = 24 + 8
                                 // - 3 = 29. So the object's X must be exactly 29 past the hero's
                                 // X.
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((door.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4457,14 +4452,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4475,21 +4470,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            // Each type-and-case test here is an exact copy of one used under another direction.
+            // Each type-and-case test here is an exact copy of one used under another pushed type.
             // The directions differ only in which type codes they include. Changing one copy
             // without the others makes the directions disagree for the same object.
-            if(direction == 2)
+            if(pushedType == 2)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
                                 // Type 1 case 0 returns true while case 90 below returns false.
                                 // The answer depends on the case, not on the type alone.
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4500,8 +4495,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // The Y test that follows adds half the horizontal door height.
                                 // For a hero 30 high and a door image 8 high, (40 - 30) / 2 + 8 /
                                 // 2 = 5 + 4 = 9.
-                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4511,14 +4506,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((door.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4528,14 +4523,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4546,16 +4541,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            if(direction == 3)
+            if(pushedType == 3)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4563,8 +4558,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4574,17 +4569,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
                                 // The Y test that follows needs the object below the hero. For a
                                 // hero 30 high and a horizontal door image 8 high, 30 + (5 - 4) =
                                 // 31.
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((door.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4592,8 +4587,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4603,14 +4598,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4621,16 +4616,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            if(direction == 4)
+            if(pushedType == 4)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4638,8 +4633,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if(getHeroSprite().getY() - levelDataRetained.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if(getHeroSprite().getY() - door.getY90() == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4649,14 +4644,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((levelDataRetained.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
-                                    if((levelDataRetained.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
+                                if((door.getX0() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + (40 - getHeroSprite().getWidth()) / 2))
+                                    if((door.getY0() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2 - getHorizontalDoorImage().getHeight() / 2)))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4664,8 +4659,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((door.getX90() - getHeroSprite().getX()) == (getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2) - getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4675,14 +4670,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((levelDataRetained.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((door.getX90() - getHeroSprite().getX()) == ((getHeroSprite().getWidth() + ((40 - getHeroSprite().getWidth()) / 2)) - getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4698,29 +4693,29 @@ public final class GameCanvas extends Canvas implements Runnable {
         return false;
     }
 
-    // Same test as isBlockedForward, for a move in the opposite sense.
-    private boolean isBlockedBackward(int direction)
+    // Same test as isDoorBlockedLeft, for a move in the opposite sense.
+    private boolean isDoorBlockedRight(int pushedType)
     {
-        // Same scan rules as isBlockedForward. The first match in list order returns, an empty
-        // list or unknown direction gives false, and an IOException skips only the current object.
-        for (int j = 0; j < actors.size(); j++)
+        // Same scan rules as isDoorBlockedLeft. The first match in list order returns, an empty
+        // list or unknown pushed type gives false, and an IOException skips only the current object.
+        for (int j = 0; j < doorList.size(); j++)
         {
-            LevelData levelDataRetained = (LevelData)actors.elementAt(j);
-            int typeObject = levelDataRetained.getType();
+            LevelData door = (LevelData)doorList.elementAt(j);
+            int doorType = door.getType();
             // Most X tests here subtract the object's coordinate from the hero's, the reverse of
-            // isBlockedForward, so they match objects on the other side of the hero.
-            if(direction == 1)
+            // isDoorBlockedLeft, so they match objects on the other side of the hero.
+            if(pushedType == 1)
             {
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
                                 // The X test that follows works out as, for a hero 24 wide and a
                                 // vertical door image 6 wide, (40 - 24) / 2 + 6 / 2 = 8 + 3 = 11.
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4730,18 +4725,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
-                        // Type 3 with case 0 is tested only in this method. isBlockedForward
+                        // Type 3 with case 0 is tested only in this method. isDoorBlockedLeft
                         // checks type 3 for case 90 alone.
                         case 0:
                             try {
                                 // The fixed offset of 43 is compared exactly and does not follow
                                 // the sprite or door image sizes.
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == 43)
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4749,8 +4744,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4760,17 +4755,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
                                 // This uses the same Y offset of 3 as the type 4 test in
-                                // isBlockedForward, with the X difference reversed. It returns
+                                // isDoorBlockedLeft, with the X difference reversed. It returns
                                 // true here where that one returns false.
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4781,8 +4776,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // The Y test that follows needs the object below the hero. For a
                                 // hero 30 high and a horizontal door image 8 high, 30 + 5 - 4 =
                                 // 31.
-                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
-                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - door.getX90()) == 43)
+                                    if((door.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4793,18 +4788,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            // The type 3 and type 4 tests below are exact copies of those under direction 1. An
-            // edit to one should be repeated in every direction that includes the same type.
-            if(direction == 2)
+            // The type 3 and type 4 tests below are exact copies of those under pushed type 1. An
+            // edit to one should be repeated in every pushed type that includes the same type.
+            if(pushedType == 2)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4814,14 +4809,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == 43)
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4829,8 +4824,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4840,14 +4835,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4855,8 +4850,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
-                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - door.getX90()) == 43)
+                                    if((door.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4867,16 +4862,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            if(direction == 3)
+            if(pushedType == 3)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4886,14 +4881,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4903,14 +4898,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 4)
+                if(doorType == 4)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY0()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY0()) == 3)
+                                    if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4918,8 +4913,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX90()) == 43)
-                                    if((levelDataRetained.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
+                                if((getHeroSprite().getX() - door.getX90()) == 43)
+                                    if((door.getY90() - getHeroSprite().getY()) == (getHeroSprite().getHeight() + ((40 - getHeroSprite().getHeight()) / 2) - getHorizontalDoorImage().getHeight() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4930,16 +4925,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                 }
             }
-            if(direction == 4)
+            if(pushedType == 4)
             {
-                if(typeObject == 1)
+                if(doorType == 1)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4949,14 +4944,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 2)
+                if(doorType == 2)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == 3)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == 3)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4966,14 +4961,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                     }
                 }
-                if(typeObject == 3)
+                if(doorType == 3)
                 {
-                    switch(levelDataRetained.getOrientation())
+                    switch(door.getOrientation())
                     {
                         case 0:
                             try {
-                                if((getHeroSprite().getX() - levelDataRetained.getX0()) == 43)
-                                    if((getHeroSprite().getY() - levelDataRetained.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
+                                if((getHeroSprite().getX() - door.getX0()) == 43)
+                                    if((getHeroSprite().getY() - door.getY0()) == (40 - getHeroSprite().getHeight()) / 2 + getHorizontalDoorImage().getHeight() / 2)
                                         return false;
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -4981,8 +4976,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             break;
                         case 90:
                             try {
-                                if((getHeroSprite().getY() - levelDataRetained.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
-                                    if((getHeroSprite().getX() - levelDataRetained.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
+                                if((getHeroSprite().getY() - door.getY90()) == (40 - getHeroSprite().getHeight()) / 2)
+                                    if((getHeroSprite().getX() - door.getX90()) == ((40 - getHeroSprite().getWidth()) / 2 + getVerticalDoorImage().getWidth() / 2))
                                         return true;
                             } catch (IOException e) {
                                 e.printStackTrace();

@@ -249,10 +249,10 @@ final class Phone {
 
     /** Each door of the level in play as {type, orientation}. */
     static int[][] doors() throws Exception {
-        Vector<?> actors = (Vector<?>) get("actors");
-        int[][] doors = new int[actors.size()][];
+        Vector<?> doorList = (Vector<?>) get("doorList");
+        int[][] doors = new int[doorList.size()][];
         for (int i = 0; i < doors.length; i++) {
-            Object door = actors.elementAt(i);
+            Object door = doorList.elementAt(i);
             doors[i] = new int[] { (Integer) door.getClass().getMethod("getType").invoke(door),
                     (Integer) door.getClass().getMethod("getOrientation").invoke(door) };
         }
