@@ -54,10 +54,10 @@ public final class FontRenderer {
     }
 
     /**
-     * color is the starting x and textColor the top y. style is not read.
+     * x is the starting x and y the top y. style is not read.
      */
-    public final void drawText(Graphics g, String text, int color, int textColor, int style) {
-        int currentX = color;
+    public final void drawText(Graphics g, String text, int x, int y, int style) {
+        int currentX = x;
         
         for (int i = 0; i < text.length(); i++) {
             // Space is not in glyphCodes, so it advances 8 pixels here and draws nothing. Other
@@ -70,7 +70,7 @@ public final class FontRenderer {
             for (int j = 0; j < glyphCodes.length; j++) {
                 if (glyphCodes[j] == text.charAt(i)) {
                     g.drawRegion(fontImage, glyphOffsets[j], 0, glyphWidths[j], 
-                        fontImage.getHeight(), 0, currentX, textColor, 0);
+                        fontImage.getHeight(), 0, currentX, y, 0);
                     // One-pixel gap after each glyph.
                     currentX += glyphWidths[j] + 1;
                     break;

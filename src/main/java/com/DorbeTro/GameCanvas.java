@@ -862,20 +862,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                             g.drawImage(getVerticalWallImage(), entry.x, entry.y, 0);
                         }
                     }
-                    // Each row of PieceTables.shapeSizes[levelIndex] is read as {code, column,
+                    // Each row of PieceTables.thinWalls[levelIndex] is read as {code, column,
                     // row}, so levelIndex must stay a valid index into that table. Positions use a
                     // 40-pixel grid offset by three columns and one row. Codes 5/11 are shifted 5
                     // px up and codes 6/12 5 px left. Example: {5, 4, 2} draws planeWallHorizontalImage at
                     // (40, 35), and {6, 4, 2} draws planeWallVerticalImage at (35, 40).
-                    for (int i = 0; i < PieceTables.shapeSizes[this.levelIndex].length; i++) {
-                        switch (PieceTables.shapeSizes[this.levelIndex][i][0]) {
+                    for (int i = 0; i < PieceTables.thinWalls[this.levelIndex].length; i++) {
+                        switch (PieceTables.thinWalls[this.levelIndex][i][0]) {
                             case 5:
                             case 11:
-                                g.drawImage(this.planeWallHorizontalImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40), ((PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40) - 5, 0);
+                                g.drawImage(this.planeWallHorizontalImage, ((PieceTables.thinWalls[this.levelIndex][i][1] - 3) * 40), ((PieceTables.thinWalls[this.levelIndex][i][2] - 1) * 40) - 5, 0);
                                 break;
                             case 6:
                             case 12:
-                                g.drawImage(this.planeWallVerticalImage, ((PieceTables.shapeSizes[this.levelIndex][i][1] - 3) * 40) - 5, (PieceTables.shapeSizes[this.levelIndex][i][2] - 1) * 40, 0);
+                                g.drawImage(this.planeWallVerticalImage, ((PieceTables.thinWalls[this.levelIndex][i][1] - 3) * 40) - 5, (PieceTables.thinWalls[this.levelIndex][i][2] - 1) * 40, 0);
                                 break;
                         }
                     }
@@ -2311,7 +2311,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 						}
 
-						this.resetCounters();
+						this.resetMedalCounts();
 						this.loadLevelProgress();
 						this.mainMenuImage = null;
 
@@ -2476,7 +2476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							}
 						}
 
-						this.resetCounters();
+						this.resetMedalCounts();
 						this.loadLevelProgress();
 
 						try {
@@ -2580,7 +2580,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				// Level select
 				if (this.isPointInRect(x, y, GameState.finalButtons[GameState.BUTTON_LEVELS])) {
-					this.resetCounters();
+					this.resetMedalCounts();
 					this.loadLevelProgress();
 					this.releaseSplash();
 					this.releaseCongoImages();
@@ -2738,7 +2738,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Clears the shared medal counts before level select is entered.
 	 */
-	private static void resetCounters() {
+	private static void resetMedalCounts() {
 		GameState.goldMedals = 0;
 		GameState.silverMedals = 0;
 		GameState.bronzeMedals = 0;
@@ -2758,14 +2758,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			byte rowcnt = 9;
 			this.tileLayer = new TiledLayer(16, 9, this.tileSheetImage, 40, 40);
 			for (int i = 0; i < rowcnt; i++) {
-				String s1 = "level" + this.levelIndex + ":" + i + ":";
-				int i2 = levelArrayData.indexOf(s1);
+				String rowKey = "level" + this.levelIndex + ":" + i + ":";
+				int rowStart = levelArrayData.indexOf(rowKey);
 				// Each row is stored as "level<index>:<row>:" followed by the tile indices and
 				// ended by "#"; for example "level3:0:,1,2#" gives row 0 of level 3 the cells 1
 				// and 2. The row text must start with a comma because splitString drops whatever
 				// comes before the first delimiter.
-				String s2 = levelArrayData.substring(i2 + s1.length(), levelArrayData.indexOf("#", i2 + s1.length()));
-				String[] indices = splitString(s2, ",");
+				String rowText = levelArrayData.substring(rowStart + rowKey.length(), levelArrayData.indexOf("#", rowStart + rowKey.length()));
+				String[] indices = splitString(rowText, ",");
 
 				for (int j = 0; j < indices.length; j++) {
 					int tileIndex = Integer.parseInt(indices[j]);
@@ -2854,9 +2854,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// row of 40 pixels. Adding 20 and taking off half the image size centres the image in its
 		// cell. For example, column 5 gives (5-3)*40+20 = 100, minus half the width.
 		this.getDestinationSprite().setPosition(
-				((PieceTables.pairLimits[this.levelIndex][0]) - 3) * GAME_RENDER_TILE_SIZE + 20
+				((PieceTables.destinationCells[this.levelIndex][0]) - 3) * GAME_RENDER_TILE_SIZE + 20
 						- this.getDestinationImage().getWidth() / 2,
-				((PieceTables.pairLimits[this.levelIndex][1]) - 1) * GAME_RENDER_TILE_SIZE + 20
+				((PieceTables.destinationCells[this.levelIndex][1]) - 1) * GAME_RENDER_TILE_SIZE + 20
 						- this.getDestinationImage().getHeight() / 2);
 		this.getDestinationSprite().setVisible(true);
 		layerManager.append(this.getDestinationSprite());
@@ -2880,37 +2880,37 @@ public final class GameCanvas extends Canvas implements Runnable {
       // - 16 = 84.
       this.getHeroSprite()
          .setPosition(
-            (PieceTables.pairCounts[index][0] - 3) * 40 + 20 - this.getHeroSprite().getWidth() / 2,
-            (PieceTables.pairCounts[index][1] - 1) * 40 + 20 - this.getHeroSprite().getHeight() / 2
+            (PieceTables.heroStartCells[index][0] - 3) * 40 + 20 - this.getHeroSprite().getWidth() / 2,
+            (PieceTables.heroStartCells[index][1] - 1) * 40 + 20 - this.getHeroSprite().getHeight() / 2
          );
 
       // Each entry holds a type, then a column and a row. Only types 5, 6, 11 and 12 are kept; any
       // other type is skipped.
-      for (int i = 0; i < PieceTables.shapeSizes[index].length; i++) {
-         switch (PieceTables.shapeSizes[index][i][0]) {
+      for (int i = 0; i < PieceTables.thinWalls[index].length; i++) {
+         switch (PieceTables.thinWalls[index][i][0]) {
             // Types 5 and 11 are raised 3 px. For cell (4, 2) this gives (40, 37).
             case 5:
                this.currentThinWall = new Vector3D(
-                  5, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
+                  5, (PieceTables.thinWalls[index][i][1] - 3) * 40, (PieceTables.thinWalls[index][i][2] - 1) * 40 - 3
                );
                this.thinWallList.addElement(this.currentThinWall);
                break;
             // Types 6 and 12 are moved 3 px left instead.
             case 6:
                this.currentThinWall = new Vector3D(
-                  6, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
+                  6, (PieceTables.thinWalls[index][i][1] - 3) * 40 - 3, (PieceTables.thinWalls[index][i][2] - 1) * 40
                );
                this.thinWallList.addElement(this.currentThinWall);
                break;
             case 11:
                this.currentThinWall = new Vector3D(
-                  11, (PieceTables.shapeSizes[index][i][1] - 3) * 40, (PieceTables.shapeSizes[index][i][2] - 1) * 40 - 3
+                  11, (PieceTables.thinWalls[index][i][1] - 3) * 40, (PieceTables.thinWalls[index][i][2] - 1) * 40 - 3
                );
                this.thinWallList.addElement(this.currentThinWall);
                break;
             case 12:
                this.currentThinWall = new Vector3D(
-                  12, (PieceTables.shapeSizes[index][i][1] - 3) * 40 - 3, (PieceTables.shapeSizes[index][i][2] - 1) * 40
+                  12, (PieceTables.thinWalls[index][i][1] - 3) * 40 - 3, (PieceTables.thinWalls[index][i][2] - 1) * 40
                );
                this.thinWallList.addElement(this.currentThinWall);
          }
@@ -2919,27 +2919,27 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Each entry holds a type, a column, a row and the value in slot 3. Types 1 to 4 add one
       // entry to both angleList and doorList, so index i in one list matches index i in the other.
       // Any other type adds to neither list.
-      for (int i = 0; i < PieceTables.shapeRotations[index].length; i++) {
-         switch (PieceTables.shapeRotations[index][i][0]) {
+      for (int i = 0; i < PieceTables.doors[index].length; i++) {
+         switch (PieceTables.doors[index][i][0]) {
             case 1:
                this.currentDoor = new LevelData(
                   1,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
-                  PieceTables.shapeRotations[index][i][3],
-                  PieceTables.shapeRotations[index][i][1] - 3,
-                  PieceTables.shapeRotations[index][i][2] - 1,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.doors[index][i][2] - 1) * 40,
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 3,
+                  PieceTables.doors[index][i][3],
+                  PieceTables.doors[index][i][1] - 3,
+                  PieceTables.doors[index][i][2] - 1,
                   false,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40,
                   0L
                );
                this.currentAngle = new Coord3(
                   1,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40
                );
                this.angleList.addElement(this.currentAngle);
                this.doorList.addElement(this.currentDoor);
@@ -2949,22 +2949,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 2:
                this.currentDoor = new LevelData(
                   2,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40 + 1,
-                  PieceTables.shapeRotations[index][i][3],
-                  PieceTables.shapeRotations[index][i][1] - 3,
-                  PieceTables.shapeRotations[index][i][2] - 1,
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 3,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 40 + 1,
+                  PieceTables.doors[index][i][3],
+                  PieceTables.doors[index][i][1] - 3,
+                  PieceTables.doors[index][i][2] - 1,
                   false,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 40,
                   0L
                );
                this.currentAngle = new Coord3(
                   2,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleLeftDownImage().getHeight()
+                  (PieceTables.doors[index][i][1] - 3) * 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - this.getAngleLeftDownImage().getHeight()
                );
                this.angleList.addElement(this.currentAngle);
                this.doorList.addElement(this.currentDoor);
@@ -2974,22 +2974,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 3:
                this.currentDoor = new LevelData(
                   3,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40 + 1,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
-                  PieceTables.shapeRotations[index][i][3],
-                  PieceTables.shapeRotations[index][i][1] - 3,
-                  PieceTables.shapeRotations[index][i][2] - 1,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 40 + 1,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 3,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.doors[index][i][2] - 1) * 40,
+                  PieceTables.doors[index][i][3],
+                  PieceTables.doors[index][i][1] - 3,
+                  PieceTables.doors[index][i][2] - 1,
                   false,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40,
                   0L
                );
                this.currentAngle = new Coord3(
                   3,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightTopImage().getWidth(),
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40
+                  (PieceTables.doors[index][i][1] - 3) * 40 - this.getAngleRightTopImage().getWidth(),
+                  (PieceTables.doors[index][i][2] - 1) * 40
                );
                this.angleList.addElement(this.currentAngle);
                this.doorList.addElement(this.currentDoor);
@@ -2999,22 +2999,22 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4:
                this.currentDoor = new LevelData(
                   4,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 3,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40 + 1,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40 + 1,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 3,
-                  PieceTables.shapeRotations[index][i][3],
-                  PieceTables.shapeRotations[index][i][1] - 3,
-                  PieceTables.shapeRotations[index][i][2] - 1,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 3,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 40 + 1,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 40 + 1,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 3,
+                  PieceTables.doors[index][i][3],
+                  PieceTables.doors[index][i][1] - 3,
+                  PieceTables.doors[index][i][2] - 1,
                   false,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - 40,
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - 40,
+                  (PieceTables.doors[index][i][1] - 3) * 40 - 40,
+                  (PieceTables.doors[index][i][2] - 1) * 40 - 40,
                   0L
                );
                this.currentAngle = new Coord3(
                   4,
-                  (PieceTables.shapeRotations[index][i][1] - 3) * 40 - this.getAngleRightDownImage().getWidth(),
-                  (PieceTables.shapeRotations[index][i][2] - 1) * 40 - this.getAngleRightDownImage().getHeight()
+                  (PieceTables.doors[index][i][1] - 3) * 40 - this.getAngleRightDownImage().getWidth(),
+                  (PieceTables.doors[index][i][2] - 1) * 40 - this.getAngleRightDownImage().getHeight()
                );
                this.angleList.addElement(this.currentAngle);
                this.doorList.addElement(this.currentDoor);
@@ -3065,8 +3065,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.heroTileImage,
             32,
             32,
-            PieceTables.pairCounts[this.levelIndex][0] * 40 + 20 - 16,
-            PieceTables.pairCounts[this.levelIndex][1] * 40 + 20 - 16
+            PieceTables.heroStartCells[this.levelIndex][0] * 40 + 20 - 16,
+            PieceTables.heroStartCells[this.levelIndex][1] * 40 + 20 - 16
          );
          this.heroSprite.setFrameSequence(this.downFrames);
       }

@@ -7,7 +7,7 @@ package com.DorbeTro;
 final class PieceTables {
 
     /** {column, row} of the hero's start cell. */
-    static final int[][] pairCounts = {
+    static final int[][] heroStartCells = {
         {4, 2},
         {5, 2},
         {6, 1},
@@ -41,7 +41,7 @@ final class PieceTables {
     };
 
     /** {column, row} of the destination cell. */
-    static final int[][] pairLimits = {
+    static final int[][] destinationCells = {
         {8, 2},
         {8, 1},
         {9, 3},
@@ -75,7 +75,7 @@ final class PieceTables {
     };
 
     /** Thin walls {type, column, row}: 11 on the top edge of the cell, 12 on its left edge. */
-    static final int[][][] shapeSizes = {
+    static final int[][][] thinWalls = {
         {{12, 5, 2}},
         {{11, 5, 2}},
         {{11, 7, 2}, {12, 8, 2}},
@@ -109,7 +109,7 @@ final class PieceTables {
     };
 
     /** Doors {type 1 to 4, column, row, orientation 0 or 90}, turning round the cell's top-left corner. */
-    static final int[][][] shapeRotations = {
+    static final int[][][] doors = {
         {{1, 7, 2, 0}},
         {{2, 7, 2, 90}},
         {{3, 9, 2, 0}},
