@@ -344,8 +344,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private FontRenderer fontRenderer;	//font rendering
     private boolean helpBackPressed = false;
     // --- Animation Timers ---
-    private long helpArrowTime;
-    private long helpTextTime;
+    private long helpUpperTime;
+    private long helpLowerTime;
     private boolean creditsBackPressed = false;	//credits back pressed
     private boolean levelSelectBackPressed = false;
     private long levelStartTime;
@@ -1189,53 +1189,53 @@ public final class GameCanvas extends Canvas implements Runnable {
                     g.fillRect(0, 0, GameState.width, GameState.height);
                     this.fontRenderer.drawText(g, "HELP", (GameState.width - FontRenderer.textWidth("help", 1)) / 2, this.fontRenderer.getImageHeight(this.fontImageType), 1);
                     // The upper animations run as four 1-second frames, looping every 4 s by
-                    // restarting helpArrowTime. Left frames are positioned by
+                    // restarting helpUpperTime. Left frames are positioned by
                     // helpAnim1Frame1's width and right frames by helpAnim2Frame1's width, so
                     // each set should share that width.
-                    if (System.currentTimeMillis() - this.helpArrowTime > 0 && System.currentTimeMillis() - this.helpArrowTime < 1000) {
+                    if (System.currentTimeMillis() - this.helpUpperTime > 0 && System.currentTimeMillis() - this.helpUpperTime < 1000) {
                         g.drawImage(this.helpAnim1Frame1, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
                         g.drawImage(this.helpAnim2Frame1, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpArrowTime > 1000 && System.currentTimeMillis() - this.helpArrowTime < 2000) {
+                    if (System.currentTimeMillis() - this.helpUpperTime > 1000 && System.currentTimeMillis() - this.helpUpperTime < 2000) {
                         g.drawImage(this.helpAnim1Frame2, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
                         g.drawImage(this.helpAnim2Frame2, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpArrowTime > 2000 && System.currentTimeMillis() - this.helpArrowTime < 3000) {
+                    if (System.currentTimeMillis() - this.helpUpperTime > 2000 && System.currentTimeMillis() - this.helpUpperTime < 3000) {
                         g.drawImage(this.helpAnim1Frame3, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
                         g.drawImage(this.helpAnim2Frame3, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpArrowTime > 3000 && System.currentTimeMillis() - this.helpArrowTime < 4000) {
+                    if (System.currentTimeMillis() - this.helpUpperTime > 3000 && System.currentTimeMillis() - this.helpUpperTime < 4000) {
                         g.drawImage(this.helpAnim1Frame4, ((GameState.width / 2) - this.helpAnim1Frame1.getWidth()) / 2, scaleY(this.helpUpperLeftY), 0);
                         g.drawImage(this.helpAnim2Frame4, (GameState.width / 2) + (((GameState.width / 2) - this.helpAnim2Frame1.getWidth()) / 2), scaleY(this.helpUpperRightY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpArrowTime > 4000) {
-                        this.helpArrowTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - this.helpUpperTime > 4000) {
+                        this.helpUpperTime = System.currentTimeMillis();
                     }
                     // Placed below the upper animation, at helpAnim2Frame1's height plus
                     // helpTextGap percent of the screen height.
                     this.fontRenderer.drawText(g, "A door can also hit another door", (GameState.width - FontRenderer.textWidth("A door can also hit another door", 1)) / 2, this.helpAnim2Frame1.getHeight() + scaleY(this.helpTextGap), 1);
                     // The lower animation has six 1-second frames on a 6 s loop driven by
-                    // helpTextTime. All six frames are centred using helpAnim3Frame1's width.
-                    if (System.currentTimeMillis() - this.helpTextTime > 0 && System.currentTimeMillis() - this.helpTextTime < 1000) {
+                    // helpLowerTime. All six frames are centred using helpAnim3Frame1's width.
+                    if (System.currentTimeMillis() - this.helpLowerTime > 0 && System.currentTimeMillis() - this.helpLowerTime < 1000) {
                         g.drawImage(this.helpAnim3Frame1, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 1000 && System.currentTimeMillis() - this.helpTextTime < 2000) {
+                    if (System.currentTimeMillis() - this.helpLowerTime > 1000 && System.currentTimeMillis() - this.helpLowerTime < 2000) {
                         g.drawImage(this.helpAnim3Frame2, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 2000 && System.currentTimeMillis() - this.helpTextTime < 3000) {
+                    if (System.currentTimeMillis() - this.helpLowerTime > 2000 && System.currentTimeMillis() - this.helpLowerTime < 3000) {
                         g.drawImage(this.helpAnim3Frame3, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 3000 && System.currentTimeMillis() - this.helpTextTime < 4000) {
+                    if (System.currentTimeMillis() - this.helpLowerTime > 3000 && System.currentTimeMillis() - this.helpLowerTime < 4000) {
                         g.drawImage(this.helpAnim3Frame4, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 4000 && System.currentTimeMillis() - this.helpTextTime < 5000) {
+                    if (System.currentTimeMillis() - this.helpLowerTime > 4000 && System.currentTimeMillis() - this.helpLowerTime < 5000) {
                         g.drawImage(this.helpAnim3Frame5, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 5000 && System.currentTimeMillis() - this.helpTextTime < 6000) {
+                    if (System.currentTimeMillis() - this.helpLowerTime > 5000 && System.currentTimeMillis() - this.helpLowerTime < 6000) {
                         g.drawImage(this.helpAnim3Frame6, (GameState.width - this.helpAnim3Frame1.getWidth()) / 2, scaleY(this.helpLowerY), 0);
                     }
-                    if (System.currentTimeMillis() - this.helpTextTime > 6000) {
-                        this.helpTextTime = System.currentTimeMillis();
+                    if (System.currentTimeMillis() - this.helpLowerTime > 6000) {
+                        this.helpLowerTime = System.currentTimeMillis();
                     }
                     if (!this.helpBackPressed) {
                         g.drawImage(this.backUnfocusedImage, this.backButtonX, this.backButtonY, 0);
@@ -2535,8 +2535,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 9: // --- HELP SCREEN ---
 				if (this.helpBackPressed) {
 					if (this.isPointInRect(x, y, GameState.helpButtons[0])) {
-						this.helpArrowTime = System.currentTimeMillis();
-						this.helpTextTime = System.currentTimeMillis();
+						this.helpUpperTime = System.currentTimeMillis();
+						this.helpLowerTime = System.currentTimeMillis();
 						try {
 							this.loadPirateBackground();
 							this.loadMainMenuImage();
