@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 /** Job 10, on a phone of its own: the exit ends the MIDlet. */
@@ -25,8 +26,10 @@ public class ExitJobTest {
         assertEquals("like opens the URL and stays", 7, state());
         Phone.assertNoFaults();
         int[] cancel = ((int[][]) Phone.stat("GameState", "likeButtons"))[1];
-        MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerPressed(cancel[0] + 5, cancel[1] + 5);
-        MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess().pointerReleased(cancel[0] + 5, cancel[1] + 5);
+        // The press can end the MIDlet, and drop its display, before the release is sent.
+        DisplayAccess display = MIDletBridge.getMIDletAccess(Phone.midlet).getDisplayAccess();
+        display.pointerPressed(cancel[0] + 5, cancel[1] + 5);
+        display.pointerReleased(cancel[0] + 5, cancel[1] + 5);
         long until = System.currentTimeMillis() + 5000;
         while (MIDletBridge.getCurrentMIDlet() == Phone.midlet && System.currentTimeMillis() < until) {
             Thread.sleep(20);
